@@ -1,0 +1,7 @@
+package ad.core;
+
+/**
+ * Listener for feed ads. It adds nothing to the shared callbacks.
+ */
+public interface ExpressAdListener extends AdEventListener2 {
+}

@@ -1,0 +1,74 @@
+package ad.feed.ui;
+
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import app.ad.model.AdSlotConfig;
+import app.store.ToastUtil;
+
+import com.kwad.sdk.api.KsFeedAd;
+import com.kwad.sdk.api.KsLoadManager;
+
+import java.util.List;
+
+public class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
+
+    private final FeedAdManager feedAdManager;
+    private final AdSlotConfig slotConfig;
+
+    public FeedAdLoadListener(FeedAdManager feedAdManager, AdSlotConfig slotConfig) {
+        this.feedAdManager = feedAdManager;
+        this.slotConfig = slotConfig;
+    }
+
+    @Override
+    public void b(@Nullable List<KsFeedAd> adList) {
+        FeedAdManager.dispatchReportSuccess(feedAdManager, slotConfig, "kuaishou", null);
+        if (FeedAdManager.getLoadingView(feedAdManager) != null) {
+            FeedAdManager.getLoadingView(feedAdManager).dismiss();
+        }
+        if (FeedAdManager.getLoadingView(feedAdManager) != null) {
+            FeedAdManager.getLoadingView(feedAdManager).dismiss();
+        }
+        // 类型为 113 时保留已有视图
+        if (FeedAdManager.getAdStyle(feedAdManager) != 113 && FeedAdManager.getContainer(feedAdManager) != null) {
+            FeedAdManager.getContainer(feedAdManager).removeAllViews();
+        }
+        if (adList == null || adList.isEmpty()) {
+            return;
+        }
+        // Only the first ad is used. A null entry ends the method with nothing placed.
+        final KsFeedAd ksFeedAd = adList.get(0);
+        if (ksFeedAd == null) {
+            return;
+        }
+        View feedView = ksFeedAd.getFeedView(FeedAdManager.getActivity(feedAdManager));
+        // The view returned by placeAdView is captured for the show report in b().
+        final View view = FeedAdManager.placeAdView(feedAdManager, feedView);
+        ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
+            @Override
+            public void a() {
+                FeedAdManager.dispatchReportClick(feedAdManager, "kuaishou", slotConfig, null, 0, 0, null);
+                ToastUtil.showIfDebug(FeedAdManager.getActivity(feedAdManager), "\u5e7f\u544a\u70b9\u51fb\u56de\u8c03");
+            }
+
+            @Override
+            public void b() {
+                FeedAdManager.dispatchReportShow(feedAdManager, "kuaishou", slotConfig, view, null, 0, null);
+                ToastUtil.showIfDebug(FeedAdManager.getActivity(feedAdManager), "\u5e7f\u544a\u66dd\u5149\u56de\u8c03");
+            }
+
+            @Override
+            public void c() {
+                ToastUtil.showIfDebug(FeedAdManager.getActivity(feedAdManager), "\u5e7f\u544a\u4e0d\u559c\u6b22\u56de\u8c03");
+
+            }
+        });
+    }
+
+    @Override
+    public void a(int code, String msg) {
+        FeedAdManager.dispatchReportFailed(feedAdManager, "kuaishou", slotConfig, code, msg);
+    }
+}

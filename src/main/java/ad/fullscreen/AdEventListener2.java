@@ -1,0 +1,143 @@
+package ad.fullscreen;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import app.store.AppToast;
+import app.base.log.Logger;
+
+/**
+ * Forwards mediation ad events to the H5 page as watchCallback and watchCallbackTwo codes. It also
+ * drives the reward toasts and the VideoListener.
+ */
+public class AdEventListener2 implements AdMediationManager.AdCallback
+{
+    public final RewardAdController controller;
+    public final WebView            webView;
+
+    public long    startTime;
+    public boolean rewarded;
+
+    public AdEventListener2(RewardAdController controller, WebView webView)
+    {
+        this.controller = controller;
+        this.webView    = webView;
+
+        startTime   = 0;
+        rewarded    = false;
+    }
+    @Override
+    public void onAdPlay(String channel, int time)
+    {
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void onAdCached(Object o)
+    {
+
+    }
+
+    @Override
+    public void onAdLoaded2(String channel, int code)
+    {
+
+    }
+
+    /**
+     * rewarded decides the close toast and the values sent on close. Type 1 is sent here.
+     */
+    @Override
+    public void onComplete()
+    {
+        rewarded = true;
+        if (webView != null)
+            RewardAdController.callJs(webView, RewardAdController.getWatchCallbackTwo(controller), new Object[]{1});
+    }
+
+    /**
+     * time is compared as the index of the skipped slot. Type 3 is sent only when it equals the
+     * last index; for 3 slots that is time 2.
+     */
+    @Override
+    public void onAdSkip(String channel, int time, String cacheId)
+    {
+        if(RewardAdController.getAdList(controller) == null)
+            return;
+
+        // 最后一个广告也已跳过
+        if(time == RewardAdController.getAdList(controller).size() - 1)
+            RewardAdController.callJs(webView, RewardAdController.getWatchCallbackTwo(controller), new Object[]{3});
+    }
+
+    @Override
+    public void onAdShow(String channel, int code)
+    {
+        Logger.log("Video","onShow");
+        // The onShow string is loaded as a URL, so an empty value is skipped.
+        if (webView != null  && !TextUtils.isEmpty(RewardAdController.getOnShowCallback(controller)))
+        {
+            RewardAdController.postOnMainThread(new LoadUrlRunnable(this));
+        }
+
+        if (RewardAdController.getListener(controller) != null)
+            RewardAdController.getListener(controller).onShow();
+    }
+
+    /**
+     * Toasts appear only for the listed show types. The amount is shown only when it is above 0
+     * and the video completed. The page then gets watchCallback(rewarded) and watchCallbackTwo(2,
+     * 1 or 0); a completed video gives (2, 1).
+     */
+    @Override
+    public void onAdClose(String channel, int time, boolean click)
+    {
+        if(RewardAdController.TYPE_DEFAULT2.equals(RewardAdController.getShowType(controller)) ||
+           RewardAdController.TYPE_DEFAULT4.equals(RewardAdController.getShowType(controller)) ||
+           RewardAdController.TYPE_DEFAULT2_WRONG.equals(RewardAdController.getShowType(controller)) ||
+           RewardAdController.TYPE_ANSWER_WRONG.equals(RewardAdController.getShowType(controller)) ||
+           RewardAdController.TYPE_DEFAULT5.equals(RewardAdController.getShowType(controller)))
+        {
+            if (RewardAdController.getRewardAmount(controller) > 0)
+                    if(rewarded)
+                        AppToast.show("" + RewardAdController.getRewardAmount(controller));
+            if(!rewarded)
+            {
+                if(RewardAdController.getShowType(controller).equals(RewardAdController.TYPE_ANSWER_WRONG) || RewardAdController.getShowType(controller).equals(RewardAdController.TYPE_DEFAULT2_WRONG))
+                    AppToast.show("抱歉解锁失败因为视频未播放完");
+                else
+                    AppToast.show("抱歉未获得奖励因为视频未播放完");
+            }
+        }
+        if (webView != null)
+        {
+            RewardAdController.callJs(webView, RewardAdController.getWatchCallback(controller), new Object[]{rewarded});
+
+            Logger.e("视频关闭");
+
+            RewardAdController.callJs(webView, RewardAdController.getWatchCallbackTwo(controller), new Object[]{2, rewarded?1:0});
+        }
+
+
+        if (RewardAdController.getListener(controller) != null)
+        {
+            RewardAdController.getListener(controller).onClose();
+        }
+    }
+
+    @Override
+    public void onAdEmpty()
+    {
+
+    }
+
+    /**
+     * Resets rewarded so a close after a failure reports 0.
+     */
+    @Override
+    public void onAdFailed(int adId)
+    {
+        rewarded = false;
+    }
+
+}

@@ -1,0 +1,79 @@
+package ad.fullscreen;
+
+import androidx.annotation.Nullable;
+
+import ad.fullscreen.AdMediationManager.AdCallback;
+import com.kwad.sdk.api.KsFullScreenVideoAd;
+import com.kwad.sdk.api.KsLoadManager;
+
+import java.util.List;
+
+/**
+ * 快手全屏加载监听
+ */
+public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenVideoAdListener {
+
+    /**
+     * Shared with each interaction listener created here, which reads manager and callback through
+     * this object.
+     */
+    public final AdMediationManager manager;
+    public final AdCallback callback;
+    public final boolean autoShow;
+
+    public KuaishouFullScreenLoadListener(AdMediationManager manager, AdCallback callback, boolean autoShow) {
+        this.manager = manager;
+        this.callback = callback;
+        this.autoShow = autoShow;
+    }
+
+    // 加载成功
+    @Override
+    public void b(@Nullable List<KsFullScreenVideoAd> adList) {
+        // Success is reported before the list is checked. An empty list or a disabled first ad
+        // ends here with no callback and no move to the next ad.
+        manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        if (adList != null && !adList.isEmpty()) {
+            // Only the first ad is used, and any others are ignored.
+            KsFullScreenVideoAd ad = adList.get(0);
+            if (ad != null && ad.isAdEnable()) {
+                // Attached before setCurrentAd and any show, so events from the show are caught.
+                ad.setFullScreenVideoAdInteractionListener(new KuaishouFullScreenInteraction(this));
+                manager.setCurrentAd(ad);
+
+                if (manager.getHandler() != null) {
+                    manager.getHandler().sendEmptyMessage(101);
+                }
+
+                // With autoShow the ad is shown at once and onAdLoaded is not called.
+                if (autoShow) {
+                    manager.reportRenderAd(manager.getAds().get(manager.getCurrentIndex()));
+                    ad.showFullScreenVideoAd(manager.getActivity(), null);
+                } else if (callback != null) {
+                    callback.onAdLoaded(ad);
+                }
+            }
+        }
+    }
+
+    // 加载失败，切换到下一个广告
+    @Override
+    public void a(int code, String msg) {
+        // The report and the callback use the failing index, so they must run before
+        // incrementIndex moves it on.
+        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", "" + code, msg);
+        if (callback != null) {
+            callback.onAdError("kuaishou", manager.getCurrentIndex(), "" + code);
+        }
+        manager.incrementIndex();
+        manager.nextSequence();
+        manager.loadNextAd();
+    }
+
+    /**
+     * Left empty: this count is not used.
+     */
+    @Override
+    public void c(int adNumber) {
+    }
+}

@@ -1,0 +1,76 @@
+package ad.fullscreen;
+
+import com.kwad.sdk.api.KsRewardVideoAd;
+
+/**
+ * 快手激励视频广告交互回调
+ */
+public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdInteractionListener {
+
+    /**
+     * Events read the config at the manager's current index, which must still be this ad's index.
+     */
+    public final KuaishouRewardLoadListener loadListener;
+
+    public KuaishouRewardInteraction(KuaishouRewardLoadListener loadListener) {
+        this.loadListener = loadListener;
+    }
+
+    // 广告点击
+    @Override
+    public void a() {
+        AdMediationManager manager = loadListener.manager;
+        manager.reportClick(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null, 0);
+        if (loadListener.callback != null) {
+            loadListener.callback.onAdClick("kuaishou", loadListener.manager.getCurrentIndex());
+        }
+    }
+
+    // 广告关闭
+    @Override
+    public void b() {
+        AdMediationManager manager = loadListener.manager;
+        manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        if (loadListener.callback != null) {
+            loadListener.callback.onAdClose("kuaishou", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
+        }
+    }
+
+    /**
+     * Left empty: the error code and extra go nowhere.
+     */
+    @Override
+    public void e(int code, int extra) {
+    }
+
+    // 播放完成
+    @Override
+    public void d() {
+        AdMediationManager manager = loadListener.manager;
+        manager.reportShowComplete(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        if (loadListener.callback != null) {
+            loadListener.callback.onComplete();
+        }
+    }
+
+    /**
+     * Left empty: nothing is reported and the skipped flag is not set, so onAdClose passes
+     * whatever isSkipped() already holds.
+     */
+    @Override
+    public void c() {
+    }
+
+    // 广告展示
+    @Override
+    public void f() {
+        // Runs before setAdShown(true), so it sees the shown state from before this show.
+        loadListener.manager.onAdShownCheck();
+        AdMediationManager manager = loadListener.manager;
+        manager.reportShowAd(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        loadListener.manager.setAdShown(true);
+        if (loadListener.callback != null) {
+            loadListener.callback.onAdShow("kuaishou", loadListener.manager.getCurrentIndex());
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ad.api;
+
+import android.app.Activity;
+
+import ad.fullscreen.AdMediationManager;
+import app.ad.model.AdSlotConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the /ad/get response into slot configs for AdMediationManager, and falls back to
+ * showRewardVideo when the server reports anything but status 1.
+ */
+public class AdSpaceResponse implements AdApi.JsonCallback {
+    public final AdApi api;
+    public final  AdMediationManager.AdCallback callback;
+    public final  Activity activity;
+    public final  String spaceId;
+
+    public AdSpaceResponse(AdApi api, AdMediationManager.AdCallback callback, Activity activity,  String spaceId){
+        this.api = api;
+        this.callback = callback;
+        this.activity = activity;
+        this.spaceId = spaceId;
+    }
+
+
+    @Override
+    public void onSuccess(JSONObject response) {
+        JSONObject result = response.optJSONObject("result");
+        int status = result.optInt("status");
+
+        if(status == 1){
+            JSONObject data = response.optJSONObject("data");
+            // With status 1 but no data, this returns without calling callback or dismissing the
+            // dialog.
+            if (data == null) return;
+            JSONArray adInfo = data.optJSONArray("adInfo");
+            String spaceRequestId = data.optString("spaceRequestId");
+            List<AdSlotConfig> sc = new ArrayList<>();
+
+            if (adInfo == null) {
+                if (api.loadingDialog != null) api.loadingDialog.dismiss(); // 没有广告数据时关闭加载框并回调
+                callback.onAdUnavailable();
+                return;
+            }
+
+            // One config per adInfo entry, in server order, and entries that are not objects are
+            // skipped. An empty array still starts loading with no slots.
+            for (int i = 0; i < adInfo.length(); i++) {
+                AdSlotConfig config = new AdSlotConfig();
+                try {
+                    JSONObject js = adInfo.getJSONObject(i);
+                    config.setChannel(js.optString("showType"));
+                    config.setCodeId(js.optString("codeId"));
+                    config.setTimeout(js.optLong("adId"));
+                    config.setAdType(js.optInt("spaceId"));
+                    config.setRewardName(js.optString("comeId"));
+                    config.setOrientation(js.optInt("imageSizeX"));
+                    config.setImageCount(js.optInt("imageSizeY"));
+                    config.setUserId(js.optString("renderType"));
+                    config.setPackageName(js.optString("adName"));
+                    config.setExtra(js.optString("ownId"));
+                    config.setCallbackSlot(js.optString("adSpaceName"));
+                    // Every config carries the server's spaceRequestId.
+                    config.setTitle(spaceRequestId);
+                    sc.add(config);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            AdMediationManager manager = AdMediationManager.createInstance(activity);
+            manager.setReportEnabled(true);
+            // Only the ad-space path enables this; showRewardVideo enables reporting alone.
+            manager.setOutsideEnabled(true);
+            manager.startLoading(sc, true, new AdDisplayCallback(this));
+        }else {
+            // The fallback needs spaceId to parse as an int.
+            api.showRewardVideo(Integer.parseInt(spaceId), activity, callback);
+        }
+    }
+
+    @Override
+    public void onFailed(String error) {
+        api.showRewardVideo(Integer.parseInt(spaceId), activity, callback);
+    }
+}

@@ -1,0 +1,237 @@
+package app.ad.api;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+
+import app.sdk.core.base.config.DebugConfig;
+import app.sdk.core.base.http.HttpResponse.ErrorListener;
+import app.sdk.core.base.http.HttpResponse.ResponseListener;
+import app.sdk.core.base.http.RetryPolicy;
+import app.network.ApiJsonRequest;
+import app.sdk.core.base.network.ApiRequest;
+import app.network.ServerJsonRequest;
+import app.ui.loading.LoadingDialog;
+import app.util.log.Logger;
+
+import com.ralrevio.ad.base.volley.VolleyError;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Singleton client whose base URL follows DebugConfig. Success here means a top-level status of
+ * 200, unlike ActivationApi.
+ */
+public class UserApi extends ApiRequest {
+
+    /**
+     * The dialog created in showLoading keeps the first Activity passed in for as long as this
+     * static singleton lives.
+     */
+    @SuppressLint("StaticFieldLeak")
+    private static UserApi instance;
+    /**
+     * Overwritten on every call, so only the most recent request is kept.
+     */
+    private ApiJsonRequest currentRequest;
+    private LoadingDialog loadingDialog;
+
+    private UserApi() {
+
+    }
+
+    @Override
+    public String getPathPrefix() {
+        return "cow";
+    }
+
+    @Override
+    public String getBaseUrl() {
+        if (DebugConfig.isDebug()) {
+            return "http://api-test.example/";
+        } else {
+            return "https://api.example/";
+        }
+    }
+
+    public static synchronized UserApi getInstance() {
+        if (instance == null) {
+            instance = new UserApi();
+        }
+        return instance;
+    }
+
+    public void recordLoginActive() {
+        String url = buildUrl("/login/active_record");
+        sendRequest(1, url, new JSONObject(), false, null);
+    }
+
+    public void addUserAction(String action) {
+        String url = buildUrl("/index/add_user_action/") + action;
+        sendRequest(1, url, new JSONObject(), false, null);
+    }
+
+    public void getNoticePage(UserCallback callback) {
+        String url = buildUrl("/notice/page");
+        sendRequest(1, url, new JSONObject(), false, callback);
+    }
+
+    /**
+     * "create" and "contribution", in any letter case, are both sent as "finish". Example: kind
+     * "Create" with page 2 ends the URL with "/team/income_list/finish/2".
+     */
+    public void getIncomeList(String kind, int page, UserCallback callback) {
+        if ("create".equalsIgnoreCase(kind) || "contribution".equalsIgnoreCase(kind)) {
+            kind = "finish";
+        }
+        String url = buildUrl("/team/income_list/") + kind + "/" + page;
+        sendRequest(1, url, new JSONObject(), false, callback);
+    }
+
+    public void getPartnerPage(UserCallback callback) {
+        String url = buildUrl("/partner/page");
+        sendRequest(1, url, new JSONObject(), false, callback);
+    }
+
+    public void getTeamPage(UserCallback callback) {
+        String url = buildUrl("/team/page");
+        sendRequest(1, url, new JSONObject(), false, callback);
+    }
+
+    public void getUserInfo(UserCallback callback) {
+        String url = buildUrl("/my/user_info");
+        sendRequest(1, url, new JSONObject(), false, callback);
+    }
+
+    public void getWallet(UserCallback callback) {
+        String url = buildUrl("/my/wallet");
+        sendRequest(1, url, new JSONObject(), false, callback);
+    }
+
+    public void getInvitePage(UserCallback callback) {
+        String url = buildUrl("/index/invite_page");
+        sendRequest(1, url, new JSONObject(), false, callback);
+    }
+
+    public void authorizeLogin(String authorizeCode, UserCallback callback) {
+        String url = buildUrl("/login/auth") + "?code=" + authorizeCode;
+        sendRequest(1, url, new JSONObject(), false, callback);
+    }
+
+    public void submitInvite(String submitInviteCode, UserCallback callback) {
+        String url = buildUrl("/index/invite_submit") + "/" + submitInviteCode;
+        sendRequest(1, url, new JSONObject(), true, callback);
+    }
+
+    public void sendReward() {
+        String url = buildUrl("/reward/send");
+        sendRequest(1, url, new JSONObject(), true, null);
+    }
+
+    /**
+     * The dialog is built only once. Later calls reuse it, even when they pass a different
+     * activity.
+     */
+    public void showLoading(Activity activity) {
+        if (loadingDialog == null) {
+            loadingDialog = new LoadingDialog.Builder(activity)
+                    .setCancelOnBack(false)
+                    .setCanceledOnTouchOutside(false)
+                    .setLoadingText("玩命加载中")
+                    .create();
+        }
+        loadingDialog.show();
+    }
+
+    /**
+     * Does nothing if the dialog was never created or is already hidden.
+     */
+    public void dismissLoading() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    private void sendRequest(int method, String url, JSONObject jsonRequest, boolean mustClickLoading, UserCallback callback) {
+        currentRequest = new ApiJsonRequest(method, url, jsonRequest, new ResponseListener<JSONObject>() {
+            @Override
+            public void onResponse(JSONObject response) {
+                // A null response or any status other than 200 calls neither the callback nor
+                // dismissLoading, so a shown dialog stays open.
+                if (response != null) {
+                    int code = response.optInt("status");
+                    if (code == 200) {
+                        JSONObject data = response.optJSONObject("data");
+                        if (data != null) {
+                            // The dialog is dismissed only alongside a callback. Requests sent
+                            // with a null callback never close it.
+                            if (callback != null) {
+                                callback.onSuccess(data);
+                                dismissLoading();
+                            }
+                        } else {
+                            if (callback != null) {
+                                callback.onFailed(response.optString("message"));
+                                dismissLoading();
+                            }
+                        }
+                    }
+                }
+            }
+        }, new ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (callback != null) {
+                    callback.onFailed(error.getMessage());
+                    dismissLoading();
+                }
+            }
+        });
+        currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        requestQueue.add(currentRequest);
+    }
+
+    /**
+     * onSuccess receives the request payload before the request is sent, not the server's answer.
+     * super.getBaseUrl() bypasses this class's override, so the debug and release hosts above are
+     * not used here.
+     */
+    public void sendLog(String page, String logType, String ckModule, UserCallback callback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("ck_module", ckModule);
+            json.put("page", page);
+            json.put("log_type", logType);
+            if (callback != null) {
+                callback.onSuccess(json);
+            }
+            String url = super.getBaseUrl() + "cash-statistics/log";
+            ServerJsonRequest request = new ServerJsonRequest(url, json, new ResponseListener<JSONObject>() {
+                @Override
+                public void onResponse(JSONObject response) {
+                    Logger.log(response.toString());
+                }
+            }, new ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    Logger.e(error);
+                }
+            });
+
+            requestQueue.add(request);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * onSuccess gets the response's data object, except from sendLog, which passes its own
+     * payload.
+     */
+    public interface UserCallback {
+        void onSuccess(JSONObject json);
+
+        void onFailed(String message);
+    }
+}

@@ -1,0 +1,293 @@
+package app.advertise;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import ad.core.AdManager;
+import app.ad.core.RewardVideoListener;
+
+import app.core.base.dialog.BaseDialog;
+import app.fentelix.loading.SignLoadingDialog;
+import app.core.main.cattask.TaskModel;
+import app.core.main.report.EventReporter;
+
+import app.util.log.Logger;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.gson.JsonObject;
+import com.ralrotix.base.base.BaseFeedAdLayout;
+import com.ralrotix.base.data.LoadDataCallback;
+import com.ralrotix.base.data.Task;
+import com.ralrotix.base.provider.IAdverService;
+import com.ralrotix.base.utils.ThreadUtils;
+import com.ralrotix.base.utils.ToastUtils;
+import com.ralrotix.base.utils.ViewUtil;
+import com.ralrotix.lotterycat.main.MainBottomActivity;
+import com.ralrotix.lotterycat.main.ad.FeedAdLayout;
+
+import org.json.JSONObject;
+
+@Route(path = "/advertise/provider/AdvertiseTaskService")
+public class AdvertiseTaskService implements IAdverService {
+    public TaskModel taskRunner;
+
+    private SignLoadingDialog signDialog;
+    private String adId;
+    private String extraData;
+
+    /**
+     * Passes reward video events back to the caller of requestAdData and drives the loading
+     * dialog.
+     */
+    public class VideoAdListener implements RewardVideoListener {
+        public final AdvertiseTaskService service;
+        public final LoadDataCallback callback;
+        public final Activity activity;
+
+        public VideoAdListener(AdvertiseTaskService service, LoadDataCallback callback, Activity activity){
+            this.service = service;
+            this.callback = callback;
+            this.activity = activity;
+        }
+
+        @Override
+        public void onAdClosed(int type) {
+            hideSignDialog(service, false);
+        }
+
+        @Override
+        public void onAdLoaded(int type) {
+
+        }
+
+        @Override
+        public void onSkipped() {
+            hideSignDialog(service, false);
+        }
+
+        @Override
+        public void onAdShown(int type) {
+            // Each shown ad reports a see_ad event through refreshAds.
+            service.refreshAds();
+        }
+
+        @Override
+        public void onVideoFinished() {
+            // Once the video ends, the loading dialog is shown on the UI thread unless the
+            // activity is already destroyed.
+            if (ViewUtil.isDestroy(activity)) return;
+            try {
+                ThreadUtils.runInUIThread(new ShowSignDialogTask(this));
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onRewarded(int type) {
+            // Success is reported with "1" before the dialog is closed.
+            if (null != callback) callback.onLoadingSuccess("1");
+            hideSignDialog(service, false);
+        }
+
+        @Override
+        public void onAdClicked(int type) {
+
+        }
+
+        @Override
+        public void onError(int type, String msg) {
+            // Errors reach the callback as VideoError.
+            if (null != callback) callback.onLoadingFailed("VideoError");
+        }
+
+        public class ShowSignDialogTask implements Runnable {
+
+            public final VideoAdListener listener;
+
+            public ShowSignDialogTask(VideoAdListener listener) {
+                this.listener = listener;
+            }
+
+            @Override
+            public void run() {
+                if (null != listener.activity) {
+                    // A new dialog replaces any stored reference. Its message is the extraData
+                    // from the latest requestAdData call.
+                    setSignDialog(listener.service, new SignLoadingDialog(listener.activity));
+                    Bundle bundle = new Bundle();
+                    bundle.putString("ExtraData", getExtraData(listener.service));
+                    getSignDialog(listener.service).onPrepare(bundle);
+                    // The dialog shows only if it is not already showing and the activity is not
+                    // finishing. The static flag in SignLoadingDialog still allows one visible
+                    // dialog at a time.
+                    if (null != getSignDialog(listener.service) && !getSignDialog(listener.service).isShowing() && !listener.activity.isFinishing()) {
+                        getSignDialog(listener.service).show();
+                    }
+                }
+            }
+        }
+    }
+
+    public static String getExtraData(AdvertiseTaskService task) {
+        return task.extraData;
+    }
+
+    public static SignLoadingDialog getSignDialog(AdvertiseTaskService task) {
+        return task.signDialog;
+    }
+
+    public static SignLoadingDialog setSignDialog(AdvertiseTaskService task, SignLoadingDialog signLoadingDialog) {
+        task.signDialog = signLoadingDialog;
+        return task.signDialog;
+    }
+
+    public static void hideSignDialog(AdvertiseTaskService task, boolean showToast) {
+        task.dismissSignDialog(showToast);
+    }
+
+    public AdvertiseTaskService() {
+        taskRunner = new TaskModel();
+    }
+
+    @Override
+    public void init(Context context) {
+    }
+
+
+
+    private void dismissSignDialog(boolean showToast) {
+        try {
+            ThreadUtils.runInUIThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Only a showing dialog is dismissed and released. The failure toast follows
+                    // showToast whether or not a dialog existed.
+                    if (null != getSignDialog(AdvertiseTaskService.this) && getSignDialog(AdvertiseTaskService.this).isShowing()) {
+                        getSignDialog(AdvertiseTaskService.this).dismiss();
+                        setSignDialog(AdvertiseTaskService.this, null);
+                    }
+                    if (showToast) ToastUtils.showSysToast("操作失败，稍后重试！");
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Despite its name, this loads the reward video. The dialog appears later from
+     * onVideoFinished.
+     */
+    private void showSignDialog(Activity activity, LoadDataCallback callback) throws Exception {
+        AdManager.getInstance().loadRewardVideo(activity, 341, new VideoAdListener(this, callback, activity));
+    }
+    @Override
+    public void loadAd(int taskId, String json) {
+        // Example: taskId 7 with json "x" gives {"taskId":7,"extra_parameter":"x"}. Empty json
+        // leaves extra_parameter out, as closeAd does.
+        JsonObject object = new JsonObject();
+        object.addProperty("taskId", taskId);
+        if (!TextUtils.isEmpty(json)) {
+            object.addProperty("extra_parameter", json);
+        }
+        removeAd(object.toString());
+    }
+
+    @Override
+    public void loadAdList(int entryType, String json, final LoadDataCallback callback, boolean isPreLoad) {
+
+    }
+
+    @Override
+    public void markAdShown(int entryType, String json) {
+
+    }
+
+    @Override
+    public BaseFeedAdLayout createFeedAdLayout(Activity activity, String json) {
+        FeedAdLayout layout = new FeedAdLayout(activity);
+
+        // Inside MainBottomActivity, the layout gets a 60dp minus height.
+        if(activity instanceof MainBottomActivity){
+            layout.setMinusHeight(ViewUtil.dp2px(60));
+        }
+
+        layout.setAdJson(json);
+        return layout;
+    }
+
+    @Override
+    public void openAdPage(Activity activity, String json) {
+
+    }
+
+    @Override
+    public void reportAdEvent(String eventId, String eventName, String sourceFrom, JSONObject json) {
+        EventReporter.report(eventId, eventName, sourceFrom, json);
+    }
+
+    @Override
+    public void requestAdData(Activity activity, String adId, String extraData, LoadDataCallback callback) {
+        // Stored before loading so ShowSignDialogTask can read extraData later. A newer call
+        // overwrites both values.
+        this.adId = adId;
+        this.extraData = extraData;
+        // Load failures are only printed; the callback is not told.
+        try {
+            showSignDialog(activity, callback);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void reportAdClick(String jsonstr) {
+
+    }
+
+    @Override
+    public void removeAd(String json) {
+
+    }
+
+    @Override
+    public void closeAd(int taskId) {
+        loadAd(taskId,"");
+    }
+
+    @Override
+    public void refreshAds() {
+        // Reports a seen ad. The result is only logged.
+        Task task = new Task();
+        task.setLoadingType("main_activity_upload_see_ad");
+        taskRunner.beginTask(task, new LoadDataCallback<Object>() {
+            @Override
+            public void onLoadingFailed(String msg) {
+                Logger.log("onLoadingFailed" + msg);
+
+            }
+
+            @Override
+            public void onLoadingSuccess(Object data) {
+                Logger.log("onLoadingSuccess" + data.toString());
+            }
+        });
+    }
+
+    @Override
+    public void fetchAds(int type, String json, LoadDataCallback callback) {
+        // Routed to loadAdList with isPreLoad set to true.
+        loadAdList(type, json, callback, true);
+    }
+
+    @Override
+    public BaseDialog getAdController(Activity activity) {
+        // A fresh dialog per call. SignLoadingDialog's static flag makes it close itself in
+        // onCreate if another one is already showing.
+        return new SignLoadingDialog(activity);
+    }
+}

@@ -1,0 +1,103 @@
+package app.network;
+
+import android.util.Base64;
+import android.util.Log;
+
+import app.account.AccountManager;
+import app.debug.DebugConfig;
+import app.log.Logger;
+import app.network.core.NetworkResponse;
+import app.network.core.Response;
+import app.network.core.impl.HttpHeaderParser;
+import app.network.core.impl.JsonRequest;
+import app.store.crypto.BodyTextDecoder;
+import app.store.crypto.CipherUtils;
+
+import com.ralrevio.ad.base.net.StarbabaServerError;
+import com.ralrevio.ad.base.volley.AuthFailureError;
+import com.ralrevio.ad.base.volley.ParseError;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class ApiJsonRequest extends JsonRequest {
+    public static final int STATUS_SUCCESS = 1;
+    public static final int STATUS_ERROR = -1;
+    public static final int STATUS_REJECTED = -2;
+    public static final int STATUS_LOGGED_OUT = -3;
+    public static final int STATUS_TOKEN_EXPIRED = -4;
+
+    public ApiJsonRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, jsonRequest, listener, errorListener);
+    }
+
+    @Override
+    public Response<JSONObject> parseNetworkResponse(NetworkResponse response) {
+        try {
+            String content = BodyTextDecoder.decode(response.data);
+            if (response.headers != null && response.headers.get("Content-Type") != null
+                    && response.headers.get("Content-Type").startsWith("application/x-example")) {
+                // encrypted content is returned
+                byte[] data = Base64.decode(content.getBytes(), Base64.DEFAULT);
+                data = CipherUtils.decrypt(data, "".getBytes());
+                content = new String(data);
+            }
+            return Response.success(new JSONObject(content), HttpHeaderParser.parseCacheHeaders(response));
+        } catch (Exception e) {
+            return Response.error(new ParseError(e));
+        }
+    }
+
+    @Override
+    public void deliverResponse(JSONObject response) {
+        try {
+            int status = response.optInt("status");
+            if (status == 200) {
+                listener.onResponse(response);
+            } else if (status == STATUS_LOGGED_OUT || status == STATUS_TOKEN_EXPIRED) {
+                AccountManager.getInstance().requireLogin();
+            } else {
+                int errorCode = response.optInt("status");
+                String errorMsg = response.optString("message");
+                StarbabaServerError error = new StarbabaServerError("service error, result:" + response.toString());
+                error.setStatus(status);
+                error.setErrorCode(errorCode);
+                error.setMessage(errorMsg);
+                if (this.errorListener != null) {
+                    this.errorListener.onError(error);
+                }
+            }
+        } catch (Exception e2) {
+            Logger.e(Log.getStackTraceString(e2));
+            if (this.errorListener != null) {
+                this.errorListener.onError(new ParseError(e2));
+            }
+        }
+    }
+
+    @Override
+    public String getEncoding() {
+        return DebugConfig.isTestEnv() ? "txt" : "gzip";
+    }
+
+    @Override
+    public String getBodyContentType() {
+        return "application/json; charset=" + getParamsEncoding();
+    }
+
+    @Override
+    public Map<String, String> getHeaders() throws AuthFailureError {
+        Map<String, String> headers = new HashMap<String, String>();
+        headers.put("phead", ApiRequest.getCommonParams().toString());
+        String appId = ApiRequest.getAppId();
+        headers.put("Authorization", "Bearer " + appId);
+        headers.put("Content-Type", "application/json");
+        return headers;
+    }
+
+    public ApiJsonRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(url, jsonRequest, listener, errorListener);
+    }
+}

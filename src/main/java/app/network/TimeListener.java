@@ -1,0 +1,5 @@
+package app.network;
+
+public interface TimeListener {
+    void onTime(long time);
+}

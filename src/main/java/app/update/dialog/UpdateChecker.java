@@ -1,0 +1,120 @@
+package app.update.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.b.a.e.a_2;
+import b.b.a.e.b.e_2;
+import b.b.a.e.c.b_2;
+import b.b.a.e.c.d_2;
+
+import app.util.log.Logger;
+
+import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.ralrotix.base.utils.FileHelper;
+import com.ralrotix.base.utils.ToastUtils;
+import com.ralrotix.lotterycat.R;
+
+public class UpdateChecker {
+
+    private static b.b.a.e.b.b_2 downloadTask;
+
+    public static void cancelDownload(){
+        a_2.d().a();
+    }
+
+    /**
+     * Example: version "2.1" and content "fixes" give the body "版本号：2.1\n内容：fixes". The title is
+     * set separately.
+     */
+    public static e_2 buildUpdateTask(String title, String version, String content){
+        e_2 uiData = e_2.a();
+        uiData.g(title);
+        StringBuilder sb = new StringBuilder("版本号：");
+        sb.append(version).append("\n");
+        sb.append("内容：").append(content);
+        uiData.f(sb.toString());
+        return uiData;
+    }
+
+    /**
+     * Argument order here is version, title, content, unlike buildUpdateTask. downloadTask is
+     * static, so each call replaces the previous one.
+     */
+    public static void showUpdateDialog(Context context, String version, String title, String content, boolean forceUpdate){
+        downloadTask = a_2.d().c(buildUpdateTask(title,version,content));
+        downloadTask.K(new d_2() {
+            @Override
+            public Dialog a(Context context, e_2 uiData) {
+                ContentDialog dialog = new ContentDialog(context, R.style.CommonDialog,R.layout.dialog_checkversion);
+                TextView tvContent = dialog.findViewById(com.ralrotix.web.R.id.content);
+                TextView tvVersionName = dialog.findViewById(R.id.version);
+                TextView mVersionchecklibVersionDialogCancel = dialog.findViewById(R.id.versionchecklib_version_dialog_cancel);
+                // A forced update hides the cancel button, leaving no way to skip from this
+                // dialog.
+                mVersionchecklibVersionDialogCancel.setVisibility(forceUpdate ? View.GONE: View.VISIBLE);
+                mVersionchecklibVersionDialogCancel.setOnClickListener(new View.OnClickListener(){
+
+                    @Override
+                    @SensorsDataInstrumented
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                        Toast.makeText(context,"已忽略本次升级",Toast.LENGTH_SHORT).show();
+                        SensorsDataAutoTrackHelper.trackViewOnClick(v);
+                    }
+                });
+
+                tvContent.setText(content);
+                // Example: version "2.1" gives "2.1更新内容:".
+                tvVersionName.setText(String.format("%s更新内容:", version));
+                dialog.setCanceledOnTouchOutside(false);
+                return dialog;
+            }
+        });
+
+        downloadTask.R(true);
+        downloadTask.J(new b_2(){
+
+            @Override
+            public Dialog a(Context context, int progress, e_2 uiData) {
+                // The download dialog repeats the version and content of the prompt. Its progress
+                // views are filled in b.
+                Dialog dialog = new ContentDialog(context,R.style.CommonDialog,R.layout.custom_download_layout);
+                TextView tvContent = dialog.findViewById(com.ralrotix.web.R.id.content);
+                TextView tvVersionName = dialog.findViewById(R.id.version);
+                tvContent.setText(content);
+                tvVersionName.setText(String.format("%s更新内容:", version));
+
+                return dialog;
+            }
+
+            @Override
+            public void b(Dialog dialog, int progress, e_2 uiData) {
+                TextView tvProgress = dialog.findViewById(R.id.tv_progress);
+                ProgressBar progressBar = dialog.findViewById(R.id.pb);
+                progressBar.setProgress(progress);
+                // %% prints a literal percent sign, so progress 42 shows "app下载中...42%".
+                tvProgress.setText(String.format("app下载中...%d%%", progress));
+            }
+        });
+
+        downloadTask.H(new b.b.a.e.c.a_2() {
+            @Override
+            public Dialog a(Context context, e_2 uiData) {
+                return new ContentDialog(context,R.style.CommonDialog,R.layout.custom_download_failed_dialog);
+            }
+        });
+
+        downloadTask.b0(false);
+        downloadTask.M(FileHelper.getDownloadApkCachePath());
+        Logger.logValue("setDownloadAPKPath",downloadTask.k());
+        downloadTask.V(()-> ToastUtils.showSysToast("取消本次升级"));
+
+        downloadTask.d(context);
+    }
+}

@@ -1,0 +1,9 @@
+package com.ralrevio.ad.bean;
+
+public enum DownloadStatus {
+    SUCCESSFUL,
+    FAIL,
+    PROGRESS;
+
+
+}

@@ -1,0 +1,169 @@
+package com.ralrotix.lotterycat.main.ad;
+
+import android.animation.ObjectAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import ad.core.AdManager;
+import ad.core.ExpressAdListener;
+
+import com.ralrotix.base.base.BaseFeedAdLayout;
+import com.ralrotix.base.utils.ContextUtil;
+import com.ralrotix.base.utils.DrawUtil;
+import com.ralrotix.base.utils.ViewUtil;
+import com.ralrotix.lotterycat.R;
+
+import org.json.JSONObject;
+
+/**
+ * Inflates dialog_feedad_layout into itself, then positions and sizes the ad card from screen
+ * ratios given in JSON. Each setAdJson call re-runs the layout and reloads the ad.
+ */
+public class FeedAdLayout extends BaseFeedAdLayout {
+
+    private Activity activity;
+    private ViewGroup adCardRootView;
+    private ViewGroup adCardView;
+    private ViewGroup adBannerView;
+
+    private String adJson;
+
+    private double leftRatio = 0.075f;
+    private double bottomRatio = 0.43f;
+
+    private int adWidth;
+
+    private int minusHeight;
+
+    public FeedAdLayout(Context context) {
+        this(context, null);
+    }
+
+    public FeedAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The context must be an Activity, or this cast throws. The same Activity is later handed
+        // to the ad loader.
+        this.activity = (Activity) context;
+        initView();
+    }
+
+    public void initView() {
+        LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.dialog_feedad_layout, this, true);
+        bindViews();
+        setTag("feedAdLayout");
+        adWidth = (int) getResources().getDimension(R.dimen.feedad_width);
+    }
+
+    public void bindViews() {
+        adCardView = (ViewGroup) findViewById(R.id.base_ad_card);
+        adCardRootView = (ViewGroup) findViewById(R.id.base_ad_card_root);
+        adBannerView = (ViewGroup) findViewById(R.id.base_ad_banner);
+    }
+
+    /**
+     * Any exception here, including a null or malformed adJson, is caught by the outer catch. That
+     * skips both the layout and the ad load.
+     */
+    private void applyAdLayout() {
+        try {
+            JSONObject object = new JSONObject(adJson);
+            // optDouble returns NaN for a missing key, and NaN casts to 0 below. So a missing
+            // "left" or "bottom" gives a zero margin, not the field's initial ratio.
+            leftRatio = object.optDouble("left");
+            bottomRatio = object.optDouble("bottom");
+            if (adBannerView != null) {
+                if (adBannerView.getChildCount() > 0) {
+                    adBannerView.removeAllViews();
+                }
+                adBannerView.setVisibility(GONE);
+            }
+            if (adCardView != null) {
+                if (adCardView.getChildCount() > 0) {
+                    adCardView.removeAllViews();
+                }
+                adCardView.setVisibility(VISIBLE);
+            }
+            Context context = ContextUtil.get().getContext();
+            int widthPixels = 0;
+            int heightPixels = 0;
+            widthPixels = DrawUtil.getsWidthPixels(context);
+            double tmpleftLen = ((double) widthPixels) * leftRatio;
+            int spaceLen1 = (int) tmpleftLen;
+            // Equal margins on both sides. For example, 1080 px width with left 0.075 gives 81 px
+            // per side and an ad width of 1080 - 162 = 918.
+            adWidth = DrawUtil.getsWidthPixels(context) - 2 * spaceLen1;
+            // minusHeight is taken off before the ratio applies, so setMinusHeight must run before
+            // setAdJson. For example, (2340 - 0) * 0.43 gives a bottom margin of 1006.
+            heightPixels = DrawUtil.getsHeightPixels(context) - minusHeight;
+            double tmpBottomLen = ((double) heightPixels) * bottomRatio;
+            int spaceLen = (int) tmpBottomLen;
+            // Assumes the root's parent supplies MarginLayoutParams; any other type throws into
+            // the outer catch.
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) adCardRootView.getLayoutParams();
+            params.bottomMargin = spaceLen;
+            params.leftMargin = spaceLen1;
+            params.width = adWidth;
+            adCardRootView.setLayoutParams(params);
+            // A failed load is caught separately so the fade-in below still runs.
+            try {
+                loadAd(activity, adCardView, adWidth);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            ObjectAnimator alpha = ObjectAnimator.ofFloat(adCardView, "alpha", 0f, 1f);
+            alpha.setDuration(200);
+            alpha.start();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void loadAd(Activity activity, ViewGroup container, int feedAdWidth) throws Exception {
+        // The width arrives in pixels and is passed to the loader in dp.
+        AdManager.getInstance().loadFeedAd(activity, 340, ViewUtil.px2dp(feedAdWidth), container,new ExpressAdListener(){
+
+
+            @Override
+            public void onAdClicked() {
+
+            }
+
+            @Override
+            public void onError(int code, String message) {
+
+            }
+
+            @Override
+            public void onBidWin(int eCPM) {
+            }
+
+            @Override
+            public void onBidLose(int eCPM) {
+            }
+        });
+    }
+
+    @Override
+    public void setAdJson(String adJson) {
+        this.adJson = adJson;
+        applyAdLayout();
+    }
+
+    public void setMinusHeight(int minusHeight) {
+        this.minusHeight = minusHeight;
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+    }
+
+}
