@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import app.account.AccountManager;
 import app.ad.api.ActivationApi;
 import app.ads.AdSdkInitializer;
-import app.config.DebugConfig;
+import app.debug.DebugConfig;
 import app.network.ApiRequest;
 import app.oaid.OaidHelper;
 import app.oaid.OaidInit;
@@ -22,7 +22,7 @@ import app.store.AppContextHolder;
 import app.store.AppPrefs;
 import app.store.device.DeviceInfo;
 import base.permission.core.PermissionHelper;
-import base.util.log.Logger;
+import app.util.log.Logger;
 
 import com.qq.e.comm.managers.GDTADManager;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;

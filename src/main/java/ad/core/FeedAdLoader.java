@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Loads one feed ad for a space id. FeedListener reads the instance fields later, so each loader

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Loads one reward video for a space id. RewardVideoListener reads the instance fields, so each

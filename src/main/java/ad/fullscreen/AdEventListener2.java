@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import app.store.AppToast;
-import app.base.log.Logger;
+import app.util.log.Logger;
 
 /**
  * Forwards mediation ad events to the H5 page as watchCallback and watchCallbackTwo codes. It also

@@ -16,7 +16,7 @@ import app.account.AccountManager;
 import app.ads.AdSdkInitializer;
 import app.ad.model.AdSlotConfig;
 import ad.core.AdCacheManager;
-import lib.util.log.Logger;
+import app.util.log.Logger;
 
 import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.TTMediationAdSdk;

@@ -12,7 +12,7 @@ import app.store.PhoneUtil;
 import app.store.PlaceholderUtil;
 import app.ad.model.AdCacheInfo;
 import app.ad.model.AdSlotConfig;
-import app.base.log.Logger;
+import app.util.log.Logger;
 
 import com.bytedance.msdk.api.fullVideo.TTFullVideoAd;
 import com.bytedance.msdk.api.reward.TTRewardAd;

@@ -3,7 +3,7 @@ package app.account2;
 import android.text.TextUtils;
 
 import com.ralrotix.base.bean.UserInfo;
-import com.ralrotix.base.utils.ContextUtil;
+import app.store.AppContextHolder;
 import com.ralrotix.base.utils.GsonUtil;
 import com.ralrotix.base.utils.PreferencesManager;
 
@@ -27,13 +27,13 @@ public class AccountManager {
 
     public String getAccessToken() {
         String token = PreferencesManager.getAccountPrivatePreference(
-                ContextUtil.get().getContext()).getString("access_token", "");
+                AppContextHolder.get().getContext()).getString("access_token", "");
         return token;
     }
 
     public long getTokenExpire() {
         return PreferencesManager.getAccountPrivatePreference(
-                ContextUtil.get().getContext()).getLong("token_expire", 0);
+                AppContextHolder.get().getContext()).getLong("token_expire", 0);
     }
 
     public boolean isLoggedIn() {
@@ -41,13 +41,13 @@ public class AccountManager {
     }
 
     public void setAccessToken(String token) {
-        final PreferencesManager pm = PreferencesManager.getAccountPrivatePreference(ContextUtil.get().getContext());
+        final PreferencesManager pm = PreferencesManager.getAccountPrivatePreference(AppContextHolder.get().getContext());
         pm.putString("access_token", token);
         pm.commitImmediate();
     }
 
     public void setTokenExpire(long tokenExpire) {
-        final PreferencesManager pm = PreferencesManager.getAccountPrivatePreference(ContextUtil.get().getContext());
+        final PreferencesManager pm = PreferencesManager.getAccountPrivatePreference(AppContextHolder.get().getContext());
         pm.putLong("token_expire", tokenExpire);
         pm.commitImmediate();
     }
@@ -57,7 +57,7 @@ public class AccountManager {
         if (user != null) {
             jsonStr = GsonUtil.toJson(user);
         }
-        final PreferencesManager pm = PreferencesManager.getAccountPrivatePreference(ContextUtil.get().getContext());
+        final PreferencesManager pm = PreferencesManager.getAccountPrivatePreference(AppContextHolder.get().getContext());
         pm.putString("user_info", jsonStr);
         pm.commitImmediate();
     }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.account.AccountManager;
 import app.debug.DebugConfig;
-import app.log.Logger;
+import app.util.log.Logger;
 import app.network.core.NetworkResponse;
 import app.network.core.Response;
 import app.network.core.impl.HttpHeaderParser;

@@ -3,7 +3,7 @@ package app.network;
 import android.util.Base64;
 
 import app.account.AccountManager;
-import base.sdk.ad.lib.config.DebugConfig;
+import app.debug.DebugConfig;
 import base.sdk.ad.lib.http.NetworkResponse;
 import base.sdk.ad.lib.http.Response;
 import base.sdk.ad.lib.http.request.HttpHeaderParser;

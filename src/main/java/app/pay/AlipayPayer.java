@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 import java.util.Map;
 
-import app.log.Logger;
+import app.util.log.Logger;
 
 public class AlipayPayer implements PayHandler {
 

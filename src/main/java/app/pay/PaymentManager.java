@@ -2,7 +2,7 @@ package app.pay;
 
 import android.app.Activity;
 
-import app.log.Logger;
+import app.util.log.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

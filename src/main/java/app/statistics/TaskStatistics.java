@@ -4,7 +4,7 @@ import base.sdk.ad.lib.http.Response.ErrorListener;
 import base.sdk.ad.lib.http.Response.ResponseListener;
 import base.sdk.ad.lib.network.ApiRequest;
 import app.network.ServerJsonRequest;
-import base.util.log.Logger;
+import app.util.log.Logger;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.ralrevio.ad.base.volley.VolleyError;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.widget.Toast;
 
-import ad.core.lib.config.DebugConfig;
+import app.debug.DebugConfig;
 
 /**
  * toast通知

@@ -37,7 +37,7 @@ import app.ads.AdSdkInitializer;
 import app.ad.model.AdCacheInfo;
 import app.ad.model.AdSlotConfig;
 import ad.fullscreen.VideoOptionFactory;
-import com.util.log.Logger;
+import app.util.log.Logger;
 
 import com.bytedance.msdk.api.AdmobNativeAdOptions;
 import com.bytedance.msdk.api.TTAdDislike;

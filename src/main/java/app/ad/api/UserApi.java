@@ -3,7 +3,7 @@ package app.ad.api;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
-import app.sdk.core.base.config.DebugConfig;
+import app.debug.DebugConfig;
 import app.sdk.core.base.http.HttpResponse.ErrorListener;
 import app.sdk.core.base.http.HttpResponse.ResponseListener;
 import app.sdk.core.base.http.RetryPolicy;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.util.log.Logger;
+import app.util.log.Logger;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ralrotix.base.base.BaseFragment;

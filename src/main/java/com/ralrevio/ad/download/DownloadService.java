@@ -12,7 +12,7 @@ import android.os.Environment;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.log.core.Logger;
+import app.util.log.Logger;
 import app.store.AppContextHolder;
 import app.sdk.ad.data.DataCenter;
 import app.sdk.ad.download.FileNameUtil;

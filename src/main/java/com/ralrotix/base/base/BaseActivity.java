@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.utils.log.Logger;
+import app.util.log.Logger;
 import common.ui.base.widget.dialog.LoadingDialog;
 
 import com.ralrotix.base.consts.IPreferencesConsts;

@@ -2,7 +2,7 @@ package com.ralrotix.base.data;
 
 import android.content.Context;
 
-import common.util.log.Logger;
+import app.util.log.Logger;
 
 import com.ralrotix.base.data.local.LocalDataSource;
 import com.ralrotix.base.data.remote.RemoteDataSource;

@@ -1,6 +1,6 @@
 package com.ralrotix.base.net;
 
-import common.util.log.Logger;
+import app.util.log.Logger;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -8,7 +8,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralrotix.base.utils.AscSortJsonUtils;
-import com.ralrotix.base.utils.ContextUtil;
+import app.store.AppContextHolder;
 import com.ralrotix.base.utils.MD5Util;
 import com.ralrotix.base.utils.Machine;
 
@@ -27,7 +27,7 @@ public class CustomBody {
      */
     public static RequestBody getData(JsonObject jsonObject) {
         //设置phead
-        jsonObject.add("phead", NetDataUtil.getPheadGson(ContextUtil.get().getContext()));
+        jsonObject.add("phead", NetDataUtil.getPheadGson(AppContextHolder.get().getContext()));
         //设置sign
         JSONObject jsonObject1 = JSON.parseObject(new Gson().toJson(jsonObject));
         // The sign covers only the caller's fields plus phead. "signature", "timestamp",
@@ -35,7 +35,7 @@ public class CustomBody {
         String sign = getSign(jsonObject1);
         if (jsonObject.has("task_type")) {
             long timestamp = System.currentTimeMillis();
-            String sign2 = getSignature(Machine.getAndroidId(ContextUtil.get().getContext()), jsonObject.get("task_type").getAsString(), timestamp);
+            String sign2 = getSignature(Machine.getAndroidId(AppContextHolder.get().getContext()), jsonObject.get("task_type").getAsString(), timestamp);
             jsonObject1.put("signature", sign2);
             jsonObject1.put("timestamp", timestamp);
         }

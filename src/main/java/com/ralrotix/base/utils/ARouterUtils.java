@@ -1,5 +1,6 @@
 package com.ralrotix.base.utils;
 
+import app.store.AppContextHolder;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -130,7 +131,7 @@ public class ARouterUtils {
     }
 
     public static void toastNoFun() {
-        ToastUtils.showSingleToast(ContextUtil.get().getContext(), "功能暂不支持，敬请期待！");
+        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "功能暂不支持，敬请期待！");
     }
 
     public static IAdverService newAdverService() {

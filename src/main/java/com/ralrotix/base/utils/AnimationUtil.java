@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import lib.util.log.Logger;
+import app.util.log.Logger;
 
 import com.ralrotix.base.R;
 

@@ -1,5 +1,6 @@
 package com.ralrotix.base.utils;
 
+import app.store.AppContextHolder;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -104,7 +105,7 @@ public class AvatarUtil implements a_2 {
                 if (iReceivedChangedImg != null) {
                     iReceivedChangedImg.onReceivedChangedImg(null);
                 }
-                ToastUtils.showSingleToast(ContextUtil.get().getContext(), "\u6c92\u6709\u8a31\u53ef\u6b0a\u7121\u6cd5\u4fee\u6539\u5716\u50cf\u4e86\u5462");
+                ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6c92\u6709\u8a31\u53ef\u6b0a\u7121\u6cd5\u4fee\u6539\u5716\u50cf\u4e86\u5462");
             }
         });
         mPermissionsUtils.m(activity);
@@ -154,7 +155,7 @@ public class AvatarUtil implements a_2 {
                             writeToFile(inputStream, cropPhotoFile);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            ToastUtils.showSingleToast(ContextUtil.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                            ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                         } finally {
                             if (inputStream != null) {
                                 try {
@@ -165,7 +166,7 @@ public class AvatarUtil implements a_2 {
                             }
                         }
                     } else {
-                        ToastUtils.showSingleToast(ContextUtil.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                     }
 
                 }
@@ -175,7 +176,7 @@ public class AvatarUtil implements a_2 {
                     // A RESULT_OK alone does not prove an image was written, so the file's
                     // existence is checked.
                     if (originFile == null || !originFile.exists()) {
-                        ToastUtils.showSingleToast(ContextUtil.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                     }
                 }
                 break;
@@ -227,7 +228,7 @@ public class AvatarUtil implements a_2 {
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            ToastUtils.showSingleToast(ContextUtil.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                            ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                         } finally {
                             if (inputStream != null) {
                                 try {
@@ -238,7 +239,7 @@ public class AvatarUtil implements a_2 {
                             }
                         }
                     } else {
-                        ToastUtils.showSingleToast(ContextUtil.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                     }
 
                 } else {
@@ -251,7 +252,7 @@ public class AvatarUtil implements a_2 {
                 if (resultCode == Activity.RESULT_OK) {
                     // On success the path of the camera's output file is passed on.
                     if (originFile == null || !originFile.exists()) {
-                        ToastUtils.showSingleToast(ContextUtil.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                     } else {
                         if (iReceivedChangedImg != null) {
                             iReceivedChangedImg.onReceivedChangedImg(originFile.getAbsolutePath());

@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.common.log.Logger;
+import app.util.log.Logger;
 
 import com.ralrotix.base.R;
 import com.ralrotix.base.utils.DrawUtil;

@@ -22,10 +22,10 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.common.log.Logger;
+import app.util.log.Logger;
 
 import com.ralrotix.base.R;
-import com.ralrotix.base.utils.ContextUtil;
+import app.store.AppContextHolder;
 import com.ralrotix.base.utils.DrawUtil;
 import com.ralrotix.base.utils.StatusBarUtil;
 import com.ralrotix.base.utils.TintUtils;
@@ -116,7 +116,7 @@ public class CommonWebToolbar extends RelativeLayout {
 
             imageMenu = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.common_web_tool_bar_img_layout,null);
 
-            Glide.with(ContextUtil.get().getContext()).asDrawable().load(backImageUrl).into(new SimpleTarget<Drawable>(){
+            Glide.with(AppContextHolder.get().getContext()).asDrawable().load(backImageUrl).into(new SimpleTarget<Drawable>(){
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     imageMenu.setImageDrawable(resource);
@@ -200,7 +200,7 @@ public class CommonWebToolbar extends RelativeLayout {
     private void setRightImg(String url){
         if(imageMenu != null){
             if(!TextUtils.isEmpty(url)){
-                Glide.with(ContextUtil.get().getContext()).load(url).into(imageMenu);
+                Glide.with(AppContextHolder.get().getContext()).load(url).into(imageMenu);
             }
         }
     }

@@ -11,7 +11,7 @@ import androidx.annotation.Keep;
 import androidx.multidex.MultiDex;
 
 import ad.core.AdManager;
-import lib.debug.log.Logger;
+import app.util.log.Logger;
 import lib.perf.monitor.PerformanceTools;
 import lib.common.base.channel.ChannelHelper;
 import lib.common.base.sdk.ShareHelper;
@@ -22,7 +22,7 @@ import lib.common.web.WebViewInit;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.today.step.lib.TodayStepManager;
 import com.ralrotix.base.net.NetWorkManager;
-import com.ralrotix.base.utils.ContextUtil;
+import app.store.AppContextHolder;
 import com.ralrotix.base.utils.DeviceUtils;
 import com.ralrotix.base.utils.TestUtil;
 import com.ralrotix.base.utils.ThreadUtils;
@@ -48,7 +48,7 @@ public class MyApplicationLike extends Application {
         // MultiDex.install runs here, before onCreate, so the init calls in onCreate can load
         // classes from secondary dex files.
         super.attachBaseContext(base);
-        ContextUtil.get().initContext(getApplication());
+        AppContextHolder.get().initContext(getApplication());
         MultiDex.install(base);
     }
 

@@ -20,7 +20,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import lib.image.loader.ImageLoader;
-import lib.debug.log.Logger;
+import app.util.log.Logger;
 import lib.common.base.event.EventManager;
 import app.pay.PaymentManager;
 import lib.common.business.TabConfig;

@@ -31,7 +31,7 @@ import androidx.lifecycle.Observer;
 import b.e.a.s.k.n;
 import b.r.a.b.b.j;
 import b.r.a.b.e.d_2;
-import core.log.util.Logger;
+import app.util.log.Logger;
 import core.app.base.ad.FeedAdListener;
 import core.app.base.bus.AppEventBus;
 import core.app.base.avatar.AvatarListener;

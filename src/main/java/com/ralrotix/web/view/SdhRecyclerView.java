@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 
 public class SdhRecyclerView extends RecyclerView {
 

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 
-import base.util.log.Logger;
+import app.util.log.Logger;
 import base.ui.web.callback.ScrollChangedCallback;
 
 public class X5WebView extends WebView {

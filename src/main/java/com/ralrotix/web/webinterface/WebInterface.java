@@ -28,7 +28,7 @@ import lib.app.base.stats.StatsReporter;
 import lib.app.web.JsFormatter;
 import lib.app.web.WebContainer;
 import lib.app.web.WebViewUtils;
-import lib.log.util.Logger;
+import app.util.log.Logger;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -47,7 +47,7 @@ import com.ralrotix.base.provider.IWebService;
 import com.ralrotix.base.utils.ARouterUtils;
 import com.ralrotix.base.utils.AppUtils;
 import com.ralrotix.base.utils.CalendarReminderUtils;
-import com.ralrotix.base.utils.ContextUtil;
+import app.store.AppContextHolder;
 import com.ralrotix.base.utils.GsonUtil;
 import com.ralrotix.base.utils.NativeJumpUtil;
 import com.ralrotix.base.utils.NotificationStateUtils;
@@ -307,7 +307,7 @@ public class WebInterface {
      */
     @JavascriptInterface
     public void checkWechatIsExist(String callback) {
-        Context context = ContextUtil.get().getContext();
+        Context context = AppContextHolder.get().getContext();
         String value;
         if (AppUtils.isAppInstall(context, "com.tencent.mm")) {
             value = "1";
@@ -538,7 +538,7 @@ public class WebInterface {
 
     @JavascriptInterface
     public void getStatusBarHeight(final String callBack) {
-        final Context context = ContextUtil.get().getContext();
+        final Context context = AppContextHolder.get().getContext();
         if (context == null) {
             onCallbackJs(callBack, String.valueOf(28));
             return;
@@ -692,8 +692,8 @@ public class WebInterface {
      */
     @JavascriptInterface
     public void launchMiniProgram(String data) {
-        if (!AppUtils.isAppInstall(ContextUtil.get().getContext(), "com.tencent.mm")) {
-            ToastUtils.showSingleToast(ContextUtil.get().getContext(), "你未安装微信！");
+        if (!AppUtils.isAppInstall(AppContextHolder.get().getContext(), "com.tencent.mm")) {
+            ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "你未安装微信！");
             return;
         }
         if (data == null) {
@@ -926,7 +926,7 @@ public class WebInterface {
         ThreadUtils.runInUIThread(new Runnable() {
             @Override
             public void run() {
-                Context context = ContextUtil.get().getContext();
+                Context context = AppContextHolder.get().getContext();
                 if (AppUtils.isAppInstall(context, "com.tencent.mm")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("weixin://"));
                     if (!(mContext instanceof Activity)) {

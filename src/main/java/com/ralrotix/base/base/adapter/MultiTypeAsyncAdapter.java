@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import common.utils.log.Logger;
+import app.util.log.Logger;
 
 public class MultiTypeAsyncAdapter extends BaseAdapter<MultiTypeAsyncAdapter.AsyncItem, MultiTypeAsyncAdapter.ItemViewHolder> {
 

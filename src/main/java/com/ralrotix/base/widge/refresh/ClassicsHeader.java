@@ -17,7 +17,7 @@ import b.r.a.b.b.g_2;
 import b.r.a.b.b.i;
 import b.r.a.b.b.j;
 import b.r.a.b.f.b_2;
-import b.u.b.Logger;
+import app.util.log.Logger;
 import b.x.a.m.d_2;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;

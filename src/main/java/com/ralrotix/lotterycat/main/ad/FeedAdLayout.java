@@ -11,7 +11,7 @@ import ad.core.AdManager;
 import ad.core.ExpressAdListener;
 
 import com.ralrotix.base.base.BaseFeedAdLayout;
-import com.ralrotix.base.utils.ContextUtil;
+import app.store.AppContextHolder;
 import com.ralrotix.base.utils.DrawUtil;
 import com.ralrotix.base.utils.ViewUtil;
 import com.ralrotix.lotterycat.R;
@@ -86,7 +86,7 @@ public class FeedAdLayout extends BaseFeedAdLayout {
                 }
                 adCardView.setVisibility(VISIBLE);
             }
-            Context context = ContextUtil.get().getContext();
+            Context context = AppContextHolder.get().getContext();
             int widthPixels = 0;
             int heightPixels = 0;
             widthPixels = DrawUtil.getsWidthPixels(context);

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import lib.util.log.Logger;
+import app.util.log.Logger;
 
 import com.ralrotix.base.base.BaseViewModel;
 import com.ralrotix.base.data.LoadDataCallback;

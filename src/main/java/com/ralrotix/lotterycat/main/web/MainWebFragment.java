@@ -38,7 +38,7 @@ import core.app.web.WebMessageUtils;
 import core.app.web.WebPageCallback;
 import core.app.web.WebViewUtils;
 import core.app.web.message.MessageDispatcher;
-import core.log.util.Logger;
+import app.util.log.Logger;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
