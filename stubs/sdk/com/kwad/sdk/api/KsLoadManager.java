@@ -1,0 +1,99 @@
+package com.kwad.sdk.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.StubAds;
+
+/**
+ * Stand-in for the Kuaishou ad SDK's KsLoadManager. A load answers on the main thread: the ad
+ * count, then the placeholder ads; or the error callback when Kuaishou is set to fail. The listener
+ * methods carry the one-letter names the app's listeners override (a = error, b/c = ads or count).
+ */
+public class KsLoadManager {
+    KsLoadManager() {
+    }
+
+    public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
+        StubAds.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StubAds.fails(StubAds.KUAISHOU)) {
+                    listener.a(-1, "no ad for " + scene.posId);
+                    return;
+                }
+                List<KsFullScreenVideoAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+                    ads.add(new KsFullScreenVideoAd());
+                }
+                listener.c(ads.size());
+                listener.b(ads);
+            }
+        });
+    }
+
+    public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
+        StubAds.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StubAds.fails(StubAds.KUAISHOU)) {
+                    listener.a(-1, "no ad for " + scene.posId);
+                    return;
+                }
+                List<KsRewardVideoAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+                    ads.add(new KsRewardVideoAd());
+                }
+                listener.b(ads.size());
+                listener.c(ads);
+            }
+        });
+    }
+
+    public void loadFeedAd(final KsScene scene, final FeedAdListener listener) {
+        StubAds.post(new Runnable() {
+            @Override
+            public void run() {
+                if (StubAds.fails(StubAds.KUAISHOU)) {
+                    listener.a(-1, "no ad for " + scene.posId);
+                    return;
+                }
+                List<KsFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+                    ads.add(new KsFeedAd());
+                }
+                listener.b(ads);
+            }
+        });
+    }
+
+    public interface FullScreenVideoAdListener {
+        /** Load failed. */
+        void a(int code, String msg);
+
+        /** The ads loaded. */
+        void b(List<KsFullScreenVideoAd> adList);
+
+        /** How many ads the request returned. */
+        void c(int adNumber);
+    }
+
+    public interface RewardVideoAdListener {
+        /** Load failed. */
+        void a(int code, String msg);
+
+        /** How many ads the request returned. */
+        void b(int adNumber);
+
+        /** The ads loaded. */
+        void c(List<KsRewardVideoAd> adList);
+    }
+
+    public interface FeedAdListener {
+        /** Load failed. */
+        void a(int code, String msg);
+
+        /** The ads loaded. */
+        void b(List<KsFeedAd> adList);
+    }
+}
