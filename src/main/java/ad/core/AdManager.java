@@ -21,7 +21,7 @@ import app.statistics.TaskStatistics;
 import app.store.AppContextHolder;
 import app.store.AppPrefs;
 import app.store.device.DeviceInfo;
-import base.permission.core.PermissionHelper;
+import core.app.base.permission.PermissionHelper;
 import app.util.log.Logger;
 
 import com.qq.e.comm.managers.GDTADManager;

@@ -1,6 +1,6 @@
 package app.fentelix;
 
-import app.core.base.bus.LiveDataBus;
+import core.app.base.bus.LiveDataBus;
 import app.core.main.cattask.TaskModel;
 import app.util.log.Logger;
 

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import app.core.base.bus.LiveDataBus;
+import core.app.base.bus.LiveDataBus;
 import app.core.base.dialog.BaseDialog;
-import app.core.base.permission.PermissionCallback;
-import app.core.base.permission.PermissionHelper;
+import core.app.base.permission.PermissionCallback;
+import core.app.base.permission.PermissionHelper;
 import app.util.log.Logger;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

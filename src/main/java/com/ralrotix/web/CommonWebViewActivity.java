@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import lib.common.base.bus.EventBus;
+import core.app.base.bus.LiveDataBus;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -50,7 +50,7 @@ public class CommonWebViewActivity extends BaseActivity {
     }
 
     private void observeLogout() {
-        EventBus.getInstance().getChannel("logout_success").observe(this, new Observer<Object>() {
+        LiveDataBus.getInstance().getChannel("logout_success").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 ARouter.getInstance().build("/account/WXLoginActivity")

@@ -13,8 +13,8 @@ import androidx.core.content.FileProvider;
 
 import b.x.a.e.a_2;
 import b.x.a.e.f_2;
-import b.x.a.k.b_2;
-import b.x.a.k.c_2;
+import core.app.base.permission.PermissionCallback;
+import core.app.base.permission.PermissionHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -25,7 +25,7 @@ import java.io.OutputStream;
 
 public class AvatarUtil implements a_2 {
     private Activity activity;
-    private c_2 mPermissionsUtils = new c_2();
+    private PermissionHelper mPermissionsUtils = new PermissionHelper();
     private File mUserImgTmpDir;
     private File originFile;
     private Uri originUri;
@@ -94,7 +94,7 @@ public class AvatarUtil implements a_2 {
         String permissionStr = photoType == 0 || photoType == 2 ? Manifest.permission.CAMERA : Manifest.permission.WRITE_EXTERNAL_STORAGE;
         // On grant the callback starts the action for photoType. On denial it reports a null image
         // to the listener before showing the toast.
-        mPermissionsUtils.k(new b_2() {
+        mPermissionsUtils.setCallback(new PermissionCallback() {
             @Override
             public void onGranted() {
                 photoType();
@@ -108,11 +108,11 @@ public class AvatarUtil implements a_2 {
                 ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6c92\u6709\u8a31\u53ef\u6b0a\u7121\u6cd5\u4fee\u6539\u5716\u50cf\u4e86\u5462");
             }
         });
-        mPermissionsUtils.m(activity);
-        mPermissionsUtils.g(activity, REQUEST_PERMISSION, permissionStr);
+        mPermissionsUtils.attach(activity);
+        mPermissionsUtils.requestPermission(activity, REQUEST_PERMISSION, permissionStr);
     }
 
-    public c_2 getPermissionsUtils() {
+    public PermissionHelper getPermissionsUtils() {
         return mPermissionsUtils;
     }
 
@@ -288,7 +288,7 @@ public class AvatarUtil implements a_2 {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (mPermissionsUtils != null) {
             // Permission results reach the permission helper only through this call.
-            mPermissionsUtils.c(requestCode, permissions, grantResults);
+            mPermissionsUtils.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 

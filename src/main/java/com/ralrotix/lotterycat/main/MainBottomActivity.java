@@ -21,7 +21,7 @@ import androidx.lifecycle.ViewModelProviders;
 
 import lib.image.loader.ImageLoader;
 import app.util.log.Logger;
-import lib.common.base.event.EventManager;
+import core.app.base.bus.LiveDataBus;
 import app.pay.PaymentManager;
 import lib.common.business.TabConfig;
 import app.update.dialog.UpdateChecker;
@@ -138,7 +138,7 @@ public class MainBottomActivity extends BaseActivity {
     private void observeViewModels() {
 
 
-        EventManager.getInstance().getEvent("logout_success").observe(this, new Observer<Object>() {
+        LiveDataBus.getInstance().getEvent("logout_success").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 // CLEAR_TOP plus finishAllActivities leaves only the login screen after logout.
@@ -166,7 +166,7 @@ public class MainBottomActivity extends BaseActivity {
             }
         });
 
-        EventManager.getInstance().getEvent("ad_callback").observe(this, new Observer<Object>() {
+        LiveDataBus.getInstance().getEvent("ad_callback").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 // stepInterface stays null until the step service connects, so events before that

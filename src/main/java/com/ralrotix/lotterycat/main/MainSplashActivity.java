@@ -11,10 +11,10 @@ import androidx.lifecycle.Observer;
 
 import ad.core.AdManager;
 import ad.core.RewardAdListener;
-import lib.common.base.event.EventManager;
+import core.app.base.bus.LiveDataBus;
 import app.account2.AccountManager;
-import lib.common.base.permission.PermissionCallback;
-import lib.common.base.permission.PermissionHelper;
+import core.app.base.permission.PermissionCallback;
+import core.app.base.permission.PermissionHelper;
 import app.fentelix.PolicyDialog;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -67,7 +67,7 @@ public class MainSplashActivity extends BaseActivity {
 
 
     private void observePolicy(){
-        EventManager.getInstance().getEvent("agree_userpolicy").observe(this, new Observer<Object>() {
+        LiveDataBus.getInstance().getEvent("agree_userpolicy").observe(this, new Observer<Object>() {
             @Override
             public void onChanged(Object o) {
                 onPolicyAgreed(o);

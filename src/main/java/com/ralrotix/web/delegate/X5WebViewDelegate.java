@@ -33,12 +33,12 @@ import b.r.a.b.b.j;
 import b.r.a.b.e.d_2;
 import app.util.log.Logger;
 import core.app.base.ad.FeedAdListener;
-import core.app.base.bus.AppEventBus;
+import core.app.base.bus.LiveDataBus;
 import core.app.base.avatar.AvatarListener;
 import core.app.base.avatar.BaseAvatar;
 import core.app.base.avatar.SpiderCallback;
-import core.app.base.permission.PermissionsListener;
-import core.app.base.permission.PermissionsUtils;
+import core.app.base.permission.PermissionCallback;
+import core.app.base.permission.PermissionHelper;
 import core.app.web.DelegateChromeClient;
 import core.app.web.WebJsCallback;
 import core.app.web.WebMessageUtils;
@@ -137,8 +137,8 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     private BaseAvatar mBaseAvatar;
     private ValueCallback<Uri> mUploadMsg;
     private ValueCallback<Uri[]> mUploadMsg5Plus;
-    private PermissionsUtils permissionsUtils;
-    private PermissionsListener mPermissionsListener;
+    private PermissionHelper permissionsUtils;
+    private PermissionCallback mPermissionsListener;
     private int mWebBackCount;
     private int mWebTitleCount;
     private String mReferer;
@@ -157,7 +157,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     /**
      * 权限申请结果监听
      */
-    public class PermissionAdapterListener implements PermissionsListener {
+    public class PermissionAdapterListener implements PermissionCallback {
         private String mSkipType;
 
         private PermissionAdapterListener(String skipType) {
@@ -301,7 +301,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         handleToolbarTitle();
 
         if (configParams.isReloadWhenLogin()) {
-            AppEventBus.getInstance().getEvent("login_success").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
+            LiveDataBus.getInstance().getEvent("login_success").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
                 @Override
                 public void onChanged(@Nullable Object object) {
                     if (mWebView != null) {
@@ -313,7 +313,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                 }
             });
 
-            AppEventBus.getInstance().getEvent("logout_success").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
+            LiveDataBus.getInstance().getEvent("logout_success").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
                 @Override
                 public void onChanged(@Nullable Object object) {
                     if (mWebView != null) {
@@ -322,7 +322,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                 }
             });
             // 更新成功之后需要刷新
-            AppEventBus.getInstance().getEvent("freshMember").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
+            LiveDataBus.getInstance().getEvent("freshMember").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
                 @Override
                 public void onChanged(@Nullable Object object) {
                     if (mWebView != null) {
@@ -334,7 +334,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
 
         //开启完成任务刷新网页
         if (configParams.isReloadWhenAddCoin()) {
-            AppEventBus.getInstance().getEvent("taskSuccess").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
+            LiveDataBus.getInstance().getEvent("taskSuccess").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
                 @Override
                 public void onChanged(@Nullable Object object) {
                     if (mWebView != null) {
@@ -344,7 +344,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             });
         }
         //微信授权作用域授权成功监听
-        AppEventBus.getInstance().getEvent("sdhWxAuthSuccess").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
+        LiveDataBus.getInstance().getEvent("sdhWxAuthSuccess").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object object) {
                 if (webInterface != null && !TextUtils.isEmpty(webInterface.wxAuthSuccCallBack)) {
@@ -353,7 +353,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             }
         });
         //微信授权作用域授权失败监听
-        AppEventBus.getInstance().getEvent("sdhWxAuthFail").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
+        LiveDataBus.getInstance().getEvent("sdhWxAuthFail").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object object) {
                 if (webInterface != null && !TextUtils.isEmpty(webInterface.wxAuthFailCallBack)) {
@@ -779,7 +779,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
 
     private void initPermission() {
         if (permissionsUtils == null) {
-            permissionsUtils = new PermissionsUtils();
+            permissionsUtils = new PermissionHelper();
             permissionsUtils.attach(mHost);
         }
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
 import app.store.AppToast;
-import lib.common.base.event.EventManager;
+import core.app.base.bus.LiveDataBus;
 import lib.common.stat.track.EventTracker;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -57,7 +57,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
         // The event keys must match the strings used where the results are posted. Observers
         // follow the lifecycle of the base class's activity field. Finishing after starting the
         // main screen keeps login off the back stack.
-        EventManager.getInstance().get("sdhWxAuthSuccess").observe((LifecycleOwner) activity, new Observer<Object>() {
+        LiveDataBus.getInstance().get("sdhWxAuthSuccess").observe((LifecycleOwner) activity, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 hideLoadingOnSuccess(WXLoginActivity.this);
@@ -67,7 +67,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
             }
         });
         // On failure the user stays on this page; only the loading dialog is removed.
-        EventManager.getInstance().get("sdhWxAuthFail").observe((LifecycleOwner) activity, new Observer<Object>() {
+        LiveDataBus.getInstance().get("sdhWxAuthFail").observe((LifecycleOwner) activity, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 hideLoadingOnFail(WXLoginActivity.this);
