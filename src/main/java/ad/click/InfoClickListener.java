@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.ad.api.AdApi;
-import app.store.AppInfo;
+import com.ralrotix.base.utils.AppUtils;
 import app.store.AppToast;
 import ad.core2.AdPlatformNames;
 import ad.callback.NativeAd;
@@ -34,8 +34,8 @@ public class InfoClickListener extends AbstractClickListener {
         if (TextUtils.isEmpty(description) || AdPlatformNames.INFORMATION_STREAM_PLATFORM.equals(source) || !AdPlatformNames.TAOBAO_PLATFORM.equals(source)) {
             return;
         }
-        AppInfo.openTaobaoUrl(this.context, description);
-        if (!AppInfo.isAppInstalled(this.context, AdPlatformNames.TAOBAO_PACKAGE)) {
+        AppUtils.openTaobaoUrl(this.context, description);
+        if (!AppUtils.isAppInstalled(this.context, AdPlatformNames.TAOBAO_PACKAGE)) {
             AppToast.show("请安装手机淘宝app");
         }
     }

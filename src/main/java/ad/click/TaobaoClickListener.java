@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.store.AppInfo;
+import com.ralrotix.base.utils.AppUtils;
 import app.store.AppToast;
 import ad.core2.AdPlatformNames;
 import ad.callback.SplashAd;
@@ -33,10 +33,10 @@ public class TaobaoClickListener extends AbstractClickListener {
         if (TextUtils.isEmpty(description) || AdPlatformNames.INFORMATION_STREAM_PLATFORM.equals(source) || !AdPlatformNames.TAOBAO_PLATFORM.equals(source)) {
             return;
         }
-        AppInfo.openTaobaoUrl(this.context, description);
+        AppUtils.openTaobaoUrl(this.context, description);
         // The URL is opened before the install check runs. If the package is missing, a toast is
         // shown as well.
-        if (!AppInfo.isAppInstalled(this.context, AdPlatformNames.TAOBAO_PACKAGE)) {
+        if (!AppUtils.isAppInstalled(this.context, AdPlatformNames.TAOBAO_PACKAGE)) {
             AppToast.show("请安装手机淘宝app");
         }
     }

@@ -5,6 +5,8 @@ import android.graphics.Rect;
 import android.os.PowerManager;
 import android.view.View;
 
+import app.store.DisplayUtil;
+
 import java.lang.reflect.Method;
 
 public class ViewVisibilityUtils {
@@ -61,13 +63,13 @@ public class ViewVisibilityUtils {
         // Type 3 needs at least 70% of the screen width and half its height. Other types need only
         // 20 px in each direction.
         if (adType == 3) {
-            return (int) (ScreenUtils.getScreenWidth(view.getContext().getApplicationContext()) * 0.7);
+            return (int) (DisplayUtil.getScreenWidth(view.getContext().getApplicationContext()) * 0.7);
         }
         return 20;
     }
 
     private static int getMinHeight(View view, int adType) {
-        return adType == 3 ? ScreenUtils.getScreenHeight(view.getContext().getApplicationContext()) / 2 : 20;
+        return adType == 3 ? DisplayUtil.getScreenHeight(view.getContext().getApplicationContext()) / 2 : 20;
     }
 
     private static boolean isViewLargeEnough(View view, int adType) {

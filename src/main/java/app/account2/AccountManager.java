@@ -2,7 +2,7 @@ package app.account2;
 
 import android.text.TextUtils;
 
-import com.ralrotix.base.bean.UserInfo;
+import com.ralrevio.ad.base.bean.UserInfo;
 import app.store.AppContextHolder;
 import com.ralrotix.base.utils.GsonUtil;
 import com.ralrotix.base.utils.PreferencesManager;

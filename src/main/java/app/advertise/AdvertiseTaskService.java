@@ -11,7 +11,7 @@ import app.ad.core.RewardVideoListener;
 import app.core.base.dialog.BaseDialog;
 import app.fentelix.loading.SignLoadingDialog;
 import app.core.main.cattask.TaskModel;
-import app.core.main.report.EventReporter;
+import app.statistics.AdStatistics;
 
 import app.util.log.Logger;
 
@@ -22,8 +22,8 @@ import com.ralrotix.base.data.LoadDataCallback;
 import com.ralrotix.base.data.Task;
 import com.ralrotix.base.provider.IAdverService;
 import com.ralrotix.base.utils.ThreadUtils;
-import com.ralrotix.base.utils.ToastUtils;
-import com.ralrotix.base.utils.ViewUtil;
+import app.store.ToastUtil;
+import app.store.DisplayUtil;
 import com.ralrotix.lotterycat.main.MainBottomActivity;
 import com.ralrotix.lotterycat.main.ad.FeedAdLayout;
 
@@ -77,7 +77,7 @@ public class AdvertiseTaskService implements IAdverService {
         public void onVideoFinished() {
             // Once the video ends, the loading dialog is shown on the UI thread unless the
             // activity is already destroyed.
-            if (ViewUtil.isDestroy(activity)) return;
+            if (DisplayUtil.isDestroy(activity)) return;
             try {
                 ThreadUtils.runInUIThread(new ShowSignDialogTask(this));
             } catch (Exception ex) {
@@ -169,7 +169,7 @@ public class AdvertiseTaskService implements IAdverService {
                         getSignDialog(AdvertiseTaskService.this).dismiss();
                         setSignDialog(AdvertiseTaskService.this, null);
                     }
-                    if (showToast) ToastUtils.showSysToast("操作失败，稍后重试！");
+                    if (showToast) ToastUtil.showSysToast("操作失败，稍后重试！");
                 }
             });
         } catch (Exception e) {
@@ -213,7 +213,7 @@ public class AdvertiseTaskService implements IAdverService {
 
         // Inside MainBottomActivity, the layout gets a 60dp minus height.
         if(activity instanceof MainBottomActivity){
-            layout.setMinusHeight(ViewUtil.dp2px(60));
+            layout.setMinusHeight(DisplayUtil.dp2px(60));
         }
 
         layout.setAdJson(json);
@@ -227,7 +227,7 @@ public class AdvertiseTaskService implements IAdverService {
 
     @Override
     public void reportAdEvent(String eventId, String eventName, String sourceFrom, JSONObject json) {
-        EventReporter.report(eventId, eventName, sourceFrom, json);
+        AdStatistics.getInstance().logEvent(eventId, eventName, sourceFrom, json);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.store.AppInfo;
+import com.ralrotix.base.utils.AppUtils;
 
 public class ConfigStore {
     private static ConfigStore instance;
@@ -67,7 +67,7 @@ public class ConfigStore {
         if (this.context == null) {
             return;
         }
-        curVersionCode = AppInfo.getVersionCode(context, context.getPackageName());
+        curVersionCode = AppUtils.getVersionCode(context, context.getPackageName());
         SharedPreferences settings = this.context.getSharedPreferences("config", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = settings.edit();
 

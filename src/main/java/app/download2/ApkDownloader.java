@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.ralrotix.base.utils.AppUtils;
-import com.ralrotix.base.utils.ToastUtils;
+import app.store.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -183,7 +183,7 @@ public class ApkDownloader {
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showSysToast(fileName + "下载出错");
+                    ToastUtil.showSysToast(fileName + "下载出错");
                 }
             });
         }

@@ -10,7 +10,6 @@ import app.network.core.RequestQueue;
 import app.store.AppContextHolder;
 import app.store.AppPrefs;
 import app.store.device.DeviceInfo;
-import app.store.device.EmulatorUtils;
 
 import com.ralrevio.ad.base.volley.Request;
 
@@ -79,7 +78,7 @@ public abstract class ApiRequest {
                 object.put("net", DeviceInfo.getNetworkType(context));
                 object.put("phone", android.os.Build.MODEL);
                 object.put("platform", "android");
-                object.put("simulator", EmulatorUtils.isEmulator(context));
+                object.put("simulator", DeviceInfo.isEmulator(context));
                 String citycode = ConfigStore.getInstance(context).getCityCode();
                 object.put("cityid", TextUtils.isEmpty(citycode) || citycode.equals("-1") ? "" : citycode);
                 object.put("city", ConfigStore.getInstance(context).getCity());

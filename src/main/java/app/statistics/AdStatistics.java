@@ -8,7 +8,7 @@ import app.network.ServerJsonRequest;
 import app.store.AppContextHolder;
 import app.store.AppPrefs;
 import app.store.DateUtils;
-import base.sdk.ad.lib.util.device.DeviceInfo;
+import app.store.device.DeviceInfo;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.ralrevio.ad.base.volley.VolleyError;

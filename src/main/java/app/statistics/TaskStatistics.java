@@ -16,6 +16,8 @@ public class TaskStatistics extends ApiRequest {
 
     public static TaskStatistics instance;
     private ServerJsonRequest request;
+    /** Where the user came in from, as a page last set it; 0 before any. Sent with each uploaded log. */
+    private int entrance;
 
     public TaskStatistics() {
     }
@@ -169,6 +171,7 @@ public class TaskStatistics extends ApiRequest {
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(logJson);
+            if (entrance != 0) jsonObject.put("entrance", entrance);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -184,6 +187,10 @@ public class TaskStatistics extends ApiRequest {
             }
         });
         requestQueue.add(request);
+    }
+
+    public void setEntrance(int entrance) {
+        this.entrance = entrance;
     }
 
     @Override

@@ -502,6 +502,23 @@ public class AppPrefs {
         return getInt(keyChannel);
     }
 
+    /**
+     * The channel this build was published under: the application meta-data "CHANNEL" when the
+     * manifest has it, else the one stored by setChannel (0 before any).
+     */
+    public static int getChannel(Context context) {
+        try {
+            android.os.Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData;
+            if (meta != null && meta.containsKey("CHANNEL")) {
+                return Integer.parseInt(String.valueOf(meta.get("CHANNEL")).trim());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return getChannel();
+    }
+
     public static int getBeforeChannel() {
         return getInt(keyBeforeChannel);
     }

@@ -183,6 +183,20 @@ public class RsaUtil {
 	}
 
 	/**
+	 * The X.509 (Base64) public key, failing with the key factory's own exceptions.
+	 */
+	public static PublicKey getPublicKey(String key) throws NoSuchAlgorithmException, InvalidKeySpecException {
+		return KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(key, base64Flags)));
+	}
+
+	/**
+	 * The text's UTF-8 bytes encrypted with the public key, Base64 encoded.
+	 */
+	public static String encryptByPublicKey(String data, PublicKey publicKey) {
+		return encryptByPublicKey(data.getBytes(java.nio.charset.StandardCharsets.UTF_8), publicKey);
+	}
+
+	/**
 	 * Expects Base64 of a PKCS#8 encoded key. Returns null when the bytes are not a valid RSA
 	 * private key.
 	 */

@@ -43,6 +43,16 @@ public final class ToastUtil {
         toast = null;
     }
 
+    /** A short toast through the application context; also what the base layer's ToastUtils was. */
+    public static void showSysToast(String msg) {
+        showToast(AppContextHolder.getInstance().getContext(), msg, Toast.LENGTH_SHORT);
+    }
+
+    /** A short toast that replaces the one on screen. */
+    public static void showSingleToast(Context context, String msg) {
+        showToast(context, msg, Toast.LENGTH_SHORT);
+    }
+
     /**
      * 仅在调试模式下弹出Toast
      *

@@ -10,7 +10,7 @@ import app.base.ad.lib.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.statistics.AdStatistics;
 import app.store.AppPrefs;
-import app.store.CryptoUtil;
+import app.store.RsaUtil;
 import app.store.PhoneUtil;
 import ad.fullscreen.AdMediationManager;
 import app.ad.model.AdSlotConfig;
@@ -509,7 +509,7 @@ public class AdApi extends ApiRequest {
         }
 
         try {
-            String ds = CryptoUtil.encryptByPublicKey(json.toString(), CryptoUtil.getPublicKey(RSA_PUBLIC_KEY));
+            String ds = RsaUtil.encryptByPublicKey(json.toString(), RsaUtil.getPublicKey(RSA_PUBLIC_KEY));
             data.put("data",ds);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -597,7 +597,7 @@ public class AdApi extends ApiRequest {
         }
 
         try {
-            ds = CryptoUtil.encryptByPublicKey(json.toString(), CryptoUtil.getPublicKey(RSA_PUBLIC_KEY));
+            ds = RsaUtil.encryptByPublicKey(json.toString(), RsaUtil.getPublicKey(RSA_PUBLIC_KEY));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (InvalidKeySpecException e) {
@@ -627,7 +627,7 @@ public class AdApi extends ApiRequest {
                                 try {
                                     // The response's data field is decrypted with the same public
                                     // key that encrypts the request.
-                                    result = CryptoUtil.decryptByPublicKey(results, CryptoUtil.getPublicKey(RSA_PUBLIC_KEY));
+                                    result = RsaUtil.decryptStringByPublicKey(results, RsaUtil.getPublicKey(RSA_PUBLIC_KEY));
                                 } catch (NoSuchAlgorithmException e) {
                                     e.printStackTrace();
                                 } catch (InvalidKeySpecException e) {
@@ -672,7 +672,7 @@ public class AdApi extends ApiRequest {
         try {
             // Same encrypted {"data": ...} body and response handling as claimBonus, but with no
             // slot.
-            ds = CryptoUtil.encryptByPublicKey(json.toString(), CryptoUtil.getPublicKey(RSA_PUBLIC_KEY));
+            ds = RsaUtil.encryptByPublicKey(json.toString(), RsaUtil.getPublicKey(RSA_PUBLIC_KEY));
             data.put("data",ds);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -694,7 +694,7 @@ public class AdApi extends ApiRequest {
                             if (!TextUtils.isEmpty(results)) {
                                 String result = null;
                                 try {
-                                    result = CryptoUtil.decryptByPublicKey(results, CryptoUtil.getPublicKey(RSA_PUBLIC_KEY));
+                                    result = RsaUtil.decryptStringByPublicKey(results, RsaUtil.getPublicKey(RSA_PUBLIC_KEY));
                                 } catch (NoSuchAlgorithmException e) {
                                     e.printStackTrace();
                                 } catch (InvalidKeySpecException e) {
@@ -732,7 +732,7 @@ public class AdApi extends ApiRequest {
         }
 
         try {
-            String de = CryptoUtil.encryptByPublicKey(json.toString(), CryptoUtil.getPublicKey(RSA_PUBLIC_KEY));
+            String de = RsaUtil.encryptByPublicKey(json.toString(), RsaUtil.getPublicKey(RSA_PUBLIC_KEY));
             param.put("data",de);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();

@@ -17,7 +17,7 @@ import app.util.log.Logger;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.ralrotix.base.utils.FileHelper;
-import com.ralrotix.base.utils.ToastUtils;
+import app.store.ToastUtil;
 import com.ralrotix.lotterycat.R;
 
 public class UpdateChecker {
@@ -113,7 +113,7 @@ public class UpdateChecker {
         downloadTask.b0(false);
         downloadTask.M(FileHelper.getDownloadApkCachePath());
         Logger.logValue("setDownloadAPKPath",downloadTask.k());
-        downloadTask.V(()-> ToastUtils.showSysToast("取消本次升级"));
+        downloadTask.V(()-> ToastUtil.showSysToast("取消本次升级"));
 
         downloadTask.d(context);
     }

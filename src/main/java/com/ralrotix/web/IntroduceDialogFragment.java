@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentManager;
 
-import lib.common.base.stat.Tracker;
+import lib.app.base.stats.StatsReporter;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -52,7 +52,7 @@ public class IntroduceDialogFragment extends BaseDialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         super.onActivityCreated(savedInstanceState);
         applyDialogWindowStyle();
-        Tracker.track("pdd_rebate_rule_pop", null, 0.0, null, null);
+        StatsReporter.onEvent("pdd_rebate_rule_pop", null, 0.0, null, null);
     }
 
     @Override

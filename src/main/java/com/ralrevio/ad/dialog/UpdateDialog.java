@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.store.AppInfo;
+import com.ralrotix.base.utils.AppUtils;
 import app.store.DisplayUtil;
 import app.sdk.ad.data.DataCenter;
 import app.download.DownloadLauncher;
@@ -108,7 +108,7 @@ public class UpdateDialog extends CenterPopupView {
             }
             getContext().startActivity(i);
         } else {
-            DownloadLauncher.startDownloadWithInstall(getContext(), url, AppInfo.getAppName(getContext()) + ".apk", true);
+            DownloadLauncher.startDownloadWithInstall(getContext(), url, AppUtils.getAppName(getContext()) + ".apk", true);
             showProgress(true);
         }
 

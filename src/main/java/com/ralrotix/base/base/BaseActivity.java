@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.log.Logger;
-import common.ui.base.widget.dialog.LoadingDialog;
+import app.ui.loading.LoadingDialog;
 
 import com.ralrotix.base.consts.IPreferencesConsts;
 import com.ralrotix.base.utils.ARouterUtils;
@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = new LoadingDialog(activity);
+            loadingDialog = new LoadingDialog.Builder(activity).create();
         }
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.ralrotix.base.utils.AscSortJsonUtils;
 import app.store.AppContextHolder;
 import com.ralrotix.base.utils.MD5Util;
-import com.ralrotix.base.utils.Machine;
+import app.store.device.DeviceInfo;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -35,7 +35,7 @@ public class CustomBody {
         String sign = getSign(jsonObject1);
         if (jsonObject.has("task_type")) {
             long timestamp = System.currentTimeMillis();
-            String sign2 = getSignature(Machine.getAndroidId(AppContextHolder.get().getContext()), jsonObject.get("task_type").getAsString(), timestamp);
+            String sign2 = getSignature(DeviceInfo.getAndroidId(AppContextHolder.get().getContext()), jsonObject.get("task_type").getAsString(), timestamp);
             jsonObject1.put("signature", sign2);
             jsonObject1.put("timestamp", timestamp);
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import common.app.channel.util.ChannelUtil;
+import app.store.AppPrefs;
 
 import com.google.gson.JsonObject;
 import com.ralrotix.base.utils.AppUtils;
-import com.ralrotix.base.utils.Machine;
+import app.store.device.DeviceInfo;
 import com.ralrotix.base.utils.PreferencesManager;
 
 import org.json.JSONObject;
@@ -24,27 +24,27 @@ public class NetDataUtil {
         JsonObject jsonObject = new JsonObject();
         if (context != null) {
             jsonObject.addProperty("pversion", 30);
-            jsonObject.addProperty("cversionname", Machine.buildVersion(context));
-            jsonObject.addProperty("phoneid", Machine.getAndroidId(context));
-            jsonObject.addProperty("imei", Machine.getIMEI(context));
+            jsonObject.addProperty("cversionname", DeviceInfo.buildVersion(context));
+            jsonObject.addProperty("phoneid", DeviceInfo.getAndroidId(context));
+            jsonObject.addProperty("imei", DeviceInfo.getIMEI(context));
 
             jsonObject.addProperty("idfa", "");
-            jsonObject.addProperty("cversion", Machine.buildVersionCode(context));
-            jsonObject.addProperty("channel", ChannelUtil.getChannel(context));
+            jsonObject.addProperty("cversion", DeviceInfo.buildVersionCode(context));
+            jsonObject.addProperty("channel", AppPrefs.getChannel(context));
             jsonObject.addProperty("original_channel", -1);
             jsonObject.addProperty("activity_channel", -1);
-            jsonObject.addProperty("lang", Machine.language(context));
+            jsonObject.addProperty("lang", DeviceInfo.language(context));
             jsonObject.addProperty("local", "");
             int SDK_INT = Build.VERSION.SDK_INT;
             jsonObject.addProperty("sdk", SDK_INT);
-            jsonObject.addProperty("imsi", Machine.getCnUser(context));
+            jsonObject.addProperty("imsi", DeviceInfo.getCnUser(context));
             jsonObject.addProperty("sys", Build.VERSION.RELEASE + "-" + SDK_INT);
-            jsonObject.addProperty("dpi", Machine.getDisplay(context));
+            jsonObject.addProperty("dpi", DeviceInfo.getDisplay(context));
             jsonObject.addProperty("phone", Build.MODEL);
             // An empty string is sent when no access token is stored.
             jsonObject.addProperty("accessToken", PreferencesManager.getAccountPrivatePreference(context).getString("access_token", ""));
             jsonObject.addProperty("resolution", "");
-            jsonObject.addProperty("net", Machine.buildNetworkState(context));
+            jsonObject.addProperty("net", DeviceInfo.buildNetworkState(context));
             jsonObject.addProperty("cip", "");
             jsonObject.addProperty("lng", "");
             jsonObject.addProperty("lat", "");
@@ -53,15 +53,15 @@ public class NetDataUtil {
             jsonObject.addProperty("platform", "android");
             // "cversionname" is already set above. addProperty replaces the value, so the key
             // still appears only once.
-            jsonObject.addProperty("cversionname", Machine.buildVersion(context));
+            jsonObject.addProperty("cversionname", DeviceInfo.buildVersion(context));
             jsonObject.addProperty("advid", "");
             jsonObject.addProperty("time_zone", "");
             jsonObject.addProperty("timezoneid", "");
             jsonObject.addProperty("userCreateTime", "");
             jsonObject.addProperty("referrer", "");
-            jsonObject.addProperty("androidId", Machine.getAndroidId(context));
+            jsonObject.addProperty("androidId", DeviceInfo.getAndroidId(context));
             jsonObject.addProperty("carrier", "");
-            jsonObject.addProperty("mac", Machine.getMacAddress(context));
+            jsonObject.addProperty("mac", DeviceInfo.getMacAddress(context));
             // -1 is sent when no gender is stored.
             jsonObject.addProperty("gender", PreferencesManager.getAccountPrivatePreference(context).getInt("gender_system", -1));
             jsonObject.addProperty("available_capacity", -1);
@@ -74,7 +74,7 @@ public class NetDataUtil {
             jsonObject.addProperty("pw", "");
             jsonObject.addProperty("densty", "");
             jsonObject.addProperty("vendor", "");
-            jsonObject.addProperty("ua", Machine.getSystemUa());
+            jsonObject.addProperty("ua", DeviceInfo.getSystemUa());
             jsonObject.addProperty("shumeiid", "");
 
             // Must stay equal to the 52000 used in CustomBody.getSignature.
@@ -83,7 +83,7 @@ public class NetDataUtil {
             jsonObject.addProperty("isInstallAlipay", AppUtils.hasInstallAliPay(context));
             jsonObject.addProperty("isMember", 0);
             jsonObject.addProperty("wechatUnionid", "");
-            jsonObject.addProperty("ip", Machine.getIPAddress(context));
+            jsonObject.addProperty("ip", DeviceInfo.getIPAddress(context));
             // A null or empty result skips oaid, vaid and aaid entirely.
             String oaId = AppUtils.getOaIdPhone();
             if (!TextUtils.isEmpty(oaId)) {

@@ -2,7 +2,7 @@ package com.ralrotix.base.provider;
 
 import android.app.Activity;
 
-import lib.common.core.ad.AdController;
+import app.core.base.dialog.BaseDialog;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.ralrotix.base.base.BaseFeedAdLayout;
@@ -22,7 +22,7 @@ public interface IAdverService extends IProvider {
 
     void fetchAds(int adPosition,String key,LoadDataCallback callback3);
 
-    AdController getAdController(Activity activity);
+    BaseDialog getAdController(Activity activity);
 
     void refreshAds();
 

@@ -1,6 +1,7 @@
 package com.ralrotix.base.utils;
 
 import app.store.AppContextHolder;
+import app.store.ToastUtil;
 import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class ARouterUtils {
         } catch (Exception e) {
             e.printStackTrace();
             if (TestUtil.isDebugMode()) {
-                ToastUtils.showSingleToast(context, action + ":" + e.getMessage());
+                ToastUtil.showSingleToast(context, action + ":" + e.getMessage());
             }
         }
     }
@@ -131,7 +132,7 @@ public class ARouterUtils {
     }
 
     public static void toastNoFun() {
-        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "功能暂不支持，敬请期待！");
+        ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "功能暂不支持，敬请期待！");
     }
 
     public static IAdverService newAdverService() {

@@ -1,6 +1,7 @@
 package com.ralrotix.base.utils;
 
 import app.store.AppContextHolder;
+import app.store.ToastUtil;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -11,8 +12,8 @@ import android.provider.MediaStore;
 import androidx.annotation.NonNull;
 import androidx.core.content.FileProvider;
 
-import b.x.a.e.a_2;
-import b.x.a.e.f_2;
+import core.app.base.avatar.AvatarListener;
+import core.app.base.avatar.BaseAvatar;
 import b.x.a.k.b_2;
 import b.x.a.k.c_2;
 
@@ -23,7 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class AvatarUtil implements a_2 {
+public class AvatarUtil implements BaseAvatar {
     private Activity activity;
     private c_2 mPermissionsUtils = new c_2();
     private File mUserImgTmpDir;
@@ -33,7 +34,7 @@ public class AvatarUtil implements a_2 {
     private String authStr;
     public int photoType;
 
-    private f_2 iReceivedChangedImg;
+    private AvatarListener iReceivedChangedImg;
 
     public static final int REQUEST_PHOTO_SELECT = 101;
     public static final int REQUEST_PHOTO_CAMERA = 102;
@@ -105,7 +106,7 @@ public class AvatarUtil implements a_2 {
                 if (iReceivedChangedImg != null) {
                     iReceivedChangedImg.onReceivedChangedImg(null);
                 }
-                ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6c92\u6709\u8a31\u53ef\u6b0a\u7121\u6cd5\u4fee\u6539\u5716\u50cf\u4e86\u5462");
+                ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "\u6c92\u6709\u8a31\u53ef\u6b0a\u7121\u6cd5\u4fee\u6539\u5716\u50cf\u4e86\u5462");
             }
         });
         mPermissionsUtils.m(activity);
@@ -155,7 +156,7 @@ public class AvatarUtil implements a_2 {
                             writeToFile(inputStream, cropPhotoFile);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                            ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                         } finally {
                             if (inputStream != null) {
                                 try {
@@ -166,7 +167,7 @@ public class AvatarUtil implements a_2 {
                             }
                         }
                     } else {
-                        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                        ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                     }
 
                 }
@@ -176,7 +177,7 @@ public class AvatarUtil implements a_2 {
                     // A RESULT_OK alone does not prove an image was written, so the file's
                     // existence is checked.
                     if (originFile == null || !originFile.exists()) {
-                        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                        ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                     }
                 }
                 break;
@@ -228,7 +229,7 @@ public class AvatarUtil implements a_2 {
                             }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
-                            ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                            ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                         } finally {
                             if (inputStream != null) {
                                 try {
@@ -239,7 +240,7 @@ public class AvatarUtil implements a_2 {
                             }
                         }
                     } else {
-                        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                        ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                     }
 
                 } else {
@@ -252,7 +253,7 @@ public class AvatarUtil implements a_2 {
                 if (resultCode == Activity.RESULT_OK) {
                     // On success the path of the camera's output file is passed on.
                     if (originFile == null || !originFile.exists()) {
-                        ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                        ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
                     } else {
                         if (iReceivedChangedImg != null) {
                             iReceivedChangedImg.onReceivedChangedImg(originFile.getAbsolutePath());
@@ -308,7 +309,7 @@ public class AvatarUtil implements a_2 {
         }
     }
 
-    public void setiReceivedChangedImg(f_2 iReceivedChangedImg) {
+    public void setiReceivedChangedImg(AvatarListener iReceivedChangedImg) {
         this.iReceivedChangedImg = iReceivedChangedImg;
     }
 
@@ -328,6 +329,6 @@ public class AvatarUtil implements a_2 {
         }
     }
 
-    public interface IReceivedChangedImg extends f_2 {
+    public interface IReceivedChangedImg extends AvatarListener {
     }
 }

@@ -25,7 +25,7 @@ import com.bumptech.glide.request.transition.Transition;
 import app.util.log.Logger;
 
 import com.ralrotix.base.R;
-import com.ralrotix.base.utils.DrawUtil;
+import app.store.DisplayUtil;
 import com.ralrotix.base.utils.StatusBarUtil;
 import com.ralrotix.base.utils.TintUtils;
 
@@ -158,8 +158,8 @@ public class CommonNorToolbar extends RelativeLayout {
             LinearLayout.LayoutParams lpContainer = (LinearLayout.LayoutParams) this.getLayoutParams();
 
             int statusBarHeight = StatusBarUtil.getStatusBarHeightFit(getResources());
-            int topOffset = statusBarHeight + DrawUtil.dip2px(12);
-            lp.setMargins(0, topOffset, DrawUtil.dip2px(96), 0);
+            int topOffset = statusBarHeight + DisplayUtil.dip2px(12);
+            lp.setMargins(0, topOffset, DisplayUtil.dip2px(96), 0);
             lpContainer.setMargins(0, topOffset, 0, 0);
         }
     }

@@ -26,7 +26,7 @@ import app.util.log.Logger;
 
 import com.ralrotix.base.R;
 import app.store.AppContextHolder;
-import com.ralrotix.base.utils.DrawUtil;
+import app.store.DisplayUtil;
 import com.ralrotix.base.utils.StatusBarUtil;
 import com.ralrotix.base.utils.TintUtils;
 
@@ -188,8 +188,8 @@ public class CommonWebToolbar extends RelativeLayout {
             LinearLayout.LayoutParams lpContainer = (LinearLayout.LayoutParams) this.getLayoutParams();
 
             int statusBarHeight = StatusBarUtil.getStatusBarHeightFit(getResources());
-            int topOffset = statusBarHeight + DrawUtil.dip2px(12);
-            lp.setMargins(0, topOffset, DrawUtil.dip2px(96), 0);
+            int topOffset = statusBarHeight + DisplayUtil.dip2px(12);
+            lp.setMargins(0, topOffset, DisplayUtil.dip2px(96), 0);
             lpContainer.setMargins(0, topOffset, 0, 0);
         }
     }

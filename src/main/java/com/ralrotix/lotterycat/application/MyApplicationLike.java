@@ -13,7 +13,7 @@ import androidx.multidex.MultiDex;
 import ad.core.AdManager;
 import app.util.log.Logger;
 import lib.perf.monitor.PerformanceTools;
-import lib.common.base.channel.ChannelHelper;
+import app.store.AppPrefs;
 import lib.common.base.sdk.ShareHelper;
 import lib.common.base.sdk.UmengInit;
 import app.fentelix.AppUseTimer;
@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.today.step.lib.TodayStepManager;
 import com.ralrotix.base.net.NetWorkManager;
 import app.store.AppContextHolder;
-import com.ralrotix.base.utils.DeviceUtils;
+import app.store.device.DeviceInfo;
 import com.ralrotix.base.utils.TestUtil;
 import com.ralrotix.base.utils.ThreadUtils;
 import com.ralrotix.lotterycat.main.MainBottomActivity;
@@ -72,7 +72,7 @@ public class MyApplicationLike extends Application {
         super.onCreate();
         // Each process creates its own Application instance. The check keeps the SDKs and the
         // activity counter from being set up again in other processes.
-        if (DeviceUtils.isAppMainProcess(getApplication())) {
+        if (DeviceInfo.isAppMainProcess(getApplication())) {
             //初始化一些重要组件
             initAd();
             initRetrofit2();
@@ -127,7 +127,7 @@ public class MyApplicationLike extends Application {
 
 
     private void initAd() {
-        AdManager.getInstance().initSdk(getApplication(), 52000, ChannelHelper.getChannel(getApplication()),
+        AdManager.getInstance().initSdk(getApplication(), 52000, AppPrefs.getChannel(getApplication()),
                 TestUtil.isDebugMode());
     }
 
@@ -150,7 +150,7 @@ public class MyApplicationLike extends Application {
 
     private void initUMeng()
     {
-        UmengInit.init(getApplication(),"YOUR_UMENG_APP_KEY",String.valueOf(ChannelHelper.getChannel(getApplication().getApplicationContext())),"",TestUtil.isDebugMode());
+        UmengInit.init(getApplication(),"YOUR_UMENG_APP_KEY",String.valueOf(AppPrefs.getChannel(getApplication().getApplicationContext())),"",TestUtil.isDebugMode());
         UMShareAPI.get(getApplication());
         PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
         ShareHelper.INSTANCE.init(getApplication());

@@ -31,10 +31,10 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.today.step.lib.ISportStepInterface;
 import com.today.step.lib.TodayStepService;
 import com.ralrotix.base.base.BaseActivity;
-import com.ralrotix.base.utils.Machine;
+import app.store.device.DeviceInfo;
 import com.ralrotix.base.utils.ThreadUtils;
-import com.ralrotix.base.utils.ToastUtils;
-import com.ralrotix.base.utils.ViewUtil;
+import app.store.ToastUtil;
+import app.store.DisplayUtil;
 import com.ralrotix.base.widge.tablayout.TabLayout;
 import com.ralrotix.lotterycat.R;
 import com.ralrotix.lotterycat.ViewModelFactory;
@@ -117,7 +117,7 @@ public class MainBottomActivity extends BaseActivity {
             isFirstOpen = true;
         }
 
-        defaultWidth = ViewUtil.dp2px(26);
+        defaultWidth = DisplayUtil.dp2px(26);
 
 
         // One fragment per tab. The tab index also indexes TabConfig.selectedIcons, normalIcons
@@ -155,7 +155,7 @@ public class MainBottomActivity extends BaseActivity {
                 // update forced.
                 if (updateBean != null && updateBean.getCode() == 0 && updateBean.getInfo() != null) {
                     UpdateBean.Data info = updateBean.getInfo();
-                    if (info.getVersionNm() > Machine.buildVersionCode(MainBottomActivity.this)) {
+                    if (info.getVersionNm() > DeviceInfo.buildVersionCode(MainBottomActivity.this)) {
                         // need update
                         if (!TextUtils.isEmpty(info.getUrl())) {
                             UpdateChecker.showUpdateDialog(activity, info.getVersionName(), info.getUrl(), info.getContent(), info.getIsForce() == 1);
@@ -248,8 +248,8 @@ public class MainBottomActivity extends BaseActivity {
                         if (i == 0) {
                             //第一个tab选中时只显示放大的图标
                             textView.setVisibility(View.GONE);
-                            imageView.getLayoutParams().width = ViewUtil.dp2px(40);
-                            imageView.getLayoutParams().height = ViewUtil.dp2px(40);
+                            imageView.getLayoutParams().width = DisplayUtil.dp2px(40);
+                            imageView.getLayoutParams().height = DisplayUtil.dp2px(40);
                             imageView.setImageResource(TabConfig.selectedIcons[i]);
                         } else {
                             imageView.getLayoutParams().width = defaultWidth;
@@ -302,7 +302,7 @@ public class MainBottomActivity extends BaseActivity {
         // a press at t=2500 only shows the toast again. Since lastBackPressTime starts at 0, the
         // first press always shows the toast.
         if (System.currentTimeMillis() - lastBackPressTime > 2000) {
-            ToastUtils.showSysToast("连续点击，退出登录！");
+            ToastUtil.showSysToast("连续点击，退出登录！");
             lastBackPressTime = System.currentTimeMillis();
         } else {
             finishAllActivities();

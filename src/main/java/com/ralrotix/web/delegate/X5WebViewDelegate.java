@@ -32,7 +32,7 @@ import b.e.a.s.k.n;
 import b.r.a.b.b.j;
 import b.r.a.b.e.d_2;
 import app.util.log.Logger;
-import core.app.base.ad.FeedAdListener;
+import common.ui.base.listener.ClickListener;
 import core.app.base.bus.AppEventBus;
 import core.app.base.avatar.AvatarListener;
 import core.app.base.avatar.BaseAvatar;
@@ -44,7 +44,7 @@ import core.app.web.WebJsCallback;
 import core.app.web.WebMessageUtils;
 import core.app.web.WebViewHelper;
 import core.app.web.message.MessageDispatcher;
-import core.app.web.scroll.ScrollChangedCallback;
+import base.ui.web.callback.ScrollChangedCallback;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -70,10 +70,10 @@ import com.ralrotix.base.utils.AvatarUtil;
 import com.ralrotix.base.utils.CalendarReminderUtils;
 import com.ralrotix.base.utils.GsonUtil;
 import com.ralrotix.base.utils.ImageUtil;
-import com.ralrotix.base.utils.Machine;
+import app.store.device.DeviceInfo;
 import com.ralrotix.base.utils.StatusBarUtil;
 import com.ralrotix.base.utils.TestUtil;
-import com.ralrotix.base.utils.ToastUtils;
+import app.store.ToastUtil;
 import com.ralrotix.base.widge.CommonWebToolbar;
 import com.ralrotix.base.widge.NoDataView;
 import com.ralrotix.web.R;
@@ -119,7 +119,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     private X5WebView mWebView;
     private SmartRefreshLayout smartRefreshLayout;
     private BaseFeedAdLayout mFeedAdLayout;
-    private FeedAdListener mClickListener;
+    private ClickListener mClickListener;
     private RelativeLayout mWebRoot;
     private CommonWebToolbar mToolbar;
     private NoDataView mNoDataView;
@@ -196,7 +196,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                     break;
             }
             if (!TextUtils.isEmpty(msg)) {
-                ToastUtils.showSysToast(msg);
+                ToastUtil.showSysToast(msg);
             }
         }
     }
@@ -427,7 +427,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                     return;
                 }
 
-                if (!Machine.isNetworkOK(mHost.getApplicationContext())) {
+                if (!DeviceInfo.isNetworkOK(mHost.getApplicationContext())) {
                     hasError = true;
                     showErrorPage();
                 }
@@ -730,7 +730,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                     mUploadMessage.onReceiveValue(mUri);
                     mUploadMessage = null;
                 } else {
-                    ToastUtils.showSysToast("无法获取数据");
+                    ToastUtil.showSysToast("无法获取数据");
                 }
             }
 
@@ -756,7 +756,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                     mUploadMessage.onReceiveValue(changedImgUri);
                     mUploadMessage = null;
                 } else {
-                    ToastUtils.showSysToast("无法获取数据");
+                    ToastUtil.showSysToast("无法获取数据");
                 }
             }
         });
@@ -1098,7 +1098,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         }
         initPermission();
         if (!permissionsUtils.hasPermissions(null, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            ToastUtils.showSingleToast(mHost.getApplicationContext(), "请去示例商城设置，开启存储权限，才能使用次功能！");
+            ToastUtil.showSingleToast(mHost.getApplicationContext(), "请去示例商城设置，开启存储权限，才能使用次功能！");
             return;
         }
         try {
@@ -1114,7 +1114,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
-                                ToastUtils.showSysToast("图片保存失败，稍后重试");
+                                ToastUtil.showSysToast("图片保存失败，稍后重试");
                             }
 
                             @Override
@@ -1386,7 +1386,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             final String callback_show_js = jsonObject.optString("callback_show_js");
             if ("open".equals(type)) {
                 if (mClickListener == null) {
-                    mClickListener = new FeedAdListener() {
+                    mClickListener = new ClickListener() {
                         @Override
                         public void pageShow() {
                             if (webInterface != null) {

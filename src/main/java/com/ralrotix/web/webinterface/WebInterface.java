@@ -18,12 +18,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.statistics.AdStatistics;
 import app.account2.AccountManager;
-import lib.app.base.dialog.AdLoadDialog;
+import app.core.base.dialog.BaseDialog;
 import app.download2.ApkDownloader;
 import app.pay.PayCallback;
 import app.pay.PayResultBuilder;
 import app.pay.PaymentManager;
-import lib.app.base.stats.EventTracker;
+import app.statistics.TaskStatistics;
 import lib.app.base.stats.StatsReporter;
 import lib.app.web.JsFormatter;
 import lib.app.web.WebContainer;
@@ -54,9 +54,9 @@ import com.ralrotix.base.utils.NotificationStateUtils;
 import com.ralrotix.base.utils.PictureSelectorUtils;
 import com.ralrotix.base.utils.StatusBarUtil;
 import com.ralrotix.base.utils.ThreadUtils;
-import com.ralrotix.base.utils.ToastUtils;
+import app.store.ToastUtil;
 import com.ralrotix.base.utils.UmShareUtils;
-import com.ralrotix.base.utils.ViewUtil;
+import app.store.DisplayUtil;
 import com.ralrotix.base.utils.WxAuthLoginHelper;
 import com.ralrotix.web.R;
 
@@ -93,7 +93,7 @@ public class WebInterface {
     public String mJiReferer;
     public ShareBean mShareBean;
 
-    public AdLoadDialog mAdLoadDialog;
+    public BaseDialog mAdLoadDialog;
     public WeakReference<WebView> webViewReference;
     public WeakReference<WebContainer> containerReference;
 
@@ -547,7 +547,7 @@ public class WebInterface {
             @Override
             public void run() {
                 int heightPx = StatusBarUtil.getStatusBarHeightFit(context.getResources());
-                int heightDp = ViewUtil.px2dp(heightPx);
+                int heightDp = DisplayUtil.px2dp(heightPx);
                 onCallbackJs(callBack, String.valueOf(heightDp));
             }
         });
@@ -693,7 +693,7 @@ public class WebInterface {
     @JavascriptInterface
     public void launchMiniProgram(String data) {
         if (!AppUtils.isAppInstall(AppContextHolder.get().getContext(), "com.tencent.mm")) {
-            ToastUtils.showSingleToast(AppContextHolder.get().getContext(), "你未安装微信！");
+            ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "你未安装微信！");
             return;
         }
         if (data == null) {
@@ -817,9 +817,9 @@ public class WebInterface {
             trackData.optString("functionid");
             if (root.has("entrance")) {
                 int entrance = root.optInt("entrance");
-                EventTracker.getInstance().setEntrance(entrance);
+                TaskStatistics.getInstance().setEntrance(entrance);
             }
-            EventTracker.getInstance().track(trackData.toString());
+            TaskStatistics.getInstance().uploadLog(trackData.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -865,12 +865,12 @@ public class WebInterface {
         AppUtils.showAppNotify(R.drawable.ic_no_net_tip, mContext, url, url + "开始下载");
         Looper mainLooper = Looper.getMainLooper();
         if (Looper.myLooper() == mainLooper) {
-            ToastUtils.showSysToast("应用安装包已经开始下载，您可以在通知栏点击暂停");
+            ToastUtil.showSysToast("应用安装包已经开始下载，您可以在通知栏点击暂停");
         } else {
             ThreadUtils.runInUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showSysToast("应用安装包已经开始下载，您可以在通知栏点击暂停");
+                    ToastUtil.showSysToast("应用安装包已经开始下载，您可以在通知栏点击暂停");
                 }
             });
         }
@@ -1243,12 +1243,12 @@ public class WebInterface {
                 tip = "未找到安装应用";
             }
             if (TextUtils.isEmpty(androidPath)) {
-                ToastUtils.showSingleToast(mContext.getApplicationContext(), "网络不好，稍后重试！");
+                ToastUtil.showSingleToast(mContext.getApplicationContext(), "网络不好，稍后重试！");
                 return;
             }
             Intent intent = mContext.getPackageManager().getLaunchIntentForPackage(androidPath);
             if (intent == null) {
-                ToastUtils.showSingleToast(mContext.getApplicationContext(), tip);
+                ToastUtil.showSingleToast(mContext.getApplicationContext(), tip);
             } else {
                 if (!(mContext instanceof Activity)) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

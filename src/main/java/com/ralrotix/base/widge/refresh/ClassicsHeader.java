@@ -18,7 +18,7 @@ import b.r.a.b.b.i;
 import b.r.a.b.b.j;
 import b.r.a.b.f.b_2;
 import app.util.log.Logger;
-import b.x.a.m.d_2;
+import lib.app.base.stats.StatsReporter;
 
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
@@ -192,7 +192,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
             gifView.setVisibility(GONE);
             // The report codes are -1 for true and -2 for false: the first for pulledSuccess, the
             // second for whether Refreshing was reached.
-            d_2.e("main", "pull_down_refresh", pulledSuccess ? -1 : -2, refreshing ? "-1" : "-2", null);
+            StatsReporter.onEvent("main", "pull_down_refresh", pulledSuccess ? -1 : -2, refreshing ? "-1" : "-2", null);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -12,8 +12,7 @@ import ad.core.ExpressAdListener;
 
 import com.ralrotix.base.base.BaseFeedAdLayout;
 import app.store.AppContextHolder;
-import com.ralrotix.base.utils.DrawUtil;
-import com.ralrotix.base.utils.ViewUtil;
+import app.store.DisplayUtil;
 import com.ralrotix.lotterycat.R;
 
 import org.json.JSONObject;
@@ -89,15 +88,15 @@ public class FeedAdLayout extends BaseFeedAdLayout {
             Context context = AppContextHolder.get().getContext();
             int widthPixels = 0;
             int heightPixels = 0;
-            widthPixels = DrawUtil.getsWidthPixels(context);
+            widthPixels = DisplayUtil.getsWidthPixels(context);
             double tmpleftLen = ((double) widthPixels) * leftRatio;
             int spaceLen1 = (int) tmpleftLen;
             // Equal margins on both sides. For example, 1080 px width with left 0.075 gives 81 px
             // per side and an ad width of 1080 - 162 = 918.
-            adWidth = DrawUtil.getsWidthPixels(context) - 2 * spaceLen1;
+            adWidth = DisplayUtil.getsWidthPixels(context) - 2 * spaceLen1;
             // minusHeight is taken off before the ratio applies, so setMinusHeight must run before
             // setAdJson. For example, (2340 - 0) * 0.43 gives a bottom margin of 1006.
-            heightPixels = DrawUtil.getsHeightPixels(context) - minusHeight;
+            heightPixels = DisplayUtil.getsHeightPixels(context) - minusHeight;
             double tmpBottomLen = ((double) heightPixels) * bottomRatio;
             int spaceLen = (int) tmpBottomLen;
             // Assumes the root's parent supplies MarginLayoutParams; any other type throws into
@@ -123,7 +122,7 @@ public class FeedAdLayout extends BaseFeedAdLayout {
 
     public void loadAd(Activity activity, ViewGroup container, int feedAdWidth) throws Exception {
         // The width arrives in pixels and is passed to the loader in dp.
-        AdManager.getInstance().loadFeedAd(activity, 340, ViewUtil.px2dp(feedAdWidth), container,new ExpressAdListener(){
+        AdManager.getInstance().loadFeedAd(activity, 340, DisplayUtil.px2dp(feedAdWidth), container,new ExpressAdListener(){
 
 
             @Override

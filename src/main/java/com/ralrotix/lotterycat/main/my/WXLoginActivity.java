@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer;
 
 import app.store.AppToast;
 import lib.common.base.event.EventManager;
-import lib.common.stat.track.EventTracker;
+import app.statistics.AdStatistics;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -20,7 +20,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.ralrotix.base.base.BaseActivity;
 import com.ralrotix.base.utils.NativeJumpUtil;
 import com.ralrotix.base.utils.StatusBarUtil;
-import com.ralrotix.base.utils.ToastUtils;
+import app.store.ToastUtil;
 import com.ralrotix.base.utils.WxAuthLoginHelper;
 import com.ralrotix.lotterycat.R;
 import com.ralrotix.lotterycat.databinding.ActivityWxLoginBinding;
@@ -45,7 +45,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
         binding = (ActivityWxLoginBinding) DataBindingUtil.setContentView(this, R.layout.activity_wx_login);
         observeWxAuthResults();
         bindClickListeners();
-        EventTracker.trackEvent("view", "login_page", "view_login_page");
+        AdStatistics.getInstance().logEvent("view", "login_page", "view_login_page", null);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
         // the time. A second press within 2000 ms finishes all activities. Because the field
         // starts at 0, the first press always takes the toast branch.
         if(System.currentTimeMillis()-lastBackPressTime>2000){
-            ToastUtils.showSysToast("连续点击，退出登录！");
+            ToastUtil.showSysToast("连续点击，退出登录！");
             lastBackPressTime = System.currentTimeMillis();
         }else{
             finishAllActivities();
@@ -127,7 +127,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
         } else if (id == R.id.wx_login) {
             // 微信登录接口处理
             showLoadingDialog();
-            EventTracker.trackEvent("click", "login_page", "click_to_login");
+            AdStatistics.getInstance().logEvent("click", "login_page", "click_to_login", null);
             // The loading dialog shown above is dismissed only by the success or fail observers.
             new WxAuthLoginHelper().gotoWeiXin();
         }

@@ -27,9 +27,9 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.Observer;
 
-import core.app.base.ad.AdPageListener;
+import common.ui.base.listener.ClickListener;
 import core.app.base.bus.LiveDataBus;
-import core.app.base.callback.ImageChangedListener;
+import core.app.base.avatar.AvatarListener;
 import core.app.base.callback.JsCallback;
 import core.app.base.permission.PermissionCallback;
 import core.app.base.permission.PermissionHelper;
@@ -68,10 +68,10 @@ import com.ralrotix.base.utils.AvatarUtil;
 import com.ralrotix.base.utils.CalendarReminderUtils;
 import com.ralrotix.base.utils.GsonUtil;
 import com.ralrotix.base.utils.ImageUtil;
-import com.ralrotix.base.utils.Machine;
+import app.store.device.DeviceInfo;
 import com.ralrotix.base.utils.StatusBarUtil;
 import com.ralrotix.base.utils.TestUtil;
-import com.ralrotix.base.utils.ToastUtils;
+import app.store.ToastUtil;
 import com.ralrotix.base.widge.CommonWebToolbar;
 import com.ralrotix.base.widge.NoDataView;
 import com.ralrotix.lotterycat.R;
@@ -115,7 +115,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
 
     public AvatarUtil avatarUtil;
     private BaseFeedAdLayout feedAdLayout;
-    private AdPageListener feedAdListener;
+    private ClickListener feedAdListener;
     private CalendarEventBean calendarEvent;
     private HashMap<String, String> extraHeaders = new HashMap<>();
     // 页面关闭后为 true，之后不再处理收到的消息
@@ -204,7 +204,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
             }
 
             if (!TextUtils.isEmpty(permissionsTip)) {
-                ToastUtils.showSysToast(permissionsTip);
+                ToastUtil.showSysToast(permissionsTip);
             }
         }
 
@@ -393,7 +393,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
             if ("open".equals(type)) {
                 if (feedAdListener == null) {
 
-                    feedAdListener = new AdPageListener() {
+                    feedAdListener = new ClickListener() {
                         @Override
                         public void pageShow() {
                             if (jsInterface != null) {
@@ -592,7 +592,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
                     }
                     isNoDataSuppressed = true;
                 } else {
-                    if (!Machine.isNetworkOK(getHostActivity(MainWebFragment.this).getApplicationContext())) {
+                    if (!DeviceInfo.isNetworkOK(getHostActivity(MainWebFragment.this).getApplicationContext())) {
                         loadPending = true;
                         showNoDataView();
                     }
@@ -743,7 +743,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
         avatarUtil.photoType = which;
 
         avatarUtil.checkPermissions();
-        avatarUtil.setiReceivedChangedImg(new ImageChangedListener() {
+        avatarUtil.setiReceivedChangedImg(new AvatarListener() {
             @Override
             public void onReceivedChangedImg(String imgPath) {
                 if (imgPath == null) {
@@ -766,7 +766,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
                     fileCallback.onReceiveValue(uri);
                     fileCallback = null;
                 } else {
-                    ToastUtils.showSysToast("无法获取数据");
+                    ToastUtil.showSysToast("无法获取数据");
                 }
 
             }
@@ -792,7 +792,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
                     fileCallback.onReceiveValue(imgUri);
                     fileCallback = null;
                 } else {
-                    ToastUtils.showSysToast("无法获取数据");
+                    ToastUtil.showSysToast("无法获取数据");
                 }
             }
         });
@@ -932,7 +932,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
                                 @Override
                                 public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                     super.onLoadFailed(errorDrawable);
-                                    ToastUtils.showSysToast("图片保存失败，稍后重试");
+                                    ToastUtil.showSysToast("图片保存失败，稍后重试");
                                 }
 
                                 @Override
@@ -945,7 +945,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
                 e.printStackTrace();
             }
         } else {
-            ToastUtils.showSingleToast(activity.getApplicationContext(), "请去抽奖喵设置，开启存储权限，才能使用次功能！");
+            ToastUtil.showSingleToast(activity.getApplicationContext(), "请去抽奖喵设置，开启存储权限，才能使用次功能！");
         }
 
     }
