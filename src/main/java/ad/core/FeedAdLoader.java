@@ -41,7 +41,7 @@ public class FeedAdLoader {
         this.listener = listener;
         String requestId = PhoneUtil.generateUniqueId();
         // The response is handled only when result.status is 1. Any other status, and onFailed,
-        // end without calling the listener.
+        // reach the listener's onError.
         AdApi.getInstance().requestAdSpace(requestId, String.valueOf(spaceId), new AdApi.JsonCallback() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -93,7 +93,7 @@ public class FeedAdLoader {
 
                             // Falls back to 0.94 when widthRatio is absent or not a number.
                             double widthRadio = adInfo.optDouble("widthRatio",0.94);
-                            adSlot.setWidthRatio(widthRadio);
+                            adSlot.setRatio(widthRadio);
 
                             adSlot.setDesc("OPEN");
 
@@ -141,14 +141,16 @@ public class FeedAdLoader {
 
                         FeedAdManager manager = FeedAdManager.create(activity);
                         manager.setOutsideAd(true);
-                        manager.bindAds(adSlotList, 120, container, new FeedListener());
+                        manager.loadAd(adSlotList, 120, container, new FeedListener());
                     }
+                } else {
+                    listener.onError(status, object.optJSONObject("result").optString("msg"));
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-
+                listener.onError(-1, msg);
             }
         });
     }
@@ -175,6 +177,11 @@ public class FeedAdLoader {
         @Override
         public void onAdViewReady(View view) {
 
+        }
+
+        @Override
+        public void onAdFailed(int code, String message) {
+            listener.onError(code, message);
         }
     }
 }

@@ -23,6 +23,7 @@ public class ExpressAdLoadListener2 implements TTAdNative.NativeExpressAdListene
 
     @Override
     public void onError(int code, String message) {
+        FeedAdManager.dispatchReportFailed(feedAdManager, "chuanshanjia", slotConfig, code, message);
     }
 
     @Override

@@ -30,6 +30,7 @@ import app.store.AppContextHolder;
 import app.store.DisplayUtil;
 import app.store.ToastUtil;
 import ad.core2.AdRequest;
+import ad.callback.AdConstants;
 import ad.callback.AdLoader;
 import ad.callback.NativeAd;
 import com.sdk.ad.house.loader.HomeAdLoader;
@@ -288,8 +289,11 @@ public class FeedAdManager {
 
     private void loadNextAd() {
         // adList is a waterfall: index 0 is the config in flight, and failure paths remove it
-        // before calling back here. An empty list ends the chain quietly.
+        // before calling back here. An empty list ends the chain and tells the listener.
         if (adList.size() == 0) {
+            if (adListener != null) {
+                adListener.onAdFailed(AdConstants.AdCodes.INVALID_ID, AdConstants.AdMessages.NO_DATA_MESSAGE);
+            }
             return;
         }
         AdSlotConfig config = adList.get(0);
@@ -341,7 +345,7 @@ public class FeedAdManager {
         // Routing is by platform name, then user id. An unknown user id falls back to the native
         // form. A platform name matching none of the three branches is logged as requested but
         // loads nothing, so the waterfall stalls.
-        if ("NATIVE_BANNER".equals(config.getPlatformName())) {
+        if ("NATIVE_BANNER".equals(config.getChannel())) {
             if (AD_TYPE_NATIVE.equals(config.getUserId())) {
                 loadNativeAd(config, SOURCE_CHUANSHANJIA);
             } else if (AD_TYPE_EXPRESS.equals(config.getUserId())) {
@@ -349,7 +353,7 @@ public class FeedAdManager {
             } else {
                 loadNativeAd(config, SOURCE_CHUANSHANJIA);
             }
-        } else if ("INFORMATION_STEAM".equals(config.getPlatformName())) {
+        } else if ("INFORMATION_STEAM".equals(config.getChannel())) {
             if (AD_TYPE_NATIVE.equals(config.getUserId())) {
                 loadFeedAd(config);
             } else if (AD_TYPE_EXPRESS.equals(config.getUserId())) {
@@ -357,7 +361,7 @@ public class FeedAdManager {
             } else {
                 loadFeedAd(config);
             }
-        } else if ("EXPRESS_INTERSTITIAL_AD".equalsIgnoreCase(config.getPlatformName())) {
+        } else if ("EXPRESS_INTERSTITIAL_AD".equalsIgnoreCase(config.getChannel())) {
             loadInteractionAd(config);
         }
     }
@@ -369,7 +373,7 @@ public class FeedAdManager {
 
         // For NATIVE_BANNER, express goes through the mediation banner view; every other user id
         // loads a native ad.
-        if ("NATIVE_BANNER".equals(config.getPlatformName())) {
+        if ("NATIVE_BANNER".equals(config.getChannel())) {
             if (AD_TYPE_NATIVE.equals(config.getUserId())) {
                 loadNativeAd(config, SOURCE_NEW_CHUANSHANJIA);
             } else if (AD_TYPE_EXPRESS.equals(config.getUserId())) {
@@ -377,7 +381,7 @@ public class FeedAdManager {
             } else {
                 loadNativeAd(config, SOURCE_NEW_CHUANSHANJIA);
             }
-        } else if ("INFORMATION_STEAM".equals(config.getPlatformName())) {
+        } else if ("INFORMATION_STEAM".equals(config.getChannel())) {
             // templateMode is 1 for EXPRESS_AD and 2 for NATIVE_AD or anything else.
             if (AD_TYPE_NATIVE.equals(config.getUserId())) {
                 loadTtUnifiedAd(config, 2);
@@ -739,7 +743,7 @@ public class FeedAdManager {
                     return;
                 }
                 dispatchReportSuccess(FeedAdManager.this, config, SOURCE_CHUANSHANJIA, ad.getInteractionType());
-                // getRecommendView yields a layout only for styles 104, 110 and 112. For other
+                // getRecommendView yields a layout only for styles 104, 110, 112 and 120. For other
                 // styles the load counts as a success but nothing is shown.
                 View recommendView = getRecommendView(FeedAdManager.this);
                 if (recommendView == null) {
@@ -771,7 +775,7 @@ public class FeedAdManager {
                 .setContext(activity)
                 .build();
         HomeAdLoader feedLoader = new HomeAdLoader(activity);
-        feedLoader.loadAd(adRequest, new AdLoader.FeedLoadCallback() {
+        feedLoader.loadFeedAds(adRequest, new AdLoader.FeedLoadCallback() {
             @Override
             public void onFeedLoaded(List<NativeAd> ad) {
                 dispatchReportSuccess(FeedAdManager.this, config, SOURCE_HOME, null);
@@ -817,9 +821,9 @@ public class FeedAdManager {
         showPending = true;
         // INFORMATION_STEAM loads an info ad; every other platform name falls back to the streamer
         // view.
-        if ("NATIVE_BANNER".equals(config.getPlatformName())) {
+        if ("NATIVE_BANNER".equals(config.getChannel())) {
             loadFoxStreamer(config);
-        } else if ("INFORMATION_STEAM".equals(config.getPlatformName())) {
+        } else if ("INFORMATION_STEAM".equals(config.getChannel())) {
             loadFoxInfo(config);
         } else {
             loadFoxStreamer(config);
@@ -1540,7 +1544,7 @@ public class FeedAdManager {
             // EXPRESS_INTERSTITIAL_AD configs.
             if (this.adStyle == STYLE_120) {
                 if (this.adList.size() > 0 && AdCacheManager.getInstance().isInCachePool(this.adList.get(0)) &&
-                        !"EXPRESS_INTERSTITIAL_AD".equalsIgnoreCase(this.adList.get(0).getPlatformName())) {
+                        !"EXPRESS_INTERSTITIAL_AD".equalsIgnoreCase(this.adList.get(0).getChannel())) {
                     showLoadingView();
                 }
             } else {
@@ -1611,12 +1615,12 @@ public class FeedAdManager {
                     break;
             }
             AdStatistics.getInstance().logAdDetail("ad_event", "Advertisement", "request_ad", "request_ad",
-                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                     config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, null, null, null, 0, 0L, 0L, null, null,
                     config.getExtra(), config.getTag());
             if (outsideAd) {
                 AdStatistics.getInstance().logAdEvent("click", "outside_ad", "request_ad",
-                        source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                        source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                         config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, null, null, null, 0, 0L,
                         null, null, config.getExtra(), config.getTag());
             } else {
@@ -2100,6 +2104,7 @@ public class FeedAdManager {
      */
     private void bindNativeImage(TTNativeAd ad, View view) {
         switch (adStyle) {
+            case STYLE_120:
             case STYLE_100:
             case STYLE_103:
             case STYLE_111:
@@ -2179,6 +2184,7 @@ public class FeedAdManager {
     private void bindNativeAdContainer(TTNativeAd ad, View view) {
         View adView = ad.getAdView();
         switch (adStyle) {
+            case STYLE_120:
             case STYLE_100:
             case STYLE_101:
             case STYLE_102:
@@ -2231,6 +2237,7 @@ public class FeedAdManager {
         List<View> clickViews = new ArrayList<>();
         List<View> creativeViews = new ArrayList<>();
         switch (adStyle) {
+            case STYLE_120:
             case STYLE_100:
             case STYLE_114:
             case STYLE_103:
@@ -2379,6 +2386,7 @@ public class FeedAdManager {
         List<View> clickViews = new ArrayList<>();
         List<View> creativeViews = new ArrayList<>();
         switch (adStyle) {
+            case STYLE_120:
             case STYLE_100:
             case STYLE_103:
             case STYLE_111:
@@ -2585,15 +2593,16 @@ public class FeedAdManager {
     private void bindHomeView(AdSlotConfig config, View view, NativeAd homeData) {
         List<View> clickableViews = new ArrayList<>();
         switch (adStyle) {
+            case STYLE_120:
             case STYLE_100:
             case STYLE_114:
             case STYLE_103:
             case STYLE_111: {
                 view.findViewById(R.id.tv_ad_title).setVisibility(View.GONE);
                 view.findViewById(R.id.iv_ad_logo_tag).setVisibility(View.GONE);
-                if (!homeData.getSource().isEmpty()) {
+                if (!homeData.getImageUrl().isEmpty()) {
                     RoundedImageView ivAdImg = view.findViewById(R.id.riv_ad_img);
-                    String imgUrl = homeData.getSource();
+                    String imgUrl = homeData.getImageUrl();
                     if (imgUrl.endsWith(".gif")) {
                         Glide.with(activity).asGif().load(imgUrl).into(ivAdImg);
                     } else {
@@ -2610,7 +2619,7 @@ public class FeedAdManager {
                 view.findViewById(R.id.fl_conten).setVisibility(View.GONE);
                 TextView tvAdDetail = view.findViewById(R.id.tv_ad_detail);
                 tvAdDetail.setVisibility(View.GONE);
-                if (!homeData.getSource().isEmpty()) {
+                if (!homeData.getImageUrl().isEmpty()) {
                     RoundedImageView ivAdImg = view.findViewById(R.id.riv_ad_img);
                     ImageView source = view.findViewById(R.id.iv_ad_logo_tag);
                     ivAdImg.setVisibility(View.VISIBLE);
@@ -2619,7 +2628,7 @@ public class FeedAdManager {
                     serviceWidth = serviceWidth - DisplayUtil.dp2px(activity, 106);
                     double serviceHeight = serviceWidth;
                     RequestOptions options = new RequestOptions().override(serviceWidth, (int) (serviceHeight / 1.78)).centerCrop();
-                    String imgUrl = homeData.getSource();
+                    String imgUrl = homeData.getImageUrl();
                     if (imgUrl.endsWith(".gif")) {
                         Glide.with(activity).asGif().load(imgUrl).apply(options).into(ivAdImg);
                     } else {
@@ -2643,10 +2652,10 @@ public class FeedAdManager {
 
                 view.findViewById(R.id.tv_ad_title).setVisibility(View.GONE);
                 view.findViewById(R.id.iv_ad_logo_tag).setVisibility(View.GONE);
-                if (!homeData.getSource().isEmpty()) {
+                if (!homeData.getImageUrl().isEmpty()) {
                     RoundedImageView ivAdImg = view.findViewById(R.id.riv_ad_img);
                     RequestOptions options = new RequestOptions().fitCenter();
-                    String imgUrl = homeData.getSource();
+                    String imgUrl = homeData.getImageUrl();
                     if (imgUrl.endsWith(".gif")) {
                         Glide.with(activity).asGif().load(imgUrl).apply(options).into(ivAdImg);
                     } else {
@@ -2666,7 +2675,7 @@ public class FeedAdManager {
         homeData.registerViewForInteraction((ViewGroup) view, clickableViews, new NativeAd.NativeAdInteractionListener() {
 
             @Override
-            public void onAdClick(View v, NativeAd adView) {
+            public void onAdClick(NativeAd adView) {
                 dispatchReportClick(FeedAdManager.this, "home", config, "" + adView.getInteractionType(), 0, 0, null);
                 if (adView != null) {
                     setAdClickedFlag(FeedAdManager.this, false);
@@ -2675,7 +2684,7 @@ public class FeedAdManager {
             }
 
             @Override
-            public void onAdShow(NativeAd adView) {
+            public void onAdShow(View v, NativeAd adView) {
                 dispatchReportShow(FeedAdManager.this, "home", config, view, "" + adView.getInteractionType(), 0, null);
                 ToastUtil.showIfDebug(AppContextHolder.getInstance().getContext(), "self-show");
 
@@ -2695,13 +2704,13 @@ public class FeedAdManager {
      */
     private void reportLoadSuccess(AdSlotConfig config, String source, Object value) {
         AdStatistics.getInstance().logAdDetail("ad_event", "Advertisement", "request_ad_success", "request_ad_success",
-                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                 config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, null, value, null, 0, 0L, 0L, null, null,
                 config.getExtra(), config.getTag());
 
 
         AdStatistics.getInstance().logAdEvent("view", "outside_ad", "request_ad_success",
-                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                 config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, null, value, null, 0, 0L,
                 null, null, config.getExtra(), config.getTag());
     }
@@ -2712,13 +2721,13 @@ public class FeedAdManager {
      */
     private void reportClick(String source, AdSlotConfig config, String actionType, int interactionType, int clickType, String title) {
         AdStatistics.getInstance().logAdDetail("ad_event", "Advertisement", "click_ad", "click_ad",
-                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                 config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, title, interactionType, null, clickType, 0L, 0L, null, null,
                 config.getExtra(), config.getTag());
 
         if (outsideAd) {
             AdStatistics.getInstance().logAdEvent("click", "outside_ad", "click_ad",
-                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                     config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, title, interactionType, null, clickType, 0L,
                     null, null, config.getExtra(), config.getTag());
         } else {
@@ -2760,7 +2769,7 @@ public class FeedAdManager {
         }
 
         AdStatistics.getInstance().logAdDetail("ad_event", "Advertisement", "request_ad_failed", "request_ad_failed",
-                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                 config.getPlatformName(), config.getTitle(), sequenceNumber, "" + code, message, null, null, null, 0, 0L, 0L, null, null,
                 config.getExtra(), config.getTag());
 
@@ -2768,7 +2777,7 @@ public class FeedAdManager {
         if (outsideAd) {
 
             AdStatistics.getInstance().logAdEvent("view", "outside_ad", "request_ad_failed",
-                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                     config.getPlatformName(), config.getTitle(), sequenceNumber, "" + code, message, null, null, null, 0, 0L,
                     null, null, config.getExtra(), config.getTag());
         } else {
@@ -2800,7 +2809,7 @@ public class FeedAdManager {
     private void reportRequest(String source, AdSlotConfig config) {
 
         AdStatistics.getInstance().logAdDetail("ad_event", "Advertisement", "request_ad", "request_ad",
-                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                 config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, null, null, null, 0, 0L, 0L, null, null,
                 config.getExtra(), config.getTag());
 
@@ -2808,7 +2817,7 @@ public class FeedAdManager {
         if (outsideAd) {
 
             AdStatistics.getInstance().logAdEvent("view", "outside_ad", "request_ad",
-                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                     config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, null, null, null, 0, 0L,
                     null, null, config.getExtra(), config.getTag());
         } else {
@@ -2828,12 +2837,12 @@ public class FeedAdManager {
             return;
         }
         AdStatistics.getInstance().logAdDetail("ad_event", "Advertisement", "show_ad", "show_ad",
-                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                 config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, title, interactionType, null, 0, 0L, 0L, null, null,
                 config.getExtra(), config.getTag());
         if (outsideAd) {
             AdStatistics.getInstance().logAdEvent("view", "outside_ad", "show_ad",
-                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getAppId(), config.getCodeId(), config.getChannel(),
+                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
                     config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, title, interactionType, null, 0, 0L,
                     null, null, config.getExtra(), config.getTag());
         } else {
@@ -2851,7 +2860,7 @@ public class FeedAdManager {
     }
 
     private void trackAd(AdSlotConfig config, Object ad) {
-        AdTracker.track(activity, requestStartTime, createdTime, config, ad, outsideAd, null);
+        AdEventReporter.bindDownloadListener(activity, requestStartTime, createdTime, config, ad, outsideAd, null);
     }
 
     public void setVariant(int variant) {
@@ -3177,8 +3186,8 @@ public class FeedAdManager {
     }
 
     /**
-     * Only 104, 110 and 112 have a recommend layout. Other styles return null, and the callers
-     * stop without showing anything.
+     * Only 104, 110, 112 and 120 (112's layout) have a recommend layout. Other styles return
+     * null, and the callers stop without showing anything.
      */
     private View createRecommendLayout() {
         View recommendLayout = null;
@@ -3191,6 +3200,7 @@ public class FeedAdManager {
                 recommendLayout = LayoutInflater.from(activity).inflate(R.layout.custom_default_ad_recommend_four, container, false);
                 break;
             }
+            case STYLE_120:
             case STYLE_112: {
                 recommendLayout = LayoutInflater.from(activity).inflate(R.layout.custom_default_ad_recommend_four_new, container, false);
 
@@ -3399,6 +3409,8 @@ public class FeedAdManager {
         void onAdClicked();
 
         void onShow();
+
+        void onAdFailed(int code, String message);
     }
 
     public static class TitleHolder {

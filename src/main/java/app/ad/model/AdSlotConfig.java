@@ -152,5 +152,18 @@ public class AdSlotConfig {
         this.ratio = ratio;
     }
 
+    /** Report names for the server's spaceId, adSpaceName and ownId, as FeedAdLoader stores them. */
+    public String getAdSpaceId() {
+        return String.valueOf(adType);
+    }
+
+    public String getAdSpaceName() {
+        return callbackSlot;
+    }
+
+    public String getReportExtra() {
+        return extra;
+    }
+
     /** 工具方法结束 **/
 }

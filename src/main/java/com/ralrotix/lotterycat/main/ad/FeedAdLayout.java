@@ -70,10 +70,9 @@ public class FeedAdLayout extends BaseFeedAdLayout {
     private void applyAdLayout() {
         try {
             JSONObject object = new JSONObject(adJson);
-            // optDouble returns NaN for a missing key, and NaN casts to 0 below. So a missing
-            // "left" or "bottom" gives a zero margin, not the field's initial ratio.
-            leftRatio = object.optDouble("left");
-            bottomRatio = object.optDouble("bottom");
+            // A missing "left" or "bottom" keeps the current ratio.
+            leftRatio = object.optDouble("left", leftRatio);
+            bottomRatio = object.optDouble("bottom", bottomRatio);
             if (adBannerView != null) {
                 if (adBannerView.getChildCount() > 0) {
                     adBannerView.removeAllViews();
@@ -127,8 +126,10 @@ public class FeedAdLayout extends BaseFeedAdLayout {
 
 
             @Override
-            public void onAdClicked() {
-
+            public void onClick(int spaceId) {
+                if (clickListener != null) {
+                    clickListener.pageClick();
+                }
             }
 
             @Override
@@ -137,11 +138,14 @@ public class FeedAdLayout extends BaseFeedAdLayout {
             }
 
             @Override
-            public void onBidWin(int eCPM) {
+            public void onShow(int spaceId) {
+                if (clickListener != null) {
+                    clickListener.pageShow();
+                }
             }
 
             @Override
-            public void onBidLose(int eCPM) {
+            public void onClosed() {
             }
         });
     }
