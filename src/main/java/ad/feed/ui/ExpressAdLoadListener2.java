@@ -49,11 +49,8 @@ public class ExpressAdLoadListener2 implements TTAdNative.NativeExpressAdListene
 
             @Override
             public void onAdShow(View view, int type) {
+                // The show report also gives the manager's listener its onShow.
                 FeedAdManager.dispatchReportShow(feedAdManager, "chuanshanjia", slotConfig, view, null, 0, null);
-                // The manager's listener is optional and gets onShow after the show report.
-                if (FeedAdManager.getAdListener(feedAdManager) != null) {
-                    FeedAdManager.getAdListener(feedAdManager).onShow();
-                }
             }
 
             @Override

@@ -2327,9 +2327,6 @@ public class FeedAdManager {
         nativeAd.registerViewForInteraction((ViewGroup) view, clickViews, creativeViews, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View v, TTNativeAd ad) {
-                if (adListener != null) {
-                    adListener.onAdClicked();
-                }
                 dispatchReportClick(FeedAdManager.this, SOURCE_CHUANSHANJIA, config, null, ad.getInteractionType(), 0, ad.getTitle());
                 if (config.isMuted()) {
                     reportMoreLikeClick(config, ad.getTitle());
@@ -2343,9 +2340,6 @@ public class FeedAdManager {
 
             @Override
             public void onAdCreativeClick(View v, TTNativeAd ad) {
-                if (adListener != null) {
-                    adListener.onAdClicked();
-                }
                 dispatchReportClick(FeedAdManager.this, SOURCE_CHUANSHANJIA, config, null, ad.getInteractionType(), 1, ad.getTitle());
                 if (config.isMuted()) {
                     reportMoreLikeClick(config, ad.getTitle());
@@ -2363,12 +2357,6 @@ public class FeedAdManager {
                 // however often the SDK fires this.
                 if (!isShowPending(FeedAdManager.this)) {
                     return;
-                }
-                if (adListener != null) {
-                    adListener.onShow();
-                    if (adStyle == STYLE_106) {
-                        adListener.onAdViewReady(view);
-                    }
                 }
                 dispatchReportShow(FeedAdManager.this, SOURCE_CHUANSHANJIA, config, view, null, nativeAd.getInteractionType(), nativeAd.getTitle());
                 // This must come after dispatchReportShow. reportAdShow returns early once the
@@ -2488,9 +2476,6 @@ public class FeedAdManager {
                 if (config.isMuted()) {
                     reportMoreLikeClick(config, ad.getTitle());
                 }
-                if (adListener != null) {
-                    adListener.onAdClicked();
-                }
                 if (ad != null) {
                     setClickPending(FeedAdManager.this, true);
                     ToastUtil.showIfDebug(activity, "广告" + ad.getTitle() + "被点击");
@@ -2499,9 +2484,6 @@ public class FeedAdManager {
 
             @Override
             public void onAdCreativeClick(View v, TTNativeAd ad) {
-                if (adListener != null) {
-                    adListener.onAdClicked();
-                }
                 dispatchReportClick(FeedAdManager.this, SOURCE_CHUANSHANJIA, config, null, ad.getInteractionType(), 1, ad.getTitle());
                 if (config.isMuted()) {
                     reportMoreLikeClick(config, ad.getTitle());
@@ -2516,10 +2498,6 @@ public class FeedAdManager {
             public void onAdShow(TTNativeAd ad) {
                 if (!isShowPending(FeedAdManager.this)) {
                     return;
-                }
-                if (adListener != null) {
-                    adListener.onShow();
-                    getAdStyle(FeedAdManager.this);
                 }
                 dispatchReportShow(FeedAdManager.this, SOURCE_CHUANSHANJIA, config, view, null, nativeAd.getInteractionType(), nativeAd.getTitle());
                 setShowPending(FeedAdManager.this, false);
