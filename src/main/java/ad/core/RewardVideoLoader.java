@@ -139,7 +139,7 @@ public class RewardVideoLoader {
 
     /**
      * Maps mediation callbacks onto VideoAdListener, replacing channel and adType with this
-     * loader's spaceId. onStart is ignored.
+     * loader's spaceId. onRequest and onSkipped are ignored.
      */
     public class RewardVideoListener implements AdMediationManager.AdCallback {
 
@@ -147,12 +147,12 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onLoaded(int adType) {
+        public void onLoaded(Object ad) {
             listener.onLoaded(spaceId);
         }
 
         @Override
-        public void onClosed() {
+        public void onNoMoreAds() {
             listener.onClosed();
         }
 
@@ -167,7 +167,12 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onStart(String channel, int adType) {
+        public void onRequest(String channel, int adType) {
+
+        }
+
+        @Override
+        public void onSkipped(int adType) {
 
         }
 
@@ -178,9 +183,9 @@ public class RewardVideoLoader {
 
         @Override
         public void onError(String channel, int adType, String message) {
-            // The message must be an integer string, because it becomes the error code; anything
-            // else makes parseInt throw NumberFormatException here. errMsg is always "".
-            listener.onError(Integer.parseInt(message), "");
+            // The message becomes the error code; one that is not an integer string gives -1.
+            // errMsg is always "".
+            listener.onError(message != null && message.matches("-?\\d+") ? Integer.parseInt(message) : -1, "");
         }
 
         @Override

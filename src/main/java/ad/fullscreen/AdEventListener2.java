@@ -27,19 +27,19 @@ public class AdEventListener2 implements AdMediationManager.AdCallback
         rewarded    = false;
     }
     @Override
-    public void onAdPlay(String channel, int time)
+    public void onRequest(String channel, int time)
     {
         startTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onAdCached(Object o)
+    public void onLoaded(Object o)
     {
 
     }
 
     @Override
-    public void onAdLoaded2(String channel, int code)
+    public void onClick(String channel, int code)
     {
 
     }
@@ -56,11 +56,11 @@ public class AdEventListener2 implements AdMediationManager.AdCallback
     }
 
     /**
-     * time is compared as the index of the skipped slot. Type 3 is sent only when it equals the
+     * time is compared as the index of the failed slot. Type 3 is sent only when it equals the
      * last index; for 3 slots that is time 2.
      */
     @Override
-    public void onAdSkip(String channel, int time, String cacheId)
+    public void onError(String channel, int time, String cacheId)
     {
         if(RewardAdController.getAdList(controller) == null)
             return;
@@ -71,7 +71,7 @@ public class AdEventListener2 implements AdMediationManager.AdCallback
     }
 
     @Override
-    public void onAdShow(String channel, int code)
+    public void onShow(String channel, int code)
     {
         Logger.log("Video","onShow");
         // The onShow string is loaded as a URL, so an empty value is skipped.
@@ -90,7 +90,7 @@ public class AdEventListener2 implements AdMediationManager.AdCallback
      * 1 or 0); a completed video gives (2, 1).
      */
     @Override
-    public void onAdClose(String channel, int time, boolean click)
+    public void onClose(String channel, int time, boolean click)
     {
         if(RewardAdController.TYPE_DEFAULT2.equals(RewardAdController.getShowType(controller)) ||
            RewardAdController.TYPE_DEFAULT4.equals(RewardAdController.getShowType(controller)) ||
@@ -126,7 +126,7 @@ public class AdEventListener2 implements AdMediationManager.AdCallback
     }
 
     @Override
-    public void onAdEmpty()
+    public void onNoMoreAds()
     {
 
     }
@@ -135,9 +135,15 @@ public class AdEventListener2 implements AdMediationManager.AdCallback
      * Resets rewarded so a close after a failure reports 0.
      */
     @Override
-    public void onAdFailed(int adId)
+    public void onSkipped(int adId)
     {
         rewarded = false;
+    }
+
+    @Override
+    public void onReward(Object reward)
+    {
+        rewarded = true;
     }
 
 }

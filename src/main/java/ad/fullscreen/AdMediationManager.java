@@ -37,7 +37,6 @@ import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsRewardVideoAd;
 import com.kwad.sdk.api.KsScene;
-import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo2.ExpressRewardVideoAD;
 import com.qq.e.ads.rewardvideo2.ExpressRewardVideoAdListener;
 import com.ralrevio.ad.bean.CacheStatus;
@@ -120,6 +119,38 @@ public class AdMediationManager {
     }
 
     /**
+     * Accessors for the per-SDK listener classes in this package, which drive the waterfall from
+     * their callbacks.
+     */
+    public List<AdSlotConfig> getAds() { return ads; }
+
+    public int getCurrentIndex() { return currentIndex; }
+
+    public void incrementIndex() { currentIndex++; }
+
+    public void nextSequence() { sequence++; }
+
+    public void loadNextAd() { loadCurrentAd(); }
+
+    public boolean isSkipped() { return skipped; }
+
+    public void setSkipped(boolean skipped) { this.skipped = skipped; }
+
+    public void setAdShown(boolean adShown) { this.adShown = adShown; }
+
+    public Activity getActivity() { return activity; }
+
+    public Handler getHandler() { return handler; }
+
+    public void setCurrentAd(Object currentAd) { this.currentAd = currentAd; }
+
+    public void setRequestId(String requestId) { this.requestId = requestId; }
+
+    public long getLastRequestTime() { return lastRequestTime; }
+
+    public AdCallback getCallback() { return callback; }
+
+    /**
      * index is the slot's position in the list. onLoaded fires only when autoShow is false, and
      * onNoMoreAds fires after the last slot has failed.
      */
@@ -133,6 +164,7 @@ public class AdMediationManager {
         void onComplete();
         void onSkipped(int index);
         void onNoMoreAds();
+        void onReward(Object reward);
     }
 
     /**
@@ -345,7 +377,7 @@ public class AdMediationManager {
                 // The skip is always logged as a "to_quit" click on the outside_ad space, whether
                 // or not reporting is enabled.
                 TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "to_quit", PLATFORM_NEW_CHUANSHANJIA
-                        ,nextAd.getSlotId(), nextAd.getChannelId(), nextAd.getAdType() + "", nextAd.getTimeout() + ""
+                        ,nextAd.getSlotId(), nextAd.getAppId(), nextAd.getAdType() + "", nextAd.getTimeout() + ""
                         ,nextAd.getChannel(), null, null, lastRequestTime + ""
                         ,String.valueOf(createTime), null, null, nextAd.getExtra(), nextAd.getPackageName()
                         ,nextAd.getCallbackSlot());
@@ -402,6 +434,7 @@ public class AdMediationManager {
 
             @Override
             public void onReward(Map<String, Object> map) {
+                if (callback != null) callback.onReward(map);
             }
 
             @Override
@@ -593,24 +626,24 @@ public class AdMediationManager {
                             rewardAd.showRewardAd(activity, rewardAdListener);
                         }
                     });
-                } else if (AdCacheManager.getInstance().get(ads.get(currentIndex)) != null) {
+                } else if (AdCacheManager.getInstance().getCacheInfo(ads.get(currentIndex)) != null) {
                     // 仅预缓存的请求只记录缓存结果，其余情况直接展示
-                    if (AdCacheManager.getInstance().get(ads.get(currentIndex)).getStatus() != CacheStatus.REQUEST_AND_CACHE) {
+                    if (AdCacheManager.getInstance().getCacheInfo(ads.get(currentIndex)).getStatus() != CacheStatus.REQUEST_AND_CACHE) {
                         // A cache entry exists for this slot. Any status other than
                         // REQUEST_AND_CACHE shows the ad straight away. REQUEST_AND_CACHE only
                         // stores the loaded ad. In both cases onLoaded is not called.
                         rewardAd.showRewardAd(activity, rewardAdListener);
-                        AdCacheManager.getInstance().save();
+                        AdCacheManager.getInstance().notifyCacheChanged();
                         return;
                     }
                     Logger.e("激励视频缓存成功" + adId);
 
                     // The timestamp, status and ad are set before save(), so the saved entry is
                     // CACHE_FINISH and holds this rewardAd.
-                    AdCacheManager.getInstance().get(ads.get(currentIndex)).setCacheTime(System.currentTimeMillis());
-                    AdCacheManager.getInstance().get(ads.get(currentIndex)).setStatus(CacheStatus.CACHE_FINISH);
-                    AdCacheManager.getInstance().get(ads.get(currentIndex)).setAd(rewardAd);
-                    AdCacheManager.getInstance().save();
+                    AdCacheManager.getInstance().getCacheInfo(ads.get(currentIndex)).setCacheTime(System.currentTimeMillis());
+                    AdCacheManager.getInstance().getCacheInfo(ads.get(currentIndex)).setStatus(CacheStatus.CACHE_FINISH);
+                    AdCacheManager.getInstance().getCacheInfo(ads.get(currentIndex)).setAdSlot(rewardAd);
+                    AdCacheManager.getInstance().notifyCacheChanged();
                 } else if (callback != null) {
                     callback.onLoaded(rewardAd);
                 }
@@ -664,7 +697,9 @@ public class AdMediationManager {
         }
 
         @Override
-        public void onRewardVerify(RewardItem item) {}
+        public void onRewardVerify(RewardItem item) {
+            if (callback != null) callback.onReward(item);
+        }
 
         @Override
         public void onRewardedAdClosed() {
@@ -811,7 +846,7 @@ public class AdMediationManager {
         ToastUtil.showIfDebug(activity, "同玩激励视频");
     }
 
-    private void scheduleDelayedTask() {
+    public void scheduleDelayedTask() {
         if (!TextUtils.isEmpty(adTag)) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -873,11 +908,11 @@ public class AdMediationManager {
         // below.
         reportRenderAd(ads.get(currentIndex));
 
-        if (currentAd instanceof RewardVideoAD) {
-            RewardVideoAD rewardVideoAD = (RewardVideoAD) currentAd;
+        if (currentAd instanceof ExpressRewardVideoAD) {
+            ExpressRewardVideoAD rewardVideoAD = (ExpressRewardVideoAD) currentAd;
 
             if (!rewardVideoAD.hasShown()) {
-                rewardVideoAD.showAD();
+                rewardVideoAD.showAD(activity);
             }
         } else if (currentAd instanceof TTFullScreenVideoAd) {
             TTFullScreenVideoAd ttAd = (TTFullScreenVideoAd) currentAd;
@@ -989,7 +1024,7 @@ public class AdMediationManager {
                         , 0, 0L, null, null, config.getPlatformName(), config.getTag());
             } else {
                 TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_VIEW, STAT_AD_SPACE
-                        , "request_ad", platform, config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                        , "request_ad", platform, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                         , config.getTimeout() + "", config.getChannel(), null, null, lastRequestTime + ""
                         , String.valueOf(createTime), null, null, config.getExtra(), config.getPackageName()
                         , config.getCallbackSlot());
@@ -1004,7 +1039,7 @@ public class AdMediationManager {
      * @param code 附加参数
      * @param message 附加参数
      */
-    private void reportRequestSuccess(AdSlotConfig config, String platform, Object code, Object message) {
+    public void reportRequestSuccess(AdSlotConfig config, String platform, Object code, Object message) {
         AdStatistics.getInstance().logAdDetail(STAT_EVENT, STAT_MODULE_AD
                 , "request_ad_success", "request_ad_success"
                 , platform, config.getAdType(), config.getTitle(), lastRequestTime, config.getTimeout()
@@ -1027,7 +1062,7 @@ public class AdMediationManager {
      * @param code 错误码
      * @param message 错误信息
      */
-    private void reportRequestFailed(AdSlotConfig config, String platform, String code, String message) {
+    public void reportRequestFailed(AdSlotConfig config, String platform, String code, String message) {
         sendRequestFailedEvent(config, platform, code, message);
     }
 
@@ -1049,7 +1084,7 @@ public class AdMediationManager {
                         , 0, 0L, null, null, config.getPlatformName(), config.getTag());
             } else {
                 TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
-                        , "request_ad_failed", platform, config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                        , "request_ad_failed", platform, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                         , config.getTimeout() + "", config.getChannel(), null, code + "", lastRequestTime + ""
                         , String.valueOf(createTime), message, null, config.getExtra()
                         , config.getPackageName(), config.getCallbackSlot());
@@ -1057,7 +1092,7 @@ public class AdMediationManager {
         }
 
         // Every failure report drops this slot's entry from AdCacheManager.
-        AdCacheManager.getInstance().remove(config);
+        AdCacheManager.getInstance().removeCache(config);
     }
 
     /**
@@ -1065,7 +1100,7 @@ public class AdMediationManager {
      * @param config 广告配置
      * @param platform 平台标识
      */
-    private void reportFinishCache(AdSlotConfig config, String platform) {
+    public void reportFinishCache(AdSlotConfig config, String platform) {
         sendFinishCacheEvent(config, platform);
     }
 
@@ -1088,7 +1123,7 @@ public class AdMediationManager {
                     , 0L, null, null, config.getPlatformName(), config.getTag());
         } else {
             TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
-                    , "finish_cache", platform, config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                    , "finish_cache", platform, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                     , config.getTimeout() + "", config.getChannel(), null, null, lastRequestTime + ""
                     , String.valueOf(createTime), null, null, config.getExtra(), config.getPackageName()
                     , config.getCallbackSlot());
@@ -1100,7 +1135,7 @@ public class AdMediationManager {
      * @param config 广告配置
      * @param platform 平台标识
      */
-    private void reportToCache(AdSlotConfig config, String platform) {
+    public void reportToCache(AdSlotConfig config, String platform) {
         sendToCacheEvent(config, platform);
     }
 
@@ -1115,7 +1150,7 @@ public class AdMediationManager {
 
         // to_cache is always written to TaskStatistics, whatever the flags say.
         TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
-                , "to_cache", platform, config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                , "to_cache", platform, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                 , config.getTimeout() + "", config.getChannel(), null, null
                 , lastRequestTime + "", String.valueOf(createTime), null, null, config.getExtra(), config.getPackageName()
                 , config.getCallbackSlot());
@@ -1125,7 +1160,7 @@ public class AdMediationManager {
      * 上报广告点击事件
      * @param config 广告配置
      */
-    private void reportClick(AdSlotConfig config, String platform, Object code, Object message, int type) {
+    public void reportClick(AdSlotConfig config, String platform, Object code, Object message, int type) {
         sendClickEvent(config, platform, code, message, type);
     }
 
@@ -1147,7 +1182,7 @@ public class AdMediationManager {
                         , message, type, 0L, null, null, config.getPlatformName(), config.getTag());
             } else {
                 TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_CLICK, STAT_AD_SPACE
-                        , "click_ad", platform, config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                        , "click_ad", platform, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                         , config.getTimeout() + "", config.getChannel(), null, null
                         , lastRequestTime + "", String.valueOf(createTime), null, null, config.getExtra()
                         , config.getPackageName(), config.getCallbackSlot());
@@ -1162,7 +1197,7 @@ public class AdMediationManager {
      * @param code 附加参数
      * @param message 附加参数
      */
-    private void reportClickClose(AdSlotConfig config, String platform, Object code, Object message) {
+    public void reportClickClose(AdSlotConfig config, String platform, Object code, Object message) {
         sendClickCloseEvent(config, platform, code, message);
     }
 
@@ -1184,7 +1219,7 @@ public class AdMediationManager {
                         , message, 0, 0L, null, null, config.getPlatformName(), config.getTag());
             } else {
                 TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_CLICK, STAT_AD_SPACE
-                        , "click_ad_close", platform, config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                        , "click_ad_close", platform, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                         , config.getTimeout() + "", config.getChannel(), null, null
                         , lastRequestTime + "", String.valueOf(createTime), null, null, config.getExtra()
                         , config.getPackageName(), config.getCallbackSlot());
@@ -1199,7 +1234,7 @@ public class AdMediationManager {
      * @param code 附加参数
      * @param message 附加参数
      */
-    private void reportShowComplete(AdSlotConfig config, String platform, Object code, Object message) {
+    public void reportShowComplete(AdSlotConfig config, String platform, Object code, Object message) {
         sendShowCompleteEvent(config, platform, code, message);
     }
 
@@ -1226,7 +1261,7 @@ public class AdMediationManager {
      * @param code 附加参数
      * @param message 附加参数
      */
-    private void reportShowAd(AdSlotConfig config, String platform, Object code, Object message) {
+    public void reportShowAd(AdSlotConfig config, String platform, Object code, Object message) {
         sendShowAdEvent(config, platform, code, message);
     }
 
@@ -1248,7 +1283,7 @@ public class AdMediationManager {
                         , message, 0, 0L, null, null, config.getPlatformName(), config.getTag());
             } else {
                 TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_VIEW, STAT_AD_SPACE
-                        , "show_ad", platform, config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                        , "show_ad", platform, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                         , config.getTimeout() + "", config.getChannel(), null, null
                         , lastRequestTime + "", String.valueOf(createTime), null, null, config.getExtra()
                         , config.getPackageName(), config.getCallbackSlot());
@@ -1258,7 +1293,7 @@ public class AdMediationManager {
         Logger.e("激励视频开始缓存" + config.getCodeId());
         // Every show report asks AdCacheManager to preload the same slot, whatever the reporting
         // flags.
-        AdCacheManager.getInstance().preload(config);
+        AdCacheManager.getInstance().markShown(activity, config);
     }
 
     /**
@@ -1269,11 +1304,11 @@ public class AdMediationManager {
      * @param message 附加参数
      * @param downloadTime 下载时间
      */
-    public static void reportDownloadActive(AdMediationManager instance, String appName, String packageName, Object code, Object message, long downloadTime) {
+    public void reportDownloadActive(String appName, String packageName, Object code, Object message, long downloadTime) {
         // These static entry points need a non-null instance. They report against
         // ads.get(currentIndex), so they must run while the slot that served the ad is current. An
         // empty list throws IndexOutOfBoundsException.
-        instance.sendDownloadActiveEvent(appName, packageName, code, message, downloadTime);
+        sendDownloadActiveEvent(appName, packageName, code, message, downloadTime);
     }
 
     private void sendDownloadActiveEvent(String appName, String packageName, Object code, Object message, long downloadTime) {
@@ -1298,7 +1333,7 @@ public class AdMediationManager {
             // requestId is assigned only when a mediation full-screen or reward ad loads. Before
             // that it is null in this event.
             TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
-                            , "to_download", "chuanshanjia", config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                            , "to_download", "chuanshanjia", config.getSlotId(), config.getAppId(), config.getAdType() + ""
                             , config.getTimeout() + "", config.getChannel(), null, null
                             , requestId, String.valueOf(createTime), null, null, config.getExtra()
                             , config.getPackageName(), config.getCallbackSlot());
@@ -1314,8 +1349,8 @@ public class AdMediationManager {
      * @param message 附加参数
      * @param downloadTime 下载时间
      */
-    public static void reportDownloadResult(AdMediationManager instance, String appName, String packageName, boolean success, Object code, Object message, long downloadTime) {
-        instance.sendDownloadResultEvent(appName, packageName, success, code, message, downloadTime);
+    public void reportDownloadResult(String appName, String packageName, boolean success, Object code, Object message, long downloadTime) {
+        sendDownloadResultEvent(appName, packageName, success, code, message, downloadTime);
     }
 
     private void sendDownloadResultEvent(String appName, String packageName, boolean success, Object code, Object message, long downloadTime) {
@@ -1337,7 +1372,7 @@ public class AdMediationManager {
                     , message, 0, downloadTime, packageName, appName, config.getPlatformName(), config.getTag());
         } else {
             TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
-                    , "finish_download", "chuanshanjia", config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                    , "finish_download", "chuanshanjia", config.getSlotId(), config.getAppId(), config.getAdType() + ""
                     , config.getTimeout() + "", config.getChannel(), null, success ? "1" : "0"
                     , requestId, appName, null, null, config.getExtra()
                     , config.getPackageName(), config.getCallbackSlot());
@@ -1359,8 +1394,8 @@ public class AdMediationManager {
      * @param code 附加参数
      * @param message 附加参数
      */
-    public static void reportInstall(AdMediationManager instance, String appName, String packageName, Object code, Object message) {
-        instance.sendInstallEvent(appName, packageName, code, message);
+    public void reportInstall(String appName, String packageName, Object code, Object message) {
+        sendInstallEvent(appName, packageName, code, message);
     }
 
     private void sendInstallEvent(String appName, String packageName, Object code, Object message) {
@@ -1382,7 +1417,7 @@ public class AdMediationManager {
                     , message, 0, 0L, appName, packageName, config.getPlatformName(), config.getTag());
         } else {
             TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
-                    , "finish_install", "chuanshanjia", config.getSlotId(), config.getChannelId(), config.getAdType() + ""
+                    , "finish_install", "chuanshanjia", config.getSlotId(), config.getAppId(), config.getAdType() + ""
                     , config.getTimeout() + "", config.getChannel(), null, "1"
                     , requestId, String.valueOf(createTime), null, null, config.getExtra()
                     , config.getPackageName(), config.getCallbackSlot());
@@ -1398,8 +1433,8 @@ public class AdMediationManager {
      * @param code 附加参数
      * @param message 附加参数
      */
-    public static void reportDownloadPaused(AdMediationManager instance, String appName, String packageName, long downloadTime, long totalTime, Object code, Object message) {
-        instance.sendDownloadPausedEvent(appName, packageName, downloadTime, totalTime, code, message);
+    public void reportDownloadPaused(String appName, String packageName, long downloadTime, long totalTime, Object code, Object message) {
+        sendDownloadPausedEvent(appName, packageName, downloadTime, totalTime, code, message);
     }
 
     private void sendDownloadPausedEvent(String appName, String packageName, long downloadTime, long totalTime, Object code, Object message) {
@@ -1425,7 +1460,7 @@ public class AdMediationManager {
      * 上报跳过广告事件
      * @param config 广告配置
      */
-    private void reportSkip(AdSlotConfig config, String platform, Object code, Object message) {
+    public void reportSkip(AdSlotConfig config, String platform, Object code, Object message) {
         sendSkipEvent(config, platform, code, message);
     }
 

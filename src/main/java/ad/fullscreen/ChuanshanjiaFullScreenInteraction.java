@@ -28,19 +28,19 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
         loadListener.manager.reportClickClose(loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex()),
                 "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType());
         if (loadListener.callback != null) {
-            loadListener.callback.onAdClose("chuanshanjia", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
+            loadListener.callback.onClose("chuanshanjia", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
         }
     }
 
     @Override
     public void onAdShow() {
         // Runs before setAdShown(true), so the check sees the state from before this show.
-        loadListener.manager.onAdShownCheck();
+        loadListener.manager.scheduleDelayedTask();
         loadListener.manager.reportShowAd(loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex()),
                 "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType());
         loadListener.manager.setAdShown(true);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdShow("chuanshanjia", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onShow("chuanshanjia", loadListener.manager.getCurrentIndex());
         }
         ToastUtil.showIfDebug(loadListener.manager.getActivity(), "FullVideoAd show");
     }
@@ -50,7 +50,7 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
         loadListener.manager.reportClick(loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex()),
                 "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType(), 1);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdClick("chuanshanjia", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onClick("chuanshanjia", loadListener.manager.getCurrentIndex());
         }
         ToastUtil.showIfDebug(loadListener.manager.getActivity(), "FullVideoAd bar click");
     }
@@ -62,29 +62,29 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
         // Set before the close event, which passes isSkipped() on to onAdClose.
         loadListener.manager.setSkipped(true);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdSkip(loadListener.manager.getCurrentIndex());
+            loadListener.callback.onSkipped(loadListener.manager.getCurrentIndex());
         }
         // 上报跳过（退出）统计
         if (loadListener.manager.getAds() != null && loadListener.manager.getAds().size() - 1 >= loadListener.manager.getCurrentIndex()) {
             // Reached only when the index is at most size - 1. For example, with 3 ads, indices 0
             // to 2 pass.
             AdSlotConfig adSlotConfig = loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex());
-            // Weight, priority, request time and create time are sent as strings, and the null
+            // Space id, ad id, request time and create time are sent as strings, and the null
             // slots stay empty for this event.
-            TaskStatistics.getInstance().reportEvent("click", "outside_ad", "to_quit", "chuanshanjia",
-                    adSlotConfig.getAdName(), adSlotConfig.getAdPosition(),
-                    adSlotConfig.getAdWeight() + "",
-                    adSlotConfig.getAdPriority() + "",
-                    adSlotConfig.getAdCodeId(),
+            TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "to_quit", "chuanshanjia",
+                    adSlotConfig.getSlotId(), adSlotConfig.getAppId(),
+                    adSlotConfig.getAdType() + "",
+                    adSlotConfig.getTimeout() + "",
+                    adSlotConfig.getChannel(),
                     null,
                     null,
                     loadListener.manager.getLastRequestTime() + "",
-                    loadListener.manager.readCreateTime() + "",
+                    loadListener.manager.getCreateTime() + "",
                     null,
                     null,
-                    adSlotConfig.getSceneId(),
-                    adSlotConfig.getGroupId(),
-                    adSlotConfig.getStrategyId());
+                    adSlotConfig.getExtra(),
+                    adSlotConfig.getPackageName(),
+                    adSlotConfig.getCallbackSlot());
         }
         ToastUtil.showIfDebug(loadListener.manager.getActivity(), "FullVideoAd skipped");
     }

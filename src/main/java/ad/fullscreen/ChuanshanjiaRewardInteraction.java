@@ -25,7 +25,7 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
                 "chuanshanjia", ad.getInteractionType(), ad.getRewardVideoAdType());
 
         if (loadListener.callback != null) {
-            loadListener.callback.onAdClose("chuanshanjia", loadListener.manager.getCurrentIndex(),
+            loadListener.callback.onClose("chuanshanjia", loadListener.manager.getCurrentIndex(),
                     loadListener.manager.isSkipped());
         }
     }
@@ -33,7 +33,7 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
     @Override
     public void onAdShow() {
         // Called before setAdShown(true), so it sees the shown state from before this show.
-        loadListener.manager.onAdShownCheck();
+        loadListener.manager.scheduleDelayedTask();
 
         AdMediationManager manager = loadListener.manager;
         manager.reportShowAd(manager.getAds().get(manager.getCurrentIndex()),
@@ -42,7 +42,7 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
         loadListener.manager.setAdShown(true);
 
         if (loadListener.callback != null) {
-            loadListener.callback.onAdShow("chuanshanjia", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onShow("chuanshanjia", loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -53,7 +53,7 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
                 "chuanshanjia", ad.getInteractionType(), ad.getRewardVideoAdType(), 1);
 
         if (loadListener.callback != null) {
-            loadListener.callback.onAdClick("chuanshanjia", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onClick("chuanshanjia", loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -92,15 +92,16 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
         manager.loadNextAd();
 
         if (loadListener.callback != null) {
-            loadListener.callback.onAdError("chuanshanjia", loadListener.manager.getCurrentIndex(), "");
+            loadListener.callback.onError("chuanshanjia", loadListener.manager.getCurrentIndex(), "");
         }
     }
 
     /**
-     * Left empty: reward verification is neither reported nor passed to the callback.
+     * Reward verification is not reported; a verified reward is passed to the callback.
      */
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String errMsg, int cookie,
                                String codeId) {
+        if (rewardVerify && loadListener.callback != null) loadListener.callback.onReward(rewardAmount);
     }
 }

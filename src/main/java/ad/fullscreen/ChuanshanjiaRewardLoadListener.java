@@ -35,7 +35,7 @@ public class ChuanshanjiaRewardLoadListener implements TTAdNative.RewardVideoAdL
         // index. After that, the next ad is loaded.
         manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia", "" + code, msg);
         if (callback != null) {
-            callback.onAdError("chuanshanjia", manager.getCurrentIndex(), "" + code);
+            callback.onError("chuanshanjia", manager.getCurrentIndex(), "" + code);
         }
         manager.incrementIndex();
         manager.nextSequence();
@@ -70,21 +70,21 @@ public class ChuanshanjiaRewardLoadListener implements TTAdNative.RewardVideoAdL
             // When a cache entry exists for this config, any status other than REQUEST_AND_CACHE
             // shows the ad now. REQUEST_AND_CACHE instead stores the ad as CACHE_FINISH with the
             // current time. Both paths then call checkNext().
-            if (AdCacheManager.getInstance().getCache(manager.getAds().get(manager.getCurrentIndex())) != null) {
-                if (AdCacheManager.getInstance().getCache(manager.getAds().get(manager.getCurrentIndex())).getStatus() != CacheStatus.REQUEST_AND_CACHE) {
+            if (AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())) != null) {
+                if (AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())).getStatus() != CacheStatus.REQUEST_AND_CACHE) {
                     ad.showRewardVideoAd(manager.getActivity(), TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "dd");
-                    AdCacheManager.getInstance().checkNext();
+                    AdCacheManager.getInstance().notifyCacheChanged();
                 } else {
                     Logger.e("激励视频缓存成功" + slotCode);
-                    AdCacheManager.getInstance().getCache(manager.getAds().get(manager.getCurrentIndex())).setCacheTime(System.currentTimeMillis());
-                    AdCacheManager.getInstance().getCache(manager.getAds().get(manager.getCurrentIndex())).setStatus(CacheStatus.CACHE_FINISH);
-                    AdCacheManager.getInstance().getCache(manager.getAds().get(manager.getCurrentIndex())).setAd(ad);
-                    AdCacheManager.getInstance().checkNext();
+                    AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())).setCacheTime(System.currentTimeMillis());
+                    AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())).setStatus(CacheStatus.CACHE_FINISH);
+                    AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())).setAdSlot(ad);
+                    AdCacheManager.getInstance().notifyCacheChanged();
                 }
             } else {
                 // With no cache entry, only the callback hears of the load and nothing is shown.
                 if (callback != null) {
-                    callback.onAdLoaded(manager.getRewardAd());
+                    callback.onLoaded(ad);
                 }
             }
         }

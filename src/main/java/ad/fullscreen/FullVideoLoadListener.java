@@ -11,63 +11,63 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
  * current index, so that index must not move until this request has finished.
  */
 public class FullVideoLoadListener implements TTAdNative.FullScreenVideoAdListener {
-    public final AdMediationManager adManager;
+    public final AdMediationManager manager;
     public final boolean autoShow;
     public final AdMediationManager.AdCallback callback;
 
-    public FullVideoLoadListener(AdMediationManager adManager, AdMediationManager.AdCallback callback, boolean autoShow) {
-        this.adManager = adManager;
+    public FullVideoLoadListener(AdMediationManager manager, AdMediationManager.AdCallback callback, boolean autoShow) {
+        this.manager = manager;
         this.callback = callback;
         this.autoShow = autoShow;
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
     public void onFullScreenVideoCached() {
-        ToastUtil.showIfDebug(AdMediationManager.getActivity(this.adManager), "FullVideoAd video cached");
-        AdMediationManager.reportFinishCache(this.adManager, (AdSlotConfig) AdMediationManager.getAds(this.adManager).get(AdMediationManager.getCurrentIndex(this.adManager)), "chuanshanjia");
+        ToastUtil.showIfDebug(manager.getActivity(), "FullVideoAd video cached");
+        manager.reportFinishCache(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia");
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
     public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
-        AdMediationManager.reportRequestSuccess(this.adManager, (AdSlotConfig) AdMediationManager.getAds(this.adManager).get(AdMediationManager.getCurrentIndex(this.adManager)), "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType());
-        AdMediationManager.reportToCache(this.adManager, (AdSlotConfig) AdMediationManager.getAds(this.adManager).get(AdMediationManager.getCurrentIndex(this.adManager)), "chuanshanjia");
-        ToastUtil.showIfDebug(AdMediationManager.getActivity(this.adManager), "FullVideoAd loaded");
+        manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType());
+        manager.reportToCache(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia");
+        ToastUtil.showIfDebug(manager.getActivity(), "FullVideoAd loaded");
         ad.setFullScreenVideoAdInteractionListener(new ChuanshanjiaFullScreenInteraction(this, ad));
         // The request id is the current epoch time in milliseconds, turned into a string.
-        AdMediationManager.setRequestId(this.adManager, String.valueOf(System.currentTimeMillis()));
+        manager.setRequestId(String.valueOf(System.currentTimeMillis()));
         ad.setDownloadListener(new ChuanshanjiaFullScreenDownloadListener(this, ad));
-        AdMediationManager.setCurrentAd(this.adManager, ad);
+        manager.setCurrentAd(ad);
         // The handler can be null, so message 101 is sent only when one exists.
-        if (AdMediationManager.getHandler(this.adManager) != null) {
-            AdMediationManager.getHandler(this.adManager).sendEmptyMessage(101);
+        if (manager.getHandler() != null) {
+            manager.getHandler().sendEmptyMessage(101);
         }
         // With autoShow the ad is rendered and shown at once and the callback never hears of the
         // load. Otherwise the caller receives the ad and must show it.
         if (this.autoShow) {
-            this.adManager.reportRenderAd((AdSlotConfig) AdMediationManager.getAds(this.adManager).get(AdMediationManager.getCurrentIndex(this.adManager)));
-            ad.showFullScreenVideoAd(AdMediationManager.getActivity(this.adManager));
+            manager.reportRenderAd(manager.getAds().get(manager.getCurrentIndex()));
+            ad.showFullScreenVideoAd(manager.getActivity());
         } else {
             AdMediationManager.AdCallback adCallback = this.callback;
             if (adCallback != null) {
-                adCallback.onAdLoaded(ad);
+                adCallback.onLoaded(ad);
             }
         }
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
     public void onError(int code, String msg) {
-        ToastUtil.showIfDebug(AdMediationManager.getActivity(this.adManager), msg);
-        AdMediationManager.reportRequestFailed(this.adManager, (AdSlotConfig) AdMediationManager.getAds(this.adManager).get(AdMediationManager.getCurrentIndex(this.adManager)), "chuanshanjia", "" + code, msg);
+        ToastUtil.showIfDebug(manager.getActivity(), msg);
+        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia", "" + code, msg);
         // The callback gets the index of the slot that failed, because the increment below has not
         // run yet.
         AdMediationManager.AdCallback adCallback = this.callback;
         if (adCallback != null) {
-            adCallback.onAdError("chuanshanjia", AdMediationManager.getCurrentIndex(this.adManager), "" + code);
+            adCallback.onError("chuanshanjia", manager.getCurrentIndex(), "" + code);
         }
         // A failure moves on to the next slot and starts loading it, so errors fall through the
         // configured list in order.
-        AdMediationManager.incrementIndex(this.adManager);
-        AdMediationManager.nextSequence(this.adManager);
-        AdMediationManager.loadNextAd(this.adManager);
+        manager.incrementIndex();
+        manager.nextSequence();
+        manager.loadNextAd();
     }
 }

@@ -24,7 +24,7 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
         // List.get throws if the current index is out of range, and no bounds check is made first.
         manager.reportClick(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null, 0);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdClick("kuaishou", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onClick("kuaishou", loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -34,7 +34,7 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
         AdMediationManager manager = loadListener.manager;
         manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdClose("kuaishou", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
+            loadListener.callback.onClose("kuaishou", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
         }
     }
 
@@ -60,12 +60,12 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
     public void f() {
         // Runs before setAdShown(true), so the check sees the shown flag as it stood before this
         // show.
-        loadListener.manager.onAdShownCheck();
+        loadListener.manager.scheduleDelayedTask();
         AdMediationManager manager = loadListener.manager;
         manager.reportShowAd(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         loadListener.manager.setAdShown(true);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdShow("kuaishou", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onShow("kuaishou", loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -77,7 +77,7 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
         // Set before the close event, which passes isSkipped() on to onAdClose.
         loadListener.manager.setSkipped(true);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdSkip(loadListener.manager.getCurrentIndex());
+            loadListener.callback.onSkipped(loadListener.manager.getCurrentIndex());
         }
     }
 }

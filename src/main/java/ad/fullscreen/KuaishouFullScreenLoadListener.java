@@ -50,7 +50,7 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
                     manager.reportRenderAd(manager.getAds().get(manager.getCurrentIndex()));
                     ad.showFullScreenVideoAd(manager.getActivity(), null);
                 } else if (callback != null) {
-                    callback.onAdLoaded(ad);
+                    callback.onLoaded(ad);
                 }
             }
         }
@@ -63,7 +63,7 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
         // incrementIndex moves it on.
         manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", "" + code, msg);
         if (callback != null) {
-            callback.onAdError("kuaishou", manager.getCurrentIndex(), "" + code);
+            callback.onError("kuaishou", manager.getCurrentIndex(), "" + code);
         }
         manager.incrementIndex();
         manager.nextSequence();

@@ -22,7 +22,7 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
         AdMediationManager manager = loadListener.manager;
         manager.reportClick(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null, 0);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdClick("kuaishou", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onClick("kuaishou", loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -32,7 +32,7 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
         AdMediationManager manager = loadListener.manager;
         manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdClose("kuaishou", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
+            loadListener.callback.onClose("kuaishou", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
         }
     }
 
@@ -54,23 +54,24 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
     }
 
     /**
-     * Left empty: nothing is reported and the skipped flag is not set, so onAdClose passes
-     * whatever isSkipped() already holds.
+     * Reward earned: nothing is reported and the skipped flag is not set, so onAdClose passes
+     * whatever isSkipped() already holds; the callback hears of the reward.
      */
     @Override
     public void c() {
+        if (loadListener.callback != null) loadListener.callback.onReward(null);
     }
 
     // 广告展示
     @Override
     public void f() {
         // Runs before setAdShown(true), so it sees the shown state from before this show.
-        loadListener.manager.onAdShownCheck();
+        loadListener.manager.scheduleDelayedTask();
         AdMediationManager manager = loadListener.manager;
         manager.reportShowAd(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         loadListener.manager.setAdShown(true);
         if (loadListener.callback != null) {
-            loadListener.callback.onAdShow("kuaishou", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onShow("kuaishou", loadListener.manager.getCurrentIndex());
         }
     }
 }

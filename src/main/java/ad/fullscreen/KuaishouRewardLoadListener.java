@@ -45,7 +45,7 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
                     manager.reportRenderAd(manager.getAds().get(manager.getCurrentIndex()));
                     ad.showRewardVideoAd(manager.getActivity(), null);
                 } else if (callback != null) {
-                    callback.onAdLoaded(ad);
+                    callback.onLoaded(ad);
                 }
             }
         }
@@ -58,7 +58,7 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
         // that failed.
         manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", "" + code, msg);
         if (callback != null) {
-            callback.onAdError("kuaishou", manager.getCurrentIndex(), "" + code);
+            callback.onError("kuaishou", manager.getCurrentIndex(), "" + code);
         }
         manager.incrementIndex();
         manager.nextSequence();

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import ad.core.AdManager;
-import app.ad.core.RewardVideoListener;
 
 import app.core.base.dialog.BaseDialog;
 import app.fentelix.loading.SignLoadingDialog;
@@ -41,7 +40,7 @@ public class AdvertiseTaskService implements IAdverService {
      * Passes reward video events back to the caller of requestAdData and drives the loading
      * dialog.
      */
-    public class VideoAdListener implements RewardVideoListener {
+    public class VideoAdListener implements ad.core.VideoAdListener {
         public final AdvertiseTaskService service;
         public final LoadDataCallback callback;
         public final Activity activity;
@@ -53,28 +52,28 @@ public class AdvertiseTaskService implements IAdverService {
         }
 
         @Override
-        public void onAdClosed(int type) {
+        public void onAdClose(int type) {
             hideSignDialog(service, false);
         }
 
         @Override
-        public void onAdLoaded(int type) {
+        public void onLoaded(int type) {
 
         }
 
         @Override
-        public void onSkipped() {
+        public void onClosed() {
             hideSignDialog(service, false);
         }
 
         @Override
-        public void onAdShown(int type) {
+        public void onShow(int type) {
             // Each shown ad reports a see_ad event through refreshAds.
             service.refreshAds();
         }
 
         @Override
-        public void onVideoFinished() {
+        public void onPlayComplete(int type) {
             // Once the video ends, the loading dialog is shown on the UI thread unless the
             // activity is already destroyed.
             if (ViewUtil.isDestroy(activity)) return;
@@ -86,14 +85,14 @@ public class AdvertiseTaskService implements IAdverService {
         }
 
         @Override
-        public void onRewarded(int type) {
+        public void onReward() {
             // Success is reported with "1" before the dialog is closed.
             if (null != callback) callback.onLoadingSuccess("1");
             hideSignDialog(service, false);
         }
 
         @Override
-        public void onAdClicked(int type) {
+        public void onClick(int type) {
 
         }
 
@@ -180,7 +179,7 @@ public class AdvertiseTaskService implements IAdverService {
 
     /**
      * Despite its name, this loads the reward video. The dialog appears later from
-     * onVideoFinished.
+     * onPlayComplete.
      */
     private void showSignDialog(Activity activity, LoadDataCallback callback) throws Exception {
         AdManager.getInstance().loadRewardVideo(activity, 341, new VideoAdListener(this, callback, activity));

@@ -1110,48 +1110,52 @@ public class AdApi extends ApiRequest {
         manager.setReportEnabled(true);
         manager.startLoading(sc, true, new AdMediationManager.AdCallback() {
             @Override
-            public void onAdDelay(int delay) {
-                callback.onAdDelay(delay);
+            public void onSkipped(int delay) {
+                callback.onSkipped(delay);
             }
 
             @Override
-            public void onAdRequest(String channel, int slotIndex) {
-                callback.onAdRequest(channel,slotIndex);
+            public void onRequest(String channel, int slotIndex) {
+                callback.onRequest(channel,slotIndex);
             }
 
             @Override
-            public void onAdShow(String channel, int slotIndex) {
+            public void onShow(String channel, int slotIndex) {
                 // The dialog is dismissed but the field keeps it; the next showAd call dismisses
                 // and replaces it.
                 if (loadingDialog != null) { loadingDialog.dismiss(); }
-                callback.onAdShow(channel, slotIndex);
-            }
-
-            // Skip events are not forwarded to callback.
-            @Override
-            public void onAdSkip(String channel, int slotIndex) {
-
+                callback.onShow(channel, slotIndex);
             }
 
             @Override
-            public void onAdExtra(Object extend) {
-                callback.onAdExtra(extend);
+            public void onClick(String channel, int slotIndex) {
+                callback.onClick(channel, slotIndex);
             }
 
             @Override
-            public void onAdPostback(String channel, int slotIndex, String postback) {
-                callback.onAdPostback(channel,slotIndex, postback);
+            public void onLoaded(Object extend) {
+                callback.onLoaded(extend);
             }
 
             @Override
-            public void onAdUnavailable() {
+            public void onError(String channel, int slotIndex, String postback) {
+                callback.onError(channel,slotIndex, postback);
+            }
+
+            @Override
+            public void onNoMoreAds() {
                 if (loadingDialog != null) { loadingDialog.dismiss(); }
-                callback.onAdUnavailable();
+                callback.onNoMoreAds();
             }
 
             @Override
-            public void onAdReward(String channel, int slotIndex, boolean isReal) {
-                callback.onAdReward(channel, slotIndex, isReal);
+            public void onClose(String channel, int slotIndex, boolean isReal) {
+                callback.onClose(channel, slotIndex, isReal);
+            }
+
+            @Override
+            public void onReward(Object reward) {
+                callback.onReward(reward);
             }
 
             // Set once onComplete has run; nothing here clears it.

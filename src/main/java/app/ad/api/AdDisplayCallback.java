@@ -4,7 +4,7 @@ import ad.fullscreen.AdMediationManager;
 
 /**
  * Forwards mediation events to the caller's callback and dismisses api.loadingDialog once an ad
- * shows or none is available. Skip events are dropped.
+ * shows or none is available.
  */
 public class AdDisplayCallback implements AdMediationManager.AdCallback{
     private final AdSpaceResponse spaceResponse;
@@ -16,49 +16,54 @@ public class AdDisplayCallback implements AdMediationManager.AdCallback{
     }
 
     @Override
-    public void onAdDelay(int delay) {
-        spaceResponse.callback.onAdDelay(delay);
+    public void onSkipped(int delay) {
+        spaceResponse.callback.onSkipped(delay);
     }
 
     @Override
-    public void onAdRequest(String channel, int slotIndex) {
-        spaceResponse.callback.onAdRequest(channel,slotIndex);
+    public void onRequest(String channel, int slotIndex) {
+        spaceResponse.callback.onRequest(channel,slotIndex);
     }
 
     @Override
-    public void onAdShow(String channel, int slotIndex) {
+    public void onShow(String channel, int slotIndex) {
         if (spaceResponse.api.loadingDialog != null) {
             spaceResponse.api.loadingDialog.dismiss();
         }
-        spaceResponse.callback.onAdShow(channel, slotIndex);
+        spaceResponse.callback.onShow(channel, slotIndex);
     }
 
     @Override
-    public void onAdSkip(String channel, int slotIndex) {
-
+    public void onClick(String channel, int slotIndex) {
+        spaceResponse.callback.onClick(channel, slotIndex);
     }
 
     @Override
-    public void onAdExtra(Object extend) {
-        spaceResponse.callback.onAdExtra(extend);
+    public void onLoaded(Object extend) {
+        spaceResponse.callback.onLoaded(extend);
     }
 
     @Override
-    public void onAdPostback(String channel, int slotIndex, String postback) {
-        spaceResponse.callback.onAdPostback(channel,slotIndex, postback);
+    public void onError(String channel, int slotIndex, String postback) {
+        spaceResponse.callback.onError(channel,slotIndex, postback);
     }
 
     @Override
-    public void onAdUnavailable() {
+    public void onNoMoreAds() {
         if (spaceResponse.api.loadingDialog != null) {
             spaceResponse.api.loadingDialog.dismiss();
         }
-        spaceResponse.callback.onAdUnavailable();
+        spaceResponse.callback.onNoMoreAds();
     }
 
     @Override
-    public void onAdReward(String channel, int slotIndex, boolean isReal) {
-        spaceResponse.callback.onAdReward(channel, slotIndex, isReal);
+    public void onClose(String channel, int slotIndex, boolean isReal) {
+        spaceResponse.callback.onClose(channel, slotIndex, isReal);
+    }
+
+    @Override
+    public void onReward(Object reward) {
+        spaceResponse.callback.onReward(reward);
     }
 
     public boolean completed = false;

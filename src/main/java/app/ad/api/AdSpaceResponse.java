@@ -46,7 +46,7 @@ public class AdSpaceResponse implements AdApi.JsonCallback {
 
             if (adInfo == null) {
                 if (api.loadingDialog != null) api.loadingDialog.dismiss(); // 没有广告数据时关闭加载框并回调
-                callback.onAdUnavailable();
+                callback.onNoMoreAds();
                 return;
             }
 

@@ -180,12 +180,12 @@ public class MainSplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdReady(int adType) {
+            public void onShow(int adType) {
 
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdLoaded() {
 
             }
 
@@ -193,13 +193,13 @@ public class MainSplashActivity extends BaseActivity {
              * 开屏广告关闭事件
              */
             @Override
-            public void onAdClosed() {
+            public void onAdClose() {
 
                 launchMain();
             }
 
             @Override
-            public void onAdProgress(int adType) {
+            public void onClick(int adType) {
 
             }
 
@@ -214,7 +214,7 @@ public class MainSplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdFinished() {
+            public void onClosed() {
 
                 launchMain();
 
