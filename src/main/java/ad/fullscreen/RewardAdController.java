@@ -357,14 +357,14 @@ public class RewardAdController
                         // On a cache hit, the JS callback names and the first slot's settings are
                         // copied into the cache entry, the render is reported, and the ad is shown
                         // by its concrete type. onFinished is not called on this path.
-                        if(AdSdk.getVideoCache().isCached(config))
+                        if(AdSdk.getVideoCache().hasCache(config))
                         {
                             Logger.e("激励视频有缓存" + taskCode);
-                            final AdCacheInfo cacheInfo = AdSdk.getVideoCache().getCache(config);
+                            final AdCacheInfo cacheInfo = AdSdk.getVideoCache().getCacheInfo(config);
                             cacheInfo.setCallBackJs(getWatchCallback(RewardAdController.this));
                             cacheInfo.setCallBackJsTwo(getWatchCallbackTwo(RewardAdController.this));
                             cacheInfo.copyFrom((AdSlotConfig) getAdList(RewardAdController.this).get(0));
-                            final Object cachedAd = AdSdk.getVideoCache().getCache(config).getAdSlot();
+                            final Object cachedAd = AdSdk.getVideoCache().getCacheInfo(config).getAdSlot();
                             if (cacheInfo.getVideoCallBack() != null)
                                 cacheInfo.getVideoCallBack().reportRenderAd(cacheInfo.getAdInfoBean());
 
@@ -429,10 +429,10 @@ public class RewardAdController
                                 });
                             }
                         }
-                        else if(AdSdk.getVideoCache().isLoading(config))
+                        else if(AdSdk.getVideoCache().isRequesting(config))
                         {
                             Logger.e("激励视频缓存进行中" + taskCode);
-                            final AdCacheInfo info = AdSdk.getVideoCache().getCache(config);
+                            final AdCacheInfo info = AdSdk.getVideoCache().getCacheInfo(config);
                             info.setCallBackJs(getWatchCallback(RewardAdController.this));
                             info.setCallBackJsTwo(getWatchCallbackTwo(RewardAdController.this));
                             info.copyFrom((AdSlotConfig) getAdList(RewardAdController.this).get(0));

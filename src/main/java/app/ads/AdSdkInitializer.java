@@ -7,6 +7,7 @@ import com.bytedance.msdk.api.TTMediationAdSdk;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.kwad.sdk.api.KsAdSDK;
 import com.ralrevio.ad.R;
 
 /**
@@ -59,6 +60,7 @@ public class AdSdkInitializer {
                 // If this call throws, the mediation SDK below is not initialized either.
                 TTAdSdk.init(ctx, buildAdConfig(ctx, appId));
                 TTMediationAdSdk.initialize(ctx, buildMediationConfig(ctx, appId));
+                KsAdSDK.init(ctx, appId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -66,7 +66,7 @@ public class ExpressAdLoadListener2 implements TTAdNative.NativeExpressAdListene
                 ad.showInteractionExpressAd(FeedAdManager.getActivity(feedAdManager));
 
                 // 缓存中没有时新建
-                AdCacheInfo adCacheInfo = AdCacheManager.getInstance().get(FeedAdManager.getAdList(feedAdManager).get(0));
+                AdCacheInfo adCacheInfo = AdCacheManager.getInstance().getCacheInfo((AdSlotConfig) FeedAdManager.getAdList(feedAdManager).get(0));
                 // The lookup above reads the first entry of the manager's ad list, so that list
                 // must be non-empty. The result is stored under the slot's code id.
                 if (adCacheInfo == null) {
@@ -75,7 +75,7 @@ public class ExpressAdLoadListener2 implements TTAdNative.NativeExpressAdListene
                 // An existing cache entry keeps its other fields. Only the ad slot is replaced
                 // with this ad.
                 adCacheInfo.setAdSlot(ad);
-                AdCacheManager.getInstance().put(slotConfig.getCodeId(), adCacheInfo);
+                AdCacheManager.getInstance().put(slotConfig, adCacheInfo);
 
             }
         });

@@ -585,7 +585,7 @@ public class FeedAdManager {
                 Logger.e("报错" + config.getCodeId() + "--" + adError.code + "--" + adError.message);
                 // Cache bookkeeping runs before the failure report, which removes this config from
                 // adList and starts the next one.
-                AdCacheManager.getInstance().onLoadFailed(config);
+                AdCacheManager.getInstance().removeCache(config);
                 dispatchReportFailed(FeedAdManager.this, SOURCE_NEW_CHUANSHANJIA, config, adError.code, adError.message);
                 // The listener gets a null view after reportLoadFailed has already started the
                 // next config.
@@ -1468,7 +1468,7 @@ public class FeedAdManager {
                         Logger.e("不在缓存池操作里面 直接展示" + adList.get(0).getCodeId());
                         container.removeAllViews();
                         container.addView(adView);
-                        AdCacheManager.getInstance().markShown(adList.get(0));
+                        AdCacheManager.getInstance().markShown(activity, adList.get(0));
                     }
                     return null;
                 }
@@ -1483,7 +1483,7 @@ public class FeedAdManager {
                         data.getAdContainer().addView(adView);
                         data.getAdContainer().setVisibility(View.VISIBLE);
                         AdCacheManager.getInstance().notifyCacheChanged();
-                        AdCacheManager.getInstance().markShown(adList.get(0));
+                        AdCacheManager.getInstance().markShown(activity, adList.get(0));
                     }
                     if (adListener != null) {
                         adListener.onAdViewReady(adView);
