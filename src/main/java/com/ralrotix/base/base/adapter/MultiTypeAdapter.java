@@ -17,6 +17,8 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeAdapter.Bind
 
     public interface Typed {
         int getType();
+
+        int getVariableId();
     }
 
     /**
@@ -100,6 +102,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeAdapter.Bind
         }
 
         public void bind(Typed item) {
+            binding.setVariable(item.getVariableId(), item);
             binding.executePendingBindings();
         }
     }
