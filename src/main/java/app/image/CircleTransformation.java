@@ -10,12 +10,12 @@ import android.graphics.Shader;
 
 import androidx.annotation.NonNull;
 
-import b.e.a.o.k.x.e_2;
-import b.e.a.o.m.d.h_2;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class CircleTransformation extends h_2 {
+public class CircleTransformation extends BitmapTransformation {
 
     private float borderWidth;
     private Paint borderPaint;
@@ -34,15 +34,15 @@ public class CircleTransformation extends h_2 {
     }
 
     @Override
-    public Bitmap c(e_2 pool, Bitmap toTransform, int outWidth, int outHeight) {
+    public Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return cropCircle(pool, toTransform);
     }
 
     @Override
-    public void b(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
 
-    private Bitmap cropCircle(e_2 pool, Bitmap source) {
+    private Bitmap cropCircle(BitmapPool pool, Bitmap source) {
         if (source == null) {
             return null;
         }
@@ -51,7 +51,7 @@ public class CircleTransformation extends h_2 {
                 (source.getWidth() - size) / 2,
                 (source.getHeight() - size) / 2,
                 size, size);
-        Bitmap result = pool.e(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }

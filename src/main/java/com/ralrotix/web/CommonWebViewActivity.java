@@ -25,7 +25,7 @@ public class CommonWebViewActivity extends BaseActivity {
 
     private BaseWebDelegate webDelegate;
 
-    @Autowired
+    @Autowired(name = "action")
     public String actionJson;
 
 
@@ -56,7 +56,7 @@ public class CommonWebViewActivity extends BaseActivity {
                 ARouter.getInstance().build("/account/WXLoginActivity")
                         .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                         .navigation(activity);
-                finishAfterLogout();
+                finishAllActivities();
             }
         });
     }

@@ -3,6 +3,7 @@ package com.ralrotix.web;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;
@@ -20,7 +21,7 @@ public class ThirdWebActivity extends BaseActivity {
 
     private BaseWebDelegate webDelegate;
 
-    @Autowired
+    @Autowired(name = "action")
     public String actionJson;
 
     @Override
@@ -73,6 +74,12 @@ public class ThirdWebActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         webDelegate.onDestroy();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        webDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 }

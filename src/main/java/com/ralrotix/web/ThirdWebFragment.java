@@ -60,6 +60,9 @@ public class ThirdWebFragment extends BaseFragment {
     @Override
     public void markHidden() {
         super.markHidden();
+        if (webDelegate == null) {
+            return;
+        }
         webDelegate.isTransparent();
         if (webDelegate.hasInit()) {
             return;

@@ -24,6 +24,8 @@ public interface IWebService extends IProvider {
 
     void openUrl(Activity activity, String action);
 
+    void launchWeb(Activity activity, String url);
+
     /**
      * 被废弃
      */

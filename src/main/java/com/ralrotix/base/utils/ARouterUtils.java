@@ -157,13 +157,13 @@ public class ARouterUtils {
     public static void launchBlackLogin(String oldPhone,boolean isJiGuangOpen,Context context) {
         if (!TextUtils.isEmpty(oldPhone)) {
             ARouter.getInstance()
-                    .build("/account/BlackLoginActivity")
+                    .build("/account/WXLoginActivity")
                     .withString("oldPhone",oldPhone)
                     .withBoolean("isJiGuangOpen",isJiGuangOpen)
                     .navigation(context);
         }else{
             ARouter.getInstance()
-                    .build("/account/BlackLoginActivity")
+                    .build("/account/WXLoginActivity")
                     .withBoolean("isJiGuangOpen",isJiGuangOpen)
                     .navigation(context);
         }

@@ -28,9 +28,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
-import b.e.a.s.k.n;
-import b.r.a.b.b.j;
-import b.r.a.b.e.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import app.util.log.Logger;
 import core.app.base.ad.FeedAdListener;
 import core.app.base.bus.AppEventBus;
@@ -40,14 +40,14 @@ import core.app.base.avatar.SpiderCallback;
 import core.app.base.permission.PermissionsListener;
 import core.app.base.permission.PermissionsUtils;
 import core.app.web.DelegateChromeClient;
-import core.app.web.WebJsCallback;
+import lib.app.web.WebContainer;
 import core.app.web.WebMessageUtils;
 import core.app.web.WebViewHelper;
 import core.app.web.message.MessageDispatcher;
 import core.app.web.scroll.ScrollChangedCallback;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
@@ -83,7 +83,7 @@ import com.ralrotix.web.webinterface.WebInterface;
 import com.ralrotix.web.webinterface.WebJsBridge;
 import com.umeng.socialize.UMShareAPI;
 
-import f.a.a.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ import org.json.JSONObject;
 /**
  * 简介：X5内核管理委托类
  */
-public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, BaseWebDelegate, WebJsCallback, TakeTaxiContainer {
+public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, BaseWebDelegate, WebContainer, TakeTaxiContainer {
     public static final String CALLBACK_JS_HANDLE_MESSAGE = "javascript:handleMessage()";
     private static final int LOAD_TIME_OUT = 30000;
     private static final String JS_RELOAD_METHOD_NAME = "javascript:reloadXML()";
@@ -215,7 +215,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         initData((Activity) context);
         this.configParams = configParams;
 
-        f.a.a.c_2.f().v(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     private void initData(Activity context) {
@@ -520,7 +520,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         });
         //清除安全漏洞
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-            mWebView.removeJavascriptInterface("earchBoxJavaBridge_");
+            mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         mWebView.addJavascriptInterface(webInterface, "Platform");
         mWebView.addJavascriptInterface(mWebJsBridge, "dadaInfo");
@@ -531,11 +531,11 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         mWebView.setmSwipeLayout(smartRefreshLayout);
 
 
-        smartRefreshLayout.I(false);
-        smartRefreshLayout.Y(false);
-        smartRefreshLayout.i0(new d_2() {
+        smartRefreshLayout.setEnableLoadMore(false);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (webInterface != null) {
                     webInterface.onCallbackJs(JS_RELOAD_METHOD_NAME);
                 }
@@ -720,7 +720,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                     }
                     return;
                 }
-                Uri mUri = Uri.parse(tmpName);
+                Uri mUri = Uri.fromFile(new java.io.File(tmpName));
                 if (mUploadCallbackAboveL != null) {
                     Uri[] uris = new Uri[1];
                     uris[0] = mUri;
@@ -788,8 +788,8 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(mHost).onActivityResult(requestCode, resultCode, data);
-        if (mBaseAvatar != null) {
-            mBaseAvatar.onActivityResultNoClip(requestCode, resultCode, data);
+        if (avatarUtil != null) {
+            avatarUtil.onActivityResultNoClip(requestCode, resultCode, data);
         }
     }
 
@@ -821,7 +821,8 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
 
     @Override
     public void enablePullToRefresh(boolean enable) {
-        smartRefreshLayout.Y(enable);
+        smartRefreshLayout.setEnableRefresh(enable);
+        mWebView.setEnableSwipe(enable);
     }
 
     @Override
@@ -847,7 +848,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         //结束刷新
         if (mWebView != null && mWebView.isEnableSwipe()) {
             if (smartRefreshLayout != null) {
-                smartRefreshLayout.q();
+                smartRefreshLayout.finishRefresh();
             }
         }
     }
@@ -857,16 +858,16 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     }
 
     @Override
-    public void addRightButton(String iconUrl, String sort, String jsMethodName, String type, View.OnClickListener listener) {
+    public void addRightButton(String type, String url, String rightUrl, String color, View.OnClickListener listener) {
         if (mToolbar != null) {
-            mToolbar.addMenu(iconUrl, sort, jsMethodName, type, listener);
+            mToolbar.addMenu(type, url, rightUrl, color, listener);
         }
     }
 
     @Override
-    public void setTitleStyle(String titleSize, String titleColor, String bgColor, String lineColor, boolean isShowTopBar) {
+    public void setTitleStyle(String initialColor, String scrolledColor, String title, String align, boolean translucent) {
         if (mToolbar != null) {
-            mToolbar.setup(titleSize, titleColor, bgColor, lineColor, isShowTopBar);
+            mToolbar.setup(initialColor, scrolledColor, title, align, translucent);
         }
     }
 
@@ -1032,8 +1033,8 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                 webInterface = null;
             }
             stopStepService();
-            if (f.a.a.c_2.f().o(this)) {
-                f.a.a.c_2.f().A(this);
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1108,9 +1109,9 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             if (type == 1) {
                 ImageUtil.saveBitmap(ImageUtil.stringtoBitmap(imgUrl));
             } else {
-                b.e.a.c_2.C(mHost).asBitmap()
+                com.bumptech.glide.Glide.with(mHost).asBitmap()
                         .load(imgUrl)
-                        .into(new n<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                                 super.onLoadFailed(errorDrawable);
@@ -1118,7 +1119,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                             }
 
                             @Override
-                            public void onResourceReady(@NonNull Bitmap resource, @Nullable b.e.a.s.l.f_2<? super Bitmap> transition) {
+                            public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 ImageUtil.saveBitmap(resource);
                             }
                         });
@@ -1194,7 +1195,6 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     public void showAnswerGdtDialog(String callbackData) {
     }
 
-    @Override
     public void spiderWeb(int sec, SpiderCallback callback) {
     }
 
@@ -1346,7 +1346,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         configParams.setReloadWhenLogin(isReload);
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishAll(String msg) {
         if ("finishAll".endsWith(msg)) {
             if (mHost != null) {

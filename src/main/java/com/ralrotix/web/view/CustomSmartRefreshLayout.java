@@ -10,8 +10,8 @@ import android.view.animation.DecelerateInterpolator;
 
 import app.util.log.Logger;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class CustomSmartRefreshLayout extends SmartRefreshLayout {
     public CustomSmartRefreshLayout(Context context) {
@@ -24,17 +24,17 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
 
 
     /**
-     * Starts an animated pull only when L0 is None and C0(A) holds, and returns true if it was
-     * started or scheduled. It animates from b_4 to u0 * ratio; for example, u0 = 200 and ratio =
+     * Starts an animated pull only when mState is None and refresh is enabled, and returns true if it was
+     * started or scheduled. It animates from mSpinner to mHeaderHeight * ratio; for example, mHeaderHeight = 200 and ratio =
      * 0.5 give a target of 100.
      */
     public boolean startSmoothScroll(final int delay, final int duration, final float ratio, final boolean streching) {
         //todo 切换啥时候清除状态？
-        if (L0 == RefreshState.None && C0(A)) {
-            if (W0 != null) {
+        if (mState == RefreshState.None && isEnableRefreshOrLoadMore(mEnableRefresh)) {
+            if (reboundAnimator != null) {
                 // Cancels any earlier animator first so that two animators never drive the same
                 // scroll at once.
-                W0.cancel();//清除之前的动画状态
+                reboundAnimator.cancel();//清除之前的动画状态
             }
             //延迟启动
             Runnable task = new Runnable() {
@@ -42,12 +42,12 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
                 public void run() {
                     // The start and end values are read when the task runs, so with a delay they
                     // reflect the layout at that moment, not at the call.
-                    W0 = ValueAnimator.ofInt(b_4, (int) (u0 * ratio));
-                    W0.setDuration(duration);
-                    W0.setInterpolator(new DecelerateInterpolator());
+                    reboundAnimator = ValueAnimator.ofInt(mSpinner, (int) (mHeaderHeight * ratio));
+                    reboundAnimator.setDuration(duration);
+                    reboundAnimator.setInterpolator(new DecelerateInterpolator());
                     //下拉刷新距离slide 距离
                     //todo 这里还是用state来控制回弹逻辑还是抽象set方式会比较好？
-                    W0.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                    reboundAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         /**
                          * This method is called on each animation frame
                          *
@@ -55,19 +55,19 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
                          */
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            J0.g((Integer) animation.getAnimatedValue(), true);
+                            mKernel.moveSpinner((Integer) animation.getAnimatedValue(), true);
                         }
                     });
-                    W0.addListener(new AnimatorListenerAdapter() {
+                    reboundAnimator.addListener(new AnimatorListenerAdapter() {
                         /**
                          * 动画启动
                          */
                         @Override
                         public void onAnimationStart(Animator animation) {
                             //这是在模拟一个手势 让x轴有变化----
-                            j = getMeasuredWidth() / 2;
+                            mLastTouchX = getMeasuredWidth() / 2;
                             //为什么开始启动就是下拉刷新
-                            J0.b(RefreshState.PullDownToRefresh);
+                            mKernel.setState(RefreshState.PullDownToRefresh);
                         }
 
                         /**
@@ -79,29 +79,29 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
                         @Override
                         public void onAnimationEnd(Animator animation) {
                             // Cleared first so that a later call sees no running animator.
-                            W0 = null;
+                            reboundAnimator = null;
                             // With streching, ReleaseToRefresh is stepped back to
                             // PullDownToRefresh. Without it, every state except ReleaseToRefresh
-                            // becomes LoadReleased. G0 runs in both cases.
+                            // becomes LoadReleased. overSpinner runs in both cases.
                             if (streching) {
-                                if (L0 == RefreshState.ReleaseToRefresh) {
-                                    J0.b(RefreshState.PullDownToRefresh);
+                                if (mState == RefreshState.ReleaseToRefresh) {
+                                    mKernel.setState(RefreshState.PullDownToRefresh);
                                 }
                             } else {
-                                if (L0 != RefreshState.ReleaseToRefresh) {
-                                    J0.b(RefreshState.LoadReleased);
+                                if (mState != RefreshState.ReleaseToRefresh) {
+                                    mKernel.setState(RefreshState.LoadReleased);
                                 }
                             }
-                            G0();
+                            overSpinner();
                         }
                     });
-                    W0.start();
+                    reboundAnimator.start();
                 }
             };
-            // During the delay, W0 holds an empty animator, so it stays non-null until the posted
+            // During the delay, reboundAnimator holds an empty animator, so it stays non-null until the posted
             // task replaces it.
             if (delay > 0) {
-                W0 = new ValueAnimator();
+                reboundAnimator = new ValueAnimator();
                 this.postDelayed(task, delay);
             } else {
                 task.run();

@@ -3,7 +3,7 @@ package com.ralrotix.web.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.smtt.sdk.WebView;
 
 import app.util.log.Logger;
@@ -65,10 +65,10 @@ public class X5WebView extends WebView {
         // scrolls the page instead.
         if (webScrollY == 0 ) {
             swipeLayout.setEnabled(true);//webview滑动顶部，允许触发下拉刷新
-            swipeLayout.I(false);
+            swipeLayout.setEnableLoadMore(false);
         } else {
             swipeLayout.setEnabled(false);//webview未在顶部，禁止触发下拉刷新
-            swipeLayout.I(false);
+            swipeLayout.setEnableLoadMore(false);
         }
     }
 
@@ -106,12 +106,12 @@ public class X5WebView extends WebView {
 
         if (webScrollY == 0 ) {
             swipeLayout.setEnabled(true);//webview滑动顶部，允许触发下拉刷新
-            swipeLayout.Y(true);
-            swipeLayout.I(false);
+            swipeLayout.setEnableRefresh(true);
+            swipeLayout.setEnableLoadMore(false);
         } else {
-            swipeLayout.Y(false);
+            swipeLayout.setEnableRefresh(false);
             swipeLayout.setEnabled(false);//webview未在顶部，禁止触发下拉刷新
-            swipeLayout.I(false);
+            swipeLayout.setEnableLoadMore(false);
         }
     }
 

@@ -27,7 +27,7 @@ import lib.app.base.stats.EventTracker;
 import lib.app.base.stats.StatsReporter;
 import lib.app.web.JsFormatter;
 import lib.app.web.WebContainer;
-import lib.app.web.WebViewUtils;
+import core.app.web.WebViewUtils;
 import app.util.log.Logger;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -515,7 +515,7 @@ public class WebInterface {
      * 读取剪贴板内容，结果以 {"clipboardText": ...} 回调
      */
     @JavascriptInterface
-    public void getClipboardText(final JSONObject clipboardJson) throws JSONException {
+    public void getClipboardText(final String clipboardJson) throws JSONException {
         ThreadUtils.runInUIThread(new Runnable() {
             @Override
             public void run() {
@@ -523,7 +523,7 @@ public class WebInterface {
                     return;
                 }
                 try {
-                    String callbackJs = clipboardJson.optString("callbackJs");
+                    String callbackJs = new JSONObject(clipboardJson).optString("callbackJs");
                     ClipboardManager clipboard = (ClipboardManager) mContext
                             .getSystemService(Context.CLIPBOARD_SERVICE);
                     JSONObject result = new JSONObject();
@@ -994,7 +994,7 @@ public class WebInterface {
         }
         WebContainer containerView = getContainer();
         if (containerView != null) {
-            containerView.sendMessage(data, toReceiver);
+            containerView.sendMessage(toReceiver, data);
         }
     }
 
@@ -1010,7 +1010,7 @@ public class WebInterface {
     }
 
     @JavascriptInterface
-    public void setActionButtons(JSONObject data) throws JSONException {
+    public void setActionButtons(String data) throws JSONException {
         ThreadUtils.runInUIThread(new Runnable() {
             @Override
             public void run() {
@@ -1291,7 +1291,7 @@ public class WebInterface {
                                     if ("9000".equals(code)) {
                                         onCallbackJs(successJs);
                                     } else {
-                                        String result = PayResultBuilder.build(code, msg);
+                                        String result = PayResultBuilder.buildResult(code, msg);
                                         onCallbackJs(failureJs, result);
                                     }
                                 }

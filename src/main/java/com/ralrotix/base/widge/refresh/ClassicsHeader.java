@@ -13,25 +13,25 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import b.r.a.b.b.g_2;
-import b.r.a.b.b.i;
-import b.r.a.b.b.j;
-import b.r.a.b.f.b_2;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 import app.util.log.Logger;
 import b.x.a.m.d_2;
 
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.ralrotix.base.R;
 
-import g.a.a.e_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import pl.droidsonroids.gif.GifImageView;
 
 /**
  * 刷新头部
  */
-public class ClassicsHeader extends LinearLayout implements g_2 {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     /**
      * Pull-to-refresh header with a hint text, an arrow and a GIF. The GIF plays only while
      * refreshing. `suppressed` blanks all three until the header returns near the top.
@@ -40,7 +40,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
     private TextView headerText;
     private ImageView arrowView;
     public View headerView;
-    private e_2 gifDrawable;
+    private GifDrawable gifDrawable;
     public boolean pulledSuccess;
     private int gifResId;//刷新中显示的Gif资源
     private boolean refreshing;
@@ -76,16 +76,16 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
         if (textColor != -1) headerText.setTextColor(context.getResources().getColor(textColor));
         if (arrowImg != -1) arrowView.setImageResource(arrowImg);
         if (gifDrawable != -1) gifView.setImageResource(gifDrawable);
-        this.gifDrawable = (e_2) gifView.getDrawable();
+        this.gifDrawable = (GifDrawable) gifView.getDrawable();
         addView(headerView);
-        // Stopped and hidden here so the GIF plays only from b() onward.
+        // Stopped and hidden here so the GIF plays only from onStartAnimator onward.
         this.gifDrawable.stop();
         gifView.setVisibility(View.GONE);
-        setMinimumHeight(b_2.b(60.0F));
+        setMinimumHeight(SmartUtil.dp2px(60.0F));
     }
 
     @Override
-    public void r(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         if (!isDragging) {//如果不是正在拖拽
             // When not dragging, alpha is left unchanged. The only effect is clearing `suppressed`
             // once the header is back within 15 px.
@@ -122,7 +122,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
         headerText.setTextColor(textColor);
         if (arrow != -1) arrowView.setImageResource(arrow);
         if (gif != -1) {
-            // Remembered because b() sets this resource again each time a refresh starts.
+            // Remembered because onStartAnimator sets this resource again each time a refresh starts.
             gifResId = gif;
             gifView.setImageResource(gif);
             gifDrawable.stop();
@@ -137,7 +137,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void m(float percent, int offsetPixels, int height) {
+    public void onHorizontalDrag(float percent, int offsetPixels, int height) {
 
     }
 
@@ -147,7 +147,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void p(@NonNull j refreshLayout, int offset, int extendHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int offset, int extendHeight) {
 
     }
 
@@ -157,11 +157,11 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void h(i refreshLayout, int height, int extendHeight) {
+    public void onInitialized(RefreshKernel refreshLayout, int height, int extendHeight) {
     }
 
     @Override
-    public boolean o() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
@@ -169,7 +169,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
      * 开始刷新时显示并播放Gif
      */
     @Override
-    public void b(j refreshLayout, int headHeight, int extendHeight) {
+    public void onStartAnimator(RefreshLayout refreshLayout, int headHeight, int extendHeight) {
         // When suppressed, the GIF is kept hidden and stopped even during the refresh.
         if (suppressed) {
             gifView.setVisibility(GONE);
@@ -177,7 +177,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
         } else if (gifDrawable != null) {
             gifView.setImageResource(gifResId);
             gifView.setVisibility(View.VISIBLE);
-            gifDrawable.y();
+            gifDrawable.reset();
         }
     }
 
@@ -185,8 +185,8 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
      * 刷新结束时停止Gif并上报下拉刷新事件
      */
     @Override
-    public int e(j refreshLayout, boolean success) {
-        // Errors are swallowed so the report cannot keep e() from returning.
+    public int onFinish(RefreshLayout refreshLayout, boolean success) {
+        // Errors are swallowed so the report cannot keep onFinish from returning.
         try {
             gifDrawable.stop();
             gifView.setVisibility(GONE);
@@ -204,7 +204,7 @@ public class ClassicsHeader extends LinearLayout implements g_2 {
      * 状态改变回调
      */
     @Override
-    public void k(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         switch (newState) {
             // None falls through, so it gets the same reset as PullDownToRefresh, including
             // clearing `refreshing`.

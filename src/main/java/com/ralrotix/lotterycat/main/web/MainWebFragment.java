@@ -35,7 +35,7 @@ import core.app.base.permission.PermissionCallback;
 import core.app.base.permission.PermissionHelper;
 import core.app.web.CommonWebChromeClient;
 import core.app.web.WebMessageUtils;
-import core.app.web.WebPageCallback;
+import lib.app.web.WebContainer;
 import core.app.web.WebViewUtils;
 import core.app.web.message.MessageDispatcher;
 import app.util.log.Logger;
@@ -44,9 +44,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -86,7 +86,7 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
-public class MainWebFragment extends BaseFragment implements WebPageCallback, CommonWebChromeClient.FileChooserListener {
+public class MainWebFragment extends BaseFragment implements WebContainer, CommonWebChromeClient.FileChooserListener {
 
 
     private String url;
@@ -490,7 +490,8 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
 
     @Override
     public void enablePullToRefresh(boolean b) {
-        refreshLayout.Y(b);
+        refreshLayout.setEnableRefresh(b);
+        webView.setEnableSwipe(b);
     }
 
 
@@ -534,7 +535,6 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
 
     }
 
-    @Override
     public void spiderWeb(int spiderTabIndex, JsCallback jsCallback) {
 
     }
@@ -583,7 +583,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
                         return;
                     }
                     MainWebFragment.this.hideLoadingPage();
-                    if (!loadPending) {
+                    if (loadPending) {
                         loadPending = true;
                         showNoDataView();
                     }
@@ -631,8 +631,8 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);
         webView.setmSwipeLayout(refreshLayout);
-        refreshLayout.I(false);
-        refreshLayout.Y(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -756,7 +756,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
                     }
                     return;
                 }
-                Uri uri = Uri.parse(imgPath);
+                Uri uri = Uri.fromFile(new java.io.File(imgPath));
                 if (fileCallbackArray != null) {
                     Uri[] array = new Uri[1];
                     array[0] = uri;
@@ -1046,7 +1046,7 @@ public class MainWebFragment extends BaseFragment implements WebPageCallback, Co
     public void onRefreshComplete() {
         if (webView != null && webView.isEnableSwipe()) {
             if (refreshLayout != null) {
-                refreshLayout.q();
+                refreshLayout.finishRefresh();
             }
         }
     }

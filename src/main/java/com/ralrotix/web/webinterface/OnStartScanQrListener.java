@@ -1,0 +1,5 @@
+package com.ralrotix.web.webinterface;
+
+public interface OnStartScanQrListener {
+    void onStartScanQr();
+}
