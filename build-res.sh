@@ -16,6 +16,8 @@ for a in $T/aar/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
+# Some AARs (SmartRefreshLayout 2.0.5, ARouter 1.5.2) are built on the support library: point them at AndroidX.
+java Jetify.java $T/classes
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M src/main/AndroidManifest.xml "${res[@]}" \
