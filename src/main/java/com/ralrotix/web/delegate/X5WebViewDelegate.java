@@ -606,7 +606,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         }
 
         loadUrl(url);
-        return false;
+        return true;
     }
 
     /**
@@ -771,9 +771,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     }
 
     private void applyPermission(String... permissions) {
-        if (mPermissionsListener == null) {
-            mPermissionsListener = new PermissionAdapterListener(permissions[0]);
-        }
+        mPermissionsListener = new PermissionAdapterListener(permissions[0]);
         permissionsUtils.setListener(mPermissionsListener).attach(mHost).requestPermissions(mHost, 100, permissions);
     }
 
@@ -886,6 +884,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             public void run() {
                 timeout = true;
                 hasError = true;
+                showErrorPage();
             }
         };
 

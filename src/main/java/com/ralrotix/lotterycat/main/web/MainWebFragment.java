@@ -277,6 +277,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
             public void run() {
                 ignoreNextProgress = true;
                 loadPending = true;
+                showNoDataView();
             }
         };
         messageHandler = new Handler(Looper.getMainLooper()) {
@@ -837,7 +838,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
         } else {
             loadPage(url);
         }
-        return false;
+        return true;
     }
 
     private void loadPage(String url) {
