@@ -11,14 +11,14 @@ import android.widget.Toast;
 import app.api.AccountApi;
 import app.cache.HandlerCache;
 import app.json.UserInfoJson;
-import app.net.ApiRequest;
+import app.network.core.Response;
 import app.store.AppContextHolder;
 import app.store.device.DeviceInfo;
 import app.util.log.Logger;
 
 import com.ralrevio.ad.R;
 import com.ralrevio.ad.base.bean.UserInfo;
-import com.ralrevio.ad.base.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,7 +184,7 @@ public class AccountManager
 		AccountApi wapApi = AccountApi.getInstance();
 		try {
 			wapApi.loginWithToken(token,
-					new ApiRequest.Listener<JSONObject>() {
+					new Response.ResponseListener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							// optString yields an empty string for a missing key, so the null
@@ -213,7 +213,7 @@ public class AccountManager
 
 						}
 					},
-					new ApiRequest.ErrorListener() {
+					new Response.ErrorListener() {
 
 						@Override
 						public void onError(VolleyError arg0) {
@@ -307,7 +307,7 @@ public class AccountManager
 		sendWhat( TYPE_LOGIN, 11000 );
 		try{
 			AccountApi wapApi = AccountApi.getInstance();
-			wapApi.loginWithPassword(mobnum, password, new ApiRequest.Listener<JSONObject>() {
+			wapApi.loginWithPassword(mobnum, password, new Response.ResponseListener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					int loginState = response.optInt("login_state");
@@ -342,7 +342,7 @@ public class AccountManager
 					}
 				}
 			},
-					new ApiRequest.ErrorListener() {
+					new Response.ErrorListener() {
 
 						@Override
 						public void onError(VolleyError arg0) {

@@ -6,16 +6,16 @@ import android.util.Log;
 import app.account.AccountManager;
 import app.debug.DebugConfig;
 import app.util.log.Logger;
+import app.network.core.JsonRequest;
 import app.network.core.NetworkResponse;
 import app.network.core.Response;
-import app.network.core.impl.HttpHeaderParser;
-import app.network.core.impl.JsonRequest;
+import app.network.core.StarbabaServerError;
 import app.store.crypto.BodyTextDecoder;
 import app.store.crypto.CipherUtils;
 
-import com.ralrevio.ad.base.net.StarbabaServerError;
-import com.ralrevio.ad.base.volley.AuthFailureError;
-import com.ralrevio.ad.base.volley.ParseError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ public class ApiJsonRequest extends JsonRequest {
     public static final int STATUS_LOGGED_OUT = -3;
     public static final int STATUS_TOKEN_EXPIRED = -4;
 
-    public ApiJsonRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public ApiJsonRequest(int method, String url, JSONObject jsonRequest, Response.ResponseListener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
@@ -78,7 +78,7 @@ public class ApiJsonRequest extends JsonRequest {
     }
 
     @Override
-    public String getEncoding() {
+    public String getBodyEncoding() {
         return DebugConfig.isTestEnv() ? "txt" : "gzip";
     }
 
@@ -97,7 +97,7 @@ public class ApiJsonRequest extends JsonRequest {
         return headers;
     }
 
-    public ApiJsonRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public ApiJsonRequest(String url, JSONObject jsonRequest, Response.ResponseListener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
     }
 }

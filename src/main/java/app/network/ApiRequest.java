@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import app.account.AccountManager;
 import app.config.ConfigStore;
 import app.debug.DebugConfig;
-import app.network.core.RequestQueue;
 import app.store.AppContextHolder;
 import app.store.AppPrefs;
 import app.store.device.DeviceInfo;
 import app.store.device.EmulatorUtils;
 
-import com.ralrevio.ad.base.volley.Request;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import org.json.JSONException;
 import org.json.JSONObject;

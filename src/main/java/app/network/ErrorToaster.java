@@ -7,13 +7,13 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ralrevio.ad.R;
-import com.ralrevio.ad.base.net.StarbabaServerError;
-import com.ralrevio.ad.base.volley.AuthFailureError;
-import com.ralrevio.ad.base.volley.NetworkError;
-import com.ralrevio.ad.base.volley.ParseError;
-import com.ralrevio.ad.base.volley.ServerError;
-import com.ralrevio.ad.base.volley.TimeoutError;
-import com.ralrevio.ad.base.volley.VolleyError;
+import app.network.core.StarbabaServerError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 public class ErrorToaster {
     public static boolean showNetworkError(final Context context, Exception error) {

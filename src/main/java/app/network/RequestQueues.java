@@ -3,12 +3,12 @@ package app.network;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.network.core.RequestQueue;
-import app.network.core.ResponseDelivery;
-import app.network.core.impl.BasicNetwork;
-import app.network.core.impl.DiskCache;
-import app.network.core.impl.HttpStack;
-import app.network.core.impl.Volley;
+import com.android.volley.ExecutorDelivery;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 
@@ -29,9 +29,9 @@ public class RequestQueues {
 
     public static RequestQueue createQueue(Context ctx, int maxRetries) {
         File cacheDir = new File(ctx.getCacheDir(), "volley_asyn");
-        HttpStack stack = new HttpStack();
+        HurlStack stack = new HurlStack();
         BasicNetwork network = new BasicNetwork(stack);
-        RequestQueue queue = new RequestQueue(new DiskCache(cacheDir), network, maxRetries, new ResponseDelivery(AsyncTask.SERIAL_EXECUTOR));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, maxRetries, new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR));
         queue.start();
         return queue;
     }

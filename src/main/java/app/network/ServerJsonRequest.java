@@ -4,16 +4,16 @@ import android.util.Base64;
 
 import app.account.AccountManager;
 import app.debug.DebugConfig;
-import base.sdk.ad.lib.http.NetworkResponse;
-import base.sdk.ad.lib.http.Response;
-import base.sdk.ad.lib.http.request.HttpHeaderParser;
-import base.sdk.ad.lib.http.request.JsonRequest;
-import base.sdk.ad.lib.util.codec.BodyTextDecoder;
-import base.sdk.ad.lib.util.codec.CipherUtils;
+import app.network.core.JsonRequest;
+import app.network.core.NetworkResponse;
+import app.network.core.Response;
+import app.network.core.StarbabaServerError;
+import app.store.crypto.BodyTextDecoder;
+import app.store.crypto.CipherUtils;
 
-import com.ralrevio.ad.base.net.StarbabaServerError;
-import com.ralrevio.ad.base.volley.AuthFailureError;
-import com.ralrevio.ad.base.volley.ParseError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.ParseError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,9 +1,9 @@
 package app.statistics;
 
-import base.sdk.ad.lib.http.Response.ErrorListener;
-import base.sdk.ad.lib.http.Response.ResponseListener;
-import base.sdk.ad.lib.http.RetryPolicy;
-import base.sdk.ad.lib.network.ApiRequest;
+import app.network.core.Response.ErrorListener;
+import app.network.core.Response.ResponseListener;
+import app.network.core.RetryPolicy;
+import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.store.AppContextHolder;
 import app.store.AppPrefs;
@@ -11,7 +11,7 @@ import app.store.DateUtils;
 import base.sdk.ad.lib.util.device.DeviceInfo;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.ralrevio.ad.base.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.Arrays;
 import java.util.List;

@@ -1,13 +1,13 @@
 package app.statistics;
 
-import base.sdk.ad.lib.http.Response.ErrorListener;
-import base.sdk.ad.lib.http.Response.ResponseListener;
-import base.sdk.ad.lib.network.ApiRequest;
+import app.network.core.Response.ErrorListener;
+import app.network.core.Response.ResponseListener;
+import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.util.log.Logger;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.ralrevio.ad.base.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;

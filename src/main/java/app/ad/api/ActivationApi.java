@@ -4,16 +4,16 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import app.account.AccountManager;
-import app.sdk.core.base.http.HttpResponse.ErrorListener;
-import app.sdk.core.base.http.HttpResponse.ResponseListener;
-import app.sdk.core.base.http.RetryPolicy;
-import app.sdk.core.base.network.ApiRequest;
+import app.network.core.Response.ErrorListener;
+import app.network.core.Response.ResponseListener;
+import app.network.core.RetryPolicy;
+import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.store.AppPrefs;
 import app.util.log.Logger;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
-import com.ralrevio.ad.base.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.Iterator;
 
@@ -66,7 +66,7 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
@@ -112,7 +112,7 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
             }
         });
         requestQueue.add(request);
@@ -207,7 +207,7 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     // Unlike the other error paths, this passes error.toString(), not
                     // getMessage().
@@ -239,7 +239,7 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 // Any error clears a previously stored blocked flag.
                 AppPrefs.setChannelBlocked(false);
             }
@@ -302,7 +302,7 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
@@ -326,7 +326,7 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
@@ -363,7 +363,7 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }

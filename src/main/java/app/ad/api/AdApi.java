@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import app.account.AccountManager;
 import app.ui.loading.LoadingDialog;
-import app.base.ad.lib.network.ApiRequest;
+import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.statistics.AdStatistics;
 import app.store.AppPrefs;
@@ -15,10 +15,10 @@ import app.store.PhoneUtil;
 import ad.fullscreen.AdMediationManager;
 import app.ad.model.AdSlotConfig;
 
-import b.s.a.l.j.c_2;
-import b.s.a.l.j.i;
+import app.network.core.Response;
+import app.network.core.RetryPolicy;
 
-import com.ralrevio.ad.base.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.spec.InvalidKeySpecException;
@@ -89,19 +89,19 @@ public class AdApi extends ApiRequest {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        request = new ServerJsonRequest(url, js, new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, js, new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response); }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 // getMessage may be null, so callers of onFailed must accept a null string.
                 if (callback != null) { callback.onFailed(error.getMessage()); }
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -111,9 +111,9 @@ public class AdApi extends ApiRequest {
         // Fire-and-forget: results go straight into AccountManager and AppPrefs. A failure is
         // ignored and keeps the values already stored.
         String url = buildUrl("/user/activate/every");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (response != null) {
                     JSONObject job = response.optJSONObject("result");
                     if (job != null) {
@@ -142,12 +142,12 @@ public class AdApi extends ApiRequest {
                     }
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -156,9 +156,9 @@ public class AdApi extends ApiRequest {
      */
     public void activateUser(final JsonCallback callback) {
         String url = buildUrl("/user/activate");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (response != null) {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null ) {
@@ -186,9 +186,9 @@ public class AdApi extends ApiRequest {
                 // Called for every response, whatever its status, after any values are stored.
                 callback.onSuccess(response);
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     // Passes error.toString(), which includes the class name, whereas the other
                     // methods pass getMessage().
@@ -196,10 +196,10 @@ public class AdApi extends ApiRequest {
                 }
             }
         });
-        // Most calls here set J(new c_2(2500, 1, 0)) before enqueueing. claimBonus uses 5000 as
+        // Most calls here call setRetryPolicy(new RetryPolicy(2500, 1, 0)) before enqueueing. claimBonus uses 5000 as
         // the first argument, and loadExportationsTab uses (2000, 3, 0).
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -208,9 +208,9 @@ public class AdApi extends ApiRequest {
      */
     public void checkChannelBlocked() {
         String url = buildUrl("/switch/is-channel-blocked");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (response != null) {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null ) {
@@ -225,16 +225,16 @@ public class AdApi extends ApiRequest {
                     }
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 // A network error stores "not blocked", while a non-1 status keeps the previous
                 // value.
                 AppPrefs.setChannelBlocked(false);
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
     /**
@@ -243,23 +243,23 @@ public class AdApi extends ApiRequest {
      */
     public void loadFirstBenefits(final JsonCallback callback) {
         String url = buildUrl("/benefits-center/first");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -268,9 +268,9 @@ public class AdApi extends ApiRequest {
      */
     public void loadConfigUrls() {
         String url = buildUrl("/config/url");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (response != null) {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null ) {
@@ -290,13 +290,13 @@ public class AdApi extends ApiRequest {
                     }
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
     /**
@@ -304,22 +304,22 @@ public class AdApi extends ApiRequest {
      */
     public void loadNewUserGuide(final JsonCallback callback) {
         String url = buildUrl("/new-user-guide/get");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -329,23 +329,23 @@ public class AdApi extends ApiRequest {
      */
     public void claimNewbieBonus(final JsonCallback callback) {
         String url = buildUrl("/newbie-bonus");
-        request = new ServerJsonRequest(url , new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url , new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
     /**
@@ -354,23 +354,23 @@ public class AdApi extends ApiRequest {
      */
     public void skipNewbieBonus(final JsonCallback callback) {
         String url = buildUrl("/newbie-bonus/skip");
-        request = new ServerJsonRequest(url , new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url , new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -380,23 +380,23 @@ public class AdApi extends ApiRequest {
      */
     public void loadPermanentNotice(final JsonCallback callback) {
         String url = buildUrl("/notice/permanent");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
     /**
@@ -405,23 +405,23 @@ public class AdApi extends ApiRequest {
      */
     public void activateAd(final JsonCallback callback) {
         String url = buildUrl("/ad/active");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -431,23 +431,23 @@ public class AdApi extends ApiRequest {
      */
     public void checkScreenLockOpen(final JsonCallback callback) {
         String url = buildUrl("/switch/is-screen-lock-open");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -455,9 +455,9 @@ public class AdApi extends ApiRequest {
         // versionCode is appended after buildUrl, for example "57" gives
         // buildUrl("/config/user-definition/") + "57".
         String url = buildUrl("/config/user-definition/") + versionCode;
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (response != null) {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null ) {
@@ -473,16 +473,16 @@ public class AdApi extends ApiRequest {
                     }
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 // A failed request resets the flag to false, while a non-1 status keeps the stored
                 // value.
                 AppPrefs.setUserDefinition(false);
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -519,23 +519,23 @@ public class AdApi extends ApiRequest {
             e.printStackTrace();
         }
         String url = buildUrl("/bonus/callback");
-        request = new ServerJsonRequest(url, data, new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, data, new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
     /**
@@ -556,23 +556,23 @@ public class AdApi extends ApiRequest {
         // buildUrl("/ad/click/") + "3/ab".
         String url = buildUrl("/ad/click/") + spaceId + "/" + userDefinitionId;
         // This is the only request here built with the extra leading 0 argument.
-        request = new ServerJsonRequest(0, url, js, new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(0, url, js, new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
     /**
@@ -610,9 +610,9 @@ public class AdApi extends ApiRequest {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        request = new ServerJsonRequest(url, data, new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, data, new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // onSuccess fires only when status is 1, data is non-empty and decryption returns
                 // a non-empty string. In every other case, including a decryption exception,
                 // neither onSuccess nor onFailed is called.
@@ -641,15 +641,15 @@ public class AdApi extends ApiRequest {
                     }
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {callback.onFailed(error.getMessage());}
             }
         });
-        // The first c_2 argument is 5000 here, against 2500 in the other calls.
-        request.J(new c_2(5000, 1, 0));
-        requestQueue.a(request);
+        // The first RetryPolicy argument is 5000 here, against 2500 in the other calls.
+        request.setRetryPolicy(new RetryPolicy(5000, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -682,9 +682,9 @@ public class AdApi extends ApiRequest {
             e.printStackTrace();
         }
 
-        request = new ServerJsonRequest(url, data, new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, data, new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     JSONObject job = response.optJSONObject("result");
                     if (job != null) {
@@ -708,14 +708,14 @@ public class AdApi extends ApiRequest {
                     }
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {callback.onFailed(error.getMessage());}
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -743,19 +743,19 @@ public class AdApi extends ApiRequest {
         }
 
         String url = buildUrl("/config/tongwan-add");
-        request = new ServerJsonRequest(url, param, new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, param, new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response); }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage()); }
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -765,22 +765,22 @@ public class AdApi extends ApiRequest {
      */
     public void switchLogin(final JsonCallback callback) {
         String url = buildUrl("/user/login/switch");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -848,9 +848,9 @@ public class AdApi extends ApiRequest {
         // The id goes in both the path and the query, for example adType "12" and requestId "r1"
         // give buildUrl("/ad/get") + "/12?spaceRequestId=r1".
         String url = buildUrl("/ad/get") + "/" + adType + "?spaceRequestId=" + requestId;
-        request = new ServerJsonRequest(url, json, new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, json, new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 // callback runs before the success events are logged, so anything it starts
                 // happens first.
                 if (callback != null) {
@@ -901,14 +901,14 @@ public class AdApi extends ApiRequest {
                 // 上报用户打点
                 AdStatistics.getInstance().logUserSegments("state", "outside_ad", "request_ad_space_success", spaceRequestId, adType, adSpaceName, userDefinitionIds, adNames, adIds, codeIds);
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {callback.onFailed(error.getMessage());}
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
     /**
@@ -917,24 +917,24 @@ public class AdApi extends ApiRequest {
      */
     public void loadExportationsTab(final JsonCallback callback) {
         String url = buildUrl("/exportations/tab");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        // A different c_2 setting from the rest of the class: (2000, 3, 0).
-        request.J(new c_2(2000, 3, 0));
-        requestQueue.a(request);
+        // A different RetryPolicy setting from the rest of the class: (2000, 3, 0).
+        request.setRetryPolicy(new RetryPolicy(2000, 3, 0));
+        requestQueue.add(request);
     }
 
     /**
@@ -946,18 +946,18 @@ public class AdApi extends ApiRequest {
         // exportation is joined before buildUrl. For example, "tab" gives the same path as
         // loadExportationsTab, but without the J setting.
         String url = buildUrl("/exportations/"+exportation);
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -967,18 +967,18 @@ public class AdApi extends ApiRequest {
         // Same path and empty body as loadExportation("chart_float"); loadMainEgg and
         // loadTestExportation match "main_egg" and "test".
         String url = buildUrl("/exportations/chart_float");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -986,18 +986,18 @@ public class AdApi extends ApiRequest {
      */
     public void loadMainEgg(final JsonCallback callback) {
         String url = buildUrl("/exportations/main_egg");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
     /**
@@ -1006,18 +1006,18 @@ public class AdApi extends ApiRequest {
      */
     public void loadTestExportation(final JsonCallback callback) {
         String url = buildUrl("/exportations/test");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 
@@ -1036,19 +1036,19 @@ public class AdApi extends ApiRequest {
 
         // spaceId is sent in both the path and the body.
         String url = buildUrl("/ad/get/own/") + spaceId;
-        request = new ServerJsonRequest(url, param, new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, param, new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
-        request.J(new c_2(2500, 1, 0));
-        requestQueue.a(request);
+        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        requestQueue.add(request);
     }
 
 
@@ -1070,22 +1070,22 @@ public class AdApi extends ApiRequest {
 
     public void loadWechatUser(final JsonCallback callback) {
         String url = buildUrl("/user/wechat");
-        request = new ServerJsonRequest(url, new JSONObject(), new i.b_2<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
-            public void c(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 if (callback != null) {
                     callback.onSuccess(response);
                 }
             }
-        }, new i.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void b(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        requestQueue.a(request);
+        requestQueue.add(request);
     }
 
 

@@ -4,16 +4,16 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 
 import app.debug.DebugConfig;
-import app.sdk.core.base.http.HttpResponse.ErrorListener;
-import app.sdk.core.base.http.HttpResponse.ResponseListener;
-import app.sdk.core.base.http.RetryPolicy;
+import app.network.core.Response.ErrorListener;
+import app.network.core.Response.ResponseListener;
+import app.network.core.RetryPolicy;
 import app.network.ApiJsonRequest;
-import app.sdk.core.base.network.ApiRequest;
+import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.ui.loading.LoadingDialog;
 import app.util.log.Logger;
 
-import com.ralrevio.ad.base.volley.VolleyError;
+import com.android.volley.VolleyError;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -180,7 +180,7 @@ public class UserApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error) {
+            public void onError(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                     dismissLoading();
@@ -213,7 +213,7 @@ public class UserApi extends ApiRequest {
                 }
             }, new ErrorListener() {
                 @Override
-                public void onErrorResponse(VolleyError error) {
+                public void onError(VolleyError error) {
                     Logger.e(error);
                 }
             });

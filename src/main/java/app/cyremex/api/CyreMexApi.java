@@ -1,6 +1,6 @@
 package app.cyremex.api;
 
-import c.a.w;
+import io.reactivex.Observable;
 
 import com.ralrotix.lotterycat.main.my.UpdateBean;
 
@@ -15,14 +15,14 @@ import retrofit2.http.POST;
 public interface CyreMexApi {
 
     @GET("app/update")
-    w<UpdateBean> checkUpdate();
+    Observable<UpdateBean> checkUpdate();
 
     /**
      * 上报使用时长（秒）
      */
     @FormUrlEncoded
     @POST("app/cat_task/callback/notify/use_app")
-    w<ResponseBody> notifyUseApp(@Header("token") String token, @Field("second") int second);
+    Observable<ResponseBody> notifyUseApp(@Header("token") String token, @Field("second") int second);
 
 
     /**
@@ -30,12 +30,12 @@ public interface CyreMexApi {
      */
     @FormUrlEncoded
     @POST("app/cat_task/callback/notify/walk_step")
-    w<ResponseBody> notifyWalkStep(@Header("token") String token, @Field("step") int step);
+    Observable<ResponseBody> notifyWalkStep(@Header("token") String token, @Field("step") int step);
 
 
     /**
      * 上报观看视频广告
      */
     @POST("app/cat_task/callback/notify/see_ad")
-    w<ResponseBody> notifySeeAd(@Header("token") String token);
+    Observable<ResponseBody> notifySeeAd(@Header("token") String token);
 }

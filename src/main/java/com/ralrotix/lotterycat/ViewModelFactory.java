@@ -7,8 +7,8 @@ import androidx.annotation.VisibleForTesting;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import b.x.b.h.a_2;
-import b.x.b.h.b_2;
+import com.ralrotix.base.data.local.TasksLocalDataSource;
+import com.ralrotix.base.data.remote.TasksRemoteDataSource;
 
 import com.ralrotix.base.data.TasksRepository;
 import com.ralrotix.lotterycat.main.viewholder.MainBottomHolder;
@@ -39,7 +39,7 @@ public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
       synchronized (ViewModelFactory.class) {
         if (instance == null) {
           instance = new ViewModelFactory(application,
-                  new TasksRepository(application.getApplicationContext(), new b_2(), new a_2()));
+                  new TasksRepository(application.getApplicationContext(), new TasksRemoteDataSource(), new TasksLocalDataSource()));
         }
       }
     }
