@@ -3,12 +3,11 @@ package app.network;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import app.network.core.UrlConnectionNetwork;
+
 import com.android.volley.ExecutorDelivery;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 
@@ -29,8 +28,7 @@ public class RequestQueues {
 
     public static RequestQueue createQueue(Context ctx, int maxRetries) {
         File cacheDir = new File(ctx.getCacheDir(), "volley_asyn");
-        HurlStack stack = new HurlStack();
-        BasicNetwork network = new BasicNetwork(stack);
+        UrlConnectionNetwork network = new UrlConnectionNetwork();
         RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, maxRetries, new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR));
         queue.start();
         return queue;
@@ -45,7 +43,8 @@ public class RequestQueues {
 
     public static synchronized RequestQueue getCommonQueue(Context ctx) {
         if (queue == null) {
-            queue = Volley.newRequestQueue(ctx);
+            queue = new RequestQueue(new DiskBasedCache(new File(ctx.getCacheDir(), "volley")), new UrlConnectionNetwork());
+            queue.start();
         }
         return queue;
     }
