@@ -339,7 +339,7 @@ public class ActivationApi extends ApiRequest {
 
     /**
      * appId is sent under the key "appKey". The callback runs only on status 1, with data possibly
-     * null. Any other response calls neither method.
+     * null. Any other answer calls onFailed with the server's msg.
      */
     public void wechatLogin(String code, String appSecret, String appId, ActivationCallback callback) {
         String url = buildUrl("/user/wechat/login");
@@ -359,6 +359,8 @@ public class ActivationApi extends ApiRequest {
                     if (callback != null) {
                         callback.onSuccess(data);
                     }
+                } else if (callback != null) {
+                    callback.onFailed(result == null ? "no result" : result.optString("msg"));
                 }
             }
         }, new ErrorListener() {

@@ -161,7 +161,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setEndAllActivity(String event) {
-        if (END_ALL_ACTIVITY.endsWith(event)) {
+        if (END_ALL_ACTIVITY.equals(event)) {
             finish();
         } else if (KEY_CLOSE.equals(event)) {
             onCloseSettings();

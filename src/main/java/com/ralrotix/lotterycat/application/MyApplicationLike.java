@@ -141,6 +141,7 @@ public class MyApplicationLike extends Application {
     }
 
     private void initARouter() {
+        RouteTables.register();
         ARouter.init(getApplication());
         if (TestUtil.isDebugMode()) {
             ARouter.openDebug();                // 开启调试模式

@@ -20,6 +20,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import lib.image.loader.ImageLoader;
+import com.ralrotix.base.base.BaseFragment;
 import app.util.log.Logger;
 import lib.common.base.event.EventManager;
 import app.pay.PaymentManager;
@@ -290,6 +291,10 @@ public class MainBottomActivity extends BaseActivity {
         // A null slot in fragments leaves the current fragment on screen.
         if (targetFragment != null) {
             switchFragment(targetFragment);
+            // The tab pages' "selected, load now" hook.
+            if (targetFragment instanceof BaseFragment) {
+                ((BaseFragment) targetFragment).markHidden();
+            }
         }
     }
 
@@ -346,6 +351,27 @@ public class MainBottomActivity extends BaseActivity {
 
     }
 
+
+    /**
+     * The tab pages start activities and ask for permissions with this activity, so the answers
+     * come here and go on to the page on screen. A fragment's own request (its index in the upper
+     * bits) is delivered to it by super.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode >> 16) == 0 && currentFragment != null) {
+            currentFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if ((requestCode >> 16) == 0 && currentFragment != null) {
+            currentFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
 
     @Override
     public void onDestroy() {
