@@ -16,7 +16,8 @@ import java.util.stream.Stream;
 /**
  * What the Android build's Jetifier does for AARs built on the old support library (the served
  * SmartRefreshLayout 2.0.5, ARouter 1.5.2): rewrites their class files' references to support
- * classes into the AndroidX classes on the class path. Usage: java Jetify.java <classes dir>
+ * classes into the AndroidX classes on the class path; and ARouter's annotation processor, which
+ * looks the v4 Fragment up by name. Usage: java Jetify.java <classes dir>
  */
 public class Jetify {
 
@@ -116,6 +117,10 @@ public class Jetify {
     }
 
     static String map(String s) {
+        if (s.matches("android\\.support\\.[\\w.]+")) {
+            // A class named in a string constant, as ARouter's compiler names the v4 Fragment.
+            return map(s.replace('.', '/')).replace('/', '.');
+        }
         if (!s.contains("android/support/")) {
             return s;
         }

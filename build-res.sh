@@ -18,6 +18,10 @@ for a in $T/aar/*.aar; do
 done
 # Some AARs (SmartRefreshLayout 2.0.5, ARouter 1.5.2) are built on the support library: point them at AndroidX.
 java Jetify.java $T/classes
+# ARouter's annotation processor too (pom.xml puts target/processors/arouter-compiler on the processor path).
+rm -rf $T/processors/arouter-compiler; mkdir -p $T/processors/arouter-compiler
+(cd $T/processors/arouter-compiler && jar xf ../arouter-compiler.jar)
+java Jetify.java $T/processors/arouter-compiler
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay --non-constant-id \
   -M src/main/AndroidManifest.xml "${res[@]}" \

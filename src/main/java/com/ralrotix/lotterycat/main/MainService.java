@@ -16,7 +16,7 @@ import com.ralrotix.base.utils.GsonUtil;
 import com.ralrotix.web.IntroduceDialogFragment;
 
 import app.account2.AccountManager;
-import lib.common.base.event.EventManager;
+import core.app.base.bus.LiveDataBus;
 import lib.common.core.bridge.AdHostController;
 
 /** The main module's services for pages (JS launch, launchComment, logoutApp). */
@@ -31,7 +31,7 @@ public class MainService implements IMainService {
     @Override
     public void logout() {
         AccountManager.getInstance().setAccessToken("");
-        EventManager.getInstance().getEvent("logout_success").postValue(true);
+        LiveDataBus.getInstance().getEvent("logout_success").postValue(true);
     }
 
     /** actName is an Action JSON ({"launch":"/route",...}) or a route. */
