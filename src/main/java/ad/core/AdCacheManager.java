@@ -131,6 +131,11 @@ public class AdCacheManager {
                 @Override
                 public void onShow() {
                 }
+
+                @Override
+                public void onAdFailed(int code, String message) {
+                    removeCache(slot);
+                }
             });
         }
     }

@@ -36,7 +36,7 @@ import common.ui.base.listener.ClickListener;
 import core.app.base.bus.LiveDataBus;
 import core.app.base.avatar.AvatarListener;
 import core.app.base.avatar.BaseAvatar;
-import core.app.base.avatar.SpiderCallback;
+import core.app.base.callback.JsCallback;
 import core.app.base.permission.PermissionCallback;
 import core.app.base.permission.PermissionHelper;
 import core.app.web.DelegateChromeClient;
@@ -1194,7 +1194,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     public void showAnswerGdtDialog(String callbackData) {
     }
 
-    public void spiderWeb(int sec, SpiderCallback callback) {
+    public void spiderWeb(int sec, JsCallback callback) {
     }
 
     @Override
