@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -164,7 +165,7 @@ public class ApkDownloader {
             if (!name.endsWith(".apk")) {
                 name += ".apk";
             }
-            request.setDestinationInExternalPublicDir("saveDownLoad", name);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "saveDownLoad/" + name);
             request.setDescription((fileName == null ? "" : fileName) + "新版本下载");//Download app via system download manager
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setMimeType("application/vnd.android.package-archive");

@@ -2,6 +2,9 @@ package com.ralrotix.lotterycat.application;
 
 import android.provider.Settings;
 
+import com.alibaba.android.arouter.exception.InitException;
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import app.config.StorageConfig;
 import backend.BackendServer;
 
@@ -19,6 +22,12 @@ public class BackendTestApp extends MyApplicationLike {
             throw new IllegalStateException(e);
         }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        try {
+            // ARouter starts once per JVM and keeps that first app; each test's app starts it again.
+            ARouter.getInstance().destroy();
+        } catch (InitException e) {
+            // the JVM's first app
+        }
         super.onCreate();
     }
 }
