@@ -34,7 +34,10 @@ public final class WebViewUtils {
         WebView.setWebContentsDebuggingEnabled(debug);
     }
 
-    /** Runs js (with or without the javascript: prefix) in the page; callback may be null. */
+    /**
+     * Runs js (with or without the javascript: prefix) in the page; callback may be null. A bare
+     * function name, as pages pass their callbacks, is called without arguments.
+     */
     public static void callJs(WebView webView, String js, ValueCallback<String> callback) {
         if (webView == null || js == null || js.trim().isEmpty()) {
             return;
@@ -42,6 +45,9 @@ public final class WebViewUtils {
         String script = js.trim();
         if (script.startsWith(SCHEME)) {
             script = script.substring(SCHEME.length());
+        }
+        if (script.matches("[\\w$.]+")) {
+            script = script + "()";
         }
         webView.evaluateJavascript(script, callback);
     }

@@ -21,7 +21,7 @@ import core.app.base.bus.LiveDataBus;
  * Sign-in with WeChat. gotoWeiXin sends WeChat the OpenSDK auth request; WeChat answers the app's
  * wxapi.WXEntryActivity, which hands the code to onAuthCode. The server exchanges the code for the
  * user's access token, which is stored where AccountManager.isLoggedIn reads it, and
- * "sdhWxAuthSuccess" is posted. Without WeChat, a refused auth or a failed exchange,
+ * "sdhWxAuthSuccess" and "login_success" are posted. Without WeChat, a refused auth or a failed exchange,
  * "sdhWxAuthFail" is posted. The WeChat app id and secret are those registered with
  * PlatformConfig.setWeixin.
  */
@@ -68,6 +68,7 @@ public class WxAuthLoginHelper {
                         AccountManager.getInstance().setAccessToken(token);
                         AccountManager.getInstance().setTokenExpire(data.optLong("tokenExpire"));
                         LiveDataBus.get().with(AUTH_SUCCESS).postValue(token);
+                        LiveDataBus.get().with("login_success").postValue(token);
                     }
 
                     @Override

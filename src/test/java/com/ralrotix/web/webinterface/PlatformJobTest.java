@@ -1,0 +1,300 @@
+package com.ralrotix.web.webinterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.alipay.sdk.app.PayTask;
+import com.ralrotix.lotterycat.main.web.MainWebFragment;
+import com.ralrotix.lotterycat.wxapi.WXPayEntryActivity;
+import com.ralrotix.web.CommonWebViewActivity;
+import com.ralrotix.web.view.X5WebView;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.umeng.socialize.ShareAction;
+import com.today.step.lib.TodayStepService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.time.Duration;
+
+import app.account2.AccountManager;
+import com.ralrotix.base.utils.WxAuthLoginHelper;
+import com.ralrotix.lotterycat.main.my.WXLoginActivity;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+/**
+ * The JS bridge as a page uses it: the "Platform" object each container (CommonWebViewActivity's
+ * X5WebViewDelegate, MainWebFragment) put in its WebView, called with strings; the answer is the
+ * script the app then runs in the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlatformJobTest {
+
+    private static final String PAGE = "http://pages.test/task";
+    private ActivityController<CommonWebViewActivity> screen;
+    private ShadowWebView page;
+    private WebInterface platform;
+
+    private void openWebScreen(String params) {
+        String action = "{\"launch\":\"/web/CommonWebViewActivity\",\"launchParams\":{\"htmlUrl\":\"" + PAGE + "\""
+                + params + "}}";
+        screen = Robolectric.buildActivity(CommonWebViewActivity.class, new Intent().putExtra("action", action)).setup();
+        page = pageOf(screen.get().findViewById(com.ralrotix.web.R.id.web_view));
+        platform = (WebInterface) page.getJavascriptInterface("Platform");
+        assertNotNull(platform);
+    }
+
+    private static ShadowWebView pageOf(View x5) {
+        return shadowOf((android.webkit.WebView) ((X5WebView) x5).getView());
+    }
+
+    /** MainWebFragment on a screen of its own; returns its page. */
+    private static ShadowWebView openMainTab(MainWebFragment[] out) {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MainWebFragment tab = MainWebFragment.newInstance(PAGE + "/home");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+        out[0] = tab;
+        return pageOf(tab.rootView.findViewById(com.ralrotix.lotterycat.R.id.web_view));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The script the page is asked to run, waiting (bounded) for one starting with prefix. */
+    private static String js(ShadowWebView page, String prefix) {
+        String last = null;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            last = page.getLastEvaluatedJavascript();
+            if (last != null && last.startsWith(prefix)) {
+                return last;
+            }
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return last;
+    }
+
+    private static TextView textView(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = textView(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void tearDown() {
+        PayTask.setTestAnswer(null, null, null);
+    }
+
+    @Test
+    public void pageControl() throws Exception {
+        openWebScreen(",\"showToolbar\":true");
+        platform.getStatusBarHeight("onBarHeight");
+        assertTrue(js(page, "onBarHeight(").matches("onBarHeight\\(\"\\d+\"\\)"));
+        platform.setTitleStyle("{\"startColor\":\"#000000\",\"endColor\":\"#000000\",\"text\":\"Tasks\",\"gravity\":\"center\"}");
+        platform.addRightButton("{\"style\":\"text\",\"src\":\"Rules\",\"callback\":\"onRules\",\"color\":\"#333333\"}");
+        platform.setToolbarStyle("{\"themeType\":1,\"backColor\":\"#ffffff\"}");
+        idle();
+        assertNotNull(textView(screen.get().getWindow().getDecorView(), "Tasks"));
+        ((View) textView(screen.get().getWindow().getDecorView(), "Rules").getParent()).performClick();
+        assertEquals("onRules()", js(page, "onRules"));
+        platform.interceptBackPress(true);
+        platform.enableOnResumeOnPause(true);
+        idle();
+        screen.get().onBackPressed();
+        assertEquals("onBackPressed()", js(page, "onBackPressed"));
+        screen.pause().resume();
+        assertEquals("onResume()", js(page, "onResume"));
+
+        // page to page: the main tab's page sends, the screen's page receives until it unregisters
+        MainWebFragment[] tab = new MainWebFragment[1];
+        ShadowWebView tabPage = openMainTab(tab);
+        WebInterface tabPlatform = (WebInterface) tabPage.getJavascriptInterface("Platform");
+        platform.registerMessage("cart");
+        tabPlatform.sendMessage("{\"n\":1}", "cart");
+        idle();
+        assertEquals("javascript:handleMessage(\"cart\",\"{\\\"n\\\":1}\")", page.getLastLoadedUrl());
+        platform.reloadAll();
+        idle();
+        assertEquals(PAGE, page.getLastLoadedUrl());
+        platform.unregisterMessage("cart");
+        tabPlatform.sendMessage("{\"n\":2}", "cart");
+        idle();
+        assertEquals(PAGE, page.getLastLoadedUrl());
+
+        tabPlatform.enablePullToRefresh(true);
+        tabPlatform.loadFinish();
+        tabPlatform.getStatusBarHeight("onTabBar");
+        assertTrue(js(tabPage, "onTabBar(").startsWith("onTabBar(\""));
+        tabPlatform.finishSelf();
+        idle();
+        assertTrue(tab[0].getActivity().isFinishing());
+        platform.finishAll();
+        idle();
+        assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void accountAndShare() {
+        openWebScreen(",\"reloadWhenLogin\":true");
+        platform.gotoLogin("onLogin");
+        WxAuthLoginHelper.onAuthCode("code-" + System.nanoTime()); // WeChat's answer; the server signs in
+        assertEquals("onLogin()", js(page, "onLogin"));
+        assertTrue(AccountManager.getInstance().isLoggedIn());
+        platform.shareComment("{\"shareStyle\":\"3\",\"url\":\"http://pages.test/share\",\"title\":\"Win\"}");
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.last.platform);
+        platform.initializedApp();
+        idle();
+        assertTrue(!AccountManager.getInstance().isLoggedIn() && screen.get().isFinishing());
+        assertEquals(WXLoginActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+
+        MainWebFragment[] tab = new MainWebFragment[1];
+        ShadowWebView tabPage = openMainTab(tab);
+        WebInterface tabPlatform = (WebInterface) tabPage.getJavascriptInterface("Platform");
+        tabPlatform.getPheadJsonString("onPhead");
+        assertTrue(js(tabPage, "onPhead(").startsWith("onPhead(\"{"));
+        // logged out, and no WeChat on this device: the page hears of the failure
+        tabPlatform.wechatAuthorize("{\"success_callback_js\":\"onAuthOk\",\"fail_callback_js\":\"onAuthFail\"}");
+        assertEquals("onAuthFail()", js(tabPage, "onAuthFail"));
+    }
+
+    @Test
+    public void deviceAndApp() throws Exception {
+        openWebScreen("");
+        platform.checkWechatIsExist("onWx");
+        assertEquals("onWx(\"0\")", js(page, "onWx"));
+        platform.launchMiniProgram("{\"sourceId\":\"gh_1\",\"path\":\"/p\",\"miniType\":0}");
+        assertEquals("你未安装微信！", ShadowToast.getTextOfLatestToast());
+        platform.launchThirdApp("{\"androidPath\":\"\"}");
+        assertEquals("网络不好，稍后重试！", ShadowToast.getTextOfLatestToast());
+        platform.launchThirdApp("{\"androidPath\":\"com.example.none\",\"tip\":\"Install it first\"}");
+        assertEquals("Install it first", ShadowToast.getTextOfLatestToast());
+        platform.launchThirdApp("{\"androidPath\":\"" + screen.get().getPackageName() + "\"}");
+        assertEquals(Intent.ACTION_MAIN, shadowOf(screen.get()).getNextStartedActivity().getAction());
+        platform.openSignNotify("{\"openType\":\"1\"}");
+        platform.signNotifyStatus("onSign");
+        assertEquals("onSign(\"1\")", js(page, "onSign"));
+        platform.notifyStatus("onNotify");
+        assertEquals("onNotify(\"1\")", js(page, "onNotify"));
+        ClipboardManager clipboard = (ClipboardManager) screen.get().getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("code", "ABC123"));
+        platform.getClipboardText("{\"callbackJs\":\"onClip\"}");
+        assertEquals("onClip(\"{\\\"clipboardText\\\":\\\"ABC123\\\"}\")", js(page, "onClip"));
+        platform.sdhSetReferer("{\"Referer\":\"http://pages.test/\"}", "onRef", "onRefErr");
+        assertEquals("onRef()", js(page, "onRef"));
+        platform.sdhSetReferer("not json", "onRef", "onRefErr");
+        assertEquals("onRefErr()", js(page, "onRefErr"));
+        platform.getLocationInfo("{\"result\":\"onLoc\"}");
+        assertEquals("onLoc(\"0\")", js(page, "onLoc"));
+        platform.launch("{\"launch\":\"/web/CommonWebViewActivity\",\"launchParams\":{\"htmlUrl\":\"" + PAGE + "/2\"}}");
+        idle();
+        assertEquals(CommonWebViewActivity.class.getName(), shadowOf(screen.get().getApplication()).getNextStartedActivity().getComponent().getClassName());
+        platform.launchComment(PAGE + "/rules");
+        idle();
+        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("introDialog"));
+
+        // the step service the main tab binds
+        shadowOf(screen.get().getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(screen.get(), TodayStepService.class),
+                Robolectric.setupService(TodayStepService.class).onBind(null));
+        MainWebFragment[] tab = new MainWebFragment[1];
+        ShadowWebView tabPage = openMainTab(tab);
+        WebInterface tabPlatform = (WebInterface) tabPage.getJavascriptInterface("Platform");
+        tabPlatform.getUserStep("{\"callback_js\":\"onSteps\"}");
+        assertTrue(js(tabPage, "onSteps(").matches("onSteps\\(\"\\d+\"\\)"));
+        tabPlatform.getRedPacketOrder("onOrder");
+        assertTrue(js(tabPage, "onOrder(").startsWith("onOrder("));
+        tabPlatform.gotoHomePage("task");
+        idle();
+        assertEquals("task", shadowOf(screen.get().getApplication()).getNextStartedActivity().getStringExtra("tabName"));
+    }
+
+    @Test
+    public void adsAndTasks() {
+        WxAuthLoginHelper.onAuthCode("code-" + System.nanoTime()); // ads need a signed-in user
+        openWebScreen("");
+        platform.openAdDialog("{\"type\":\"open\",\"callback_show_js\":\"onAdShow\",\"callback_click_js\":\"onAdClick\"}");
+        idle();
+        ViewGroup root = screen.get().findViewById(com.ralrotix.web.R.id.web_root);
+        assertNotNull(root.findViewWithTag("feedAdLayout"));
+        platform.openAdDialog("{\"type\":\"close\"}");
+        idle();
+        assertEquals(null, root.findViewWithTag("feedAdLayout"));
+        platform.getAdCount("onCount");
+        assertTrue(js(page, "onCount(").matches("onCount\\(\"\\d+\"\\)"));
+        platform.openAdLoadDialog("{\"type\":\"open\",\"title\":\"Loading\"}");
+        idle();
+        assertTrue(platform.mAdLoadDialog.isShowing());
+        platform.openAdLoadDialog("{\"type\":\"close\"}");
+        idle();
+        assertTrue(!platform.mAdLoadDialog.isShowing());
+        platform.eventTrack("{\"trackData\":{\"log_type\":\"click\",\"page\":\"task\"},\"entrance\":2}");
+        platform.submitLog("click", "task", "banner", "{\"position\":1}");
+    }
+
+    @Test
+    public void pay() {
+        openWebScreen("");
+        String alipay = "{\"platform\":\"alipay\",\"orderInfo\":{\"orderStr\":\"o=1\"},\"success\":\"onPaid\",\"failure\":\"onPayFail\"}";
+        platform.nativePay(alipay); // no Alipay answer: unpaid
+        assertEquals("onPayFail(\"{\\\"errCode\\\":\\\"6001\\\",\\\"errMsg\\\":\\\"用户取消\\\"}\")", js(page, "onPayFail"));
+        PayTask.setTestAnswer("9000", "ok", "");
+        platform.nativePay(alipay);
+        assertEquals("onPaid()", js(page, "onPaid"));
+
+        String wxpay = "{\"platform\":\"wxpay\",\"orderInfo\":{\"appId\":\"wx1\",\"partnerId\":\"p\",\"prepayId\":\"pp\",\"package\":\"Sign=WXPay\","
+                + "\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"sign\":\"s\"},\"success\":\"onWxPaid\",\"failure\":\"onWxFail\"}";
+        platform.nativePay(wxpay); // WeChat missing
+        assertTrue(js(page, "onWxFail(").contains("4000"));
+        // WeChat answers the app's WXPayEntryActivity: paid
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = screen.get().getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(screen.get(), args);
+        Intent answer = shadowOf(screen.get()).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+        assertEquals("onWxPaid()", js(page, "onWxPaid"));
+    }
+}
