@@ -1620,8 +1620,8 @@ public class FeedAdManager {
                     config.getExtra(), config.getTag());
             if (outsideAd) {
                 AdStatistics.getInstance().logAdEvent("click", "outside_ad", "request_ad",
-                        source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
-                        config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, null, null, null, 0, 0L,
+                        source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getPackageName(),
+                        config.getChannel(), config.getTitle(), sequenceNumber, null, null, null, null, null, 0, 0L,
                         null, null, config.getExtra(), config.getTag());
             } else {
                 // The ad-space event names the source only for MANIS and GDT; every other reward
@@ -2688,8 +2688,8 @@ public class FeedAdManager {
 
 
         AdStatistics.getInstance().logAdEvent("view", "outside_ad", "request_ad_success",
-                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
-                config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, null, value, null, 0, 0L,
+                source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getPackageName(),
+                config.getChannel(), config.getTitle(), sequenceNumber, null, null, null, value, null, 0, 0L,
                 null, null, config.getExtra(), config.getTag());
     }
 
@@ -2705,8 +2705,8 @@ public class FeedAdManager {
 
         if (outsideAd) {
             AdStatistics.getInstance().logAdEvent("click", "outside_ad", "click_ad",
-                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
-                    config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, title, interactionType, null, clickType, 0L,
+                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getPackageName(),
+                    config.getChannel(), config.getTitle(), sequenceNumber, null, null, title, interactionType, null, clickType, 0L,
                     null, null, config.getExtra(), config.getTag());
         } else {
 
@@ -2755,8 +2755,8 @@ public class FeedAdManager {
         if (outsideAd) {
 
             AdStatistics.getInstance().logAdEvent("view", "outside_ad", "request_ad_failed",
-                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
-                    config.getPlatformName(), config.getTitle(), sequenceNumber, "" + code, message, null, null, null, 0, 0L,
+                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getPackageName(),
+                    config.getChannel(), config.getTitle(), sequenceNumber, "" + code, message, null, null, null, 0, 0L,
                     null, null, config.getExtra(), config.getTag());
         } else {
 
@@ -2795,8 +2795,8 @@ public class FeedAdManager {
         if (outsideAd) {
 
             AdStatistics.getInstance().logAdEvent("view", "outside_ad", "request_ad",
-                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
-                    config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, null, null, null, 0, 0L,
+                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getPackageName(),
+                    config.getChannel(), config.getTitle(), sequenceNumber, null, null, null, null, null, 0, 0L,
                     null, null, config.getExtra(), config.getTag());
         } else {
 
@@ -2820,8 +2820,8 @@ public class FeedAdManager {
                 config.getExtra(), config.getTag());
         if (outsideAd) {
             AdStatistics.getInstance().logAdEvent("view", "outside_ad", "show_ad",
-                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getChannel(),
-                    config.getPlatformName(), config.getTitle(), sequenceNumber, null, null, title, interactionType, null, 0, 0L,
+                    source, config.getAdType(), config.getSlotId(), requestStartTime, config.getTimeout(), config.getCodeId(), config.getPackageName(),
+                    config.getChannel(), config.getTitle(), sequenceNumber, null, null, title, interactionType, null, 0, 0L,
                     null, null, config.getExtra(), config.getTag());
         } else {
             TaskStatistics.getInstance().logAdSpaceEvent("view", "outside_ad", "show_ad", source, config.getAdSpaceId(),

@@ -1,0 +1,146 @@
+package ad.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import stubs.StubAds;
+
+/**
+ * J20: AdManager.loadFeedAd for the web overlay's space 340 after the app's own activation; the
+ * backend stand-in answers the space's waterfall (Pangle, GDT, house ad).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedAdJobTest {
+
+    private final List<String> events = new ArrayList<>();
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void activate() {
+        final boolean[] done = new boolean[1];
+        AdManager.getInstance().launch(new Finishable() {
+            @Override
+            public void finish() {
+                done[0] = true;
+            }
+        });
+        settleUntil(done);
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void reset() {
+        StubAds.failing.clear();
+    }
+
+    @Test
+    public void feedAdShowsInTheContainerAndReportsItsClick() throws Exception {
+        load(340);
+        assertEquals("[show 340]", events.toString());
+        clickable(container).performClick();
+        assertEquals("[show 340, click 340]", events.toString());
+    }
+
+    @Test
+    public void failingFirstSlotGoesOnToTheNext() throws Exception {
+        StubAds.failing.add(StubAds.PANGLE);
+        load(340);
+        assertEquals("[show 340]", events.toString());
+        assertTrue("the GDT ad", clickable(container).getClass().getName().startsWith("com.qq.e."));
+    }
+
+    @Test
+    public void houseAdClickReachesTheServer() throws Exception {
+        StubAds.failing.add(StubAds.PANGLE);
+        StubAds.failing.add(StubAds.GDT);
+        load(340);
+        assertEquals("[show 340]", events.toString());
+        clickable(container).performClick();
+        for (int i = 0; i < 40 && BackendServer.clicks("340", "house-340-1") == 0; i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, BackendServer.clicks("340", "house-340-1"));
+        assertEquals("[show 340, click 340]", events.toString());
+    }
+
+    @Test
+    public void spaceTheServerRefusesReportsAnError() throws Exception {
+        load(999);
+        assertEquals("[error -1]", events.toString());
+        assertEquals(0, container.getChildCount());
+    }
+
+    private void load(int spaceId) throws Exception {
+        AdManager.getInstance().loadFeedAd(activity, spaceId, 330, container, new ExpressAdListener() {
+            @Override
+            public void onShow(int spaceId) {
+                events.add("show " + spaceId);
+            }
+
+            @Override
+            public void onClosed() {
+                events.add("closed");
+            }
+
+            @Override
+            public void onClick(int spaceId) {
+                events.add("click " + spaceId);
+            }
+
+            @Override
+            public void onError(int errCode, String errMsg) {
+                events.add("error " + errCode);
+            }
+        });
+        settleUntil(null);
+    }
+
+    /** The first view in the ad that takes clicks. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until done[0] (without it, until an event arrives), a few seconds at most. */
+    private void settleUntil(boolean[] done) {
+        for (int i = 0; i < 50 && (done == null ? events.isEmpty() : !done[0]); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
