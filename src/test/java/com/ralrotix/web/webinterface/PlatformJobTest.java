@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
 
+import ad.core.AdManager;
 import app.account2.AccountManager;
 import com.ralrotix.base.utils.WxAuthLoginHelper;
 import com.ralrotix.lotterycat.main.my.WXLoginActivity;
@@ -248,6 +250,12 @@ public class PlatformJobTest {
 
     @Test
     public void adsAndTasks() {
+        final boolean[] active = new boolean[1];
+        AdManager.getInstance().launch(() -> active[0] = true); // the splash's activation starts the ad SDKs
+        for (int i = 0; i < 100 && !active[0]; i++) {
+            idle();
+            SystemClock.sleep(50);
+        }
         WxAuthLoginHelper.onAuthCode("code-" + System.nanoTime()); // ads need a signed-in user
         openWebScreen("");
         platform.openAdDialog("{\"type\":\"open\",\"callback_show_js\":\"onAdShow\",\"callback_click_js\":\"onAdClick\"}");
