@@ -2,6 +2,8 @@ package com.ralrotix.lotterycat.application;
 
 import android.provider.Settings;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import app.config.StorageConfig;
 import backend.BackendServer;
 
@@ -19,6 +21,21 @@ public class BackendTestApp extends MyApplicationLike {
             throw new IllegalStateException(e);
         }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        forgetRouterInit();
         super.onCreate();
+    }
+
+    /**
+     * Robolectric gives each test a new Application in the same class loader, where ARouter (static)
+     * would keep starting screens from the first one; this lets ARouter.init take the new one.
+     */
+    private static void forgetRouterInit() {
+        try {
+            java.lang.reflect.Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
