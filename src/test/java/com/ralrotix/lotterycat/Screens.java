@@ -42,7 +42,10 @@ public final class Screens {
         return done.getAsBoolean();
     }
 
-    /** The next screen the app started (from an activity or from the application), or null; permission requests skipped. */
+    /**
+     * The latest screen the app started (from an activity or from the application) and not yet
+     * taken, or null; permission requests skipped. Robolectric hands them out newest first.
+     */
     public static Intent nextStarted() {
         Intent next;
         do {
@@ -52,7 +55,7 @@ public final class Screens {
         return next;
     }
 
-    /** Waits for the app to start a screen and returns its intent, or null. */
+    /** Waits for the app to start a screen and returns its intent (the newest), or null. */
     public static Intent awaitStarted() {
         Intent[] next = new Intent[1];
         settle(() -> (next[0] = nextStarted()) != null);

@@ -10,8 +10,8 @@ import app.store.AppContextHolder;
 
 /**
  * Opens what a deep link names: an Action JSON ({"launch":"/route",...}) through
- * ARouterUtils.launchAction, anything else as a route URI (a path, or scheme://host/path?query
- * whose query becomes extras) through ARouter. With afterPending, it opens once the main thread has
+ * ARouterUtils.launchAction, anything else as a route URI (a path, or scheme://host/path?query,
+ * whose values ARouter passes on only for the target's @Autowired fields) through ARouter. With afterPending, it opens once the main thread has
  * handled what is already queued (such as the main screen the deep link opened first), so the
  * target comes on top of it.
  */

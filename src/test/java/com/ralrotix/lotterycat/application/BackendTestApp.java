@@ -5,6 +5,7 @@ import android.provider.Settings;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import app.config.StorageConfig;
+import core.app.base.bus.LiveDataBus;
 import backend.BackendServer;
 
 /**
@@ -22,7 +23,26 @@ public class BackendTestApp extends MyApplicationLike {
         }
         Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         forgetRouterInit();
+        forgetEvents();
         super.onCreate();
+    }
+
+    /**
+     * The one event bus (static) outlives a test too: its channels would keep the last test's
+     * observers, and a value posted just before Robolectric emptied the main looper would stay
+     * pending in its LiveData for good, so later posts on that channel never arrive. Each test's app
+     * starts with no channels, as a new process does.
+     */
+    private static void forgetEvents() {
+        try {
+            java.lang.reflect.Field channels = LiveDataBus.class.getDeclaredField("channels");
+            channels.setAccessible(true);
+            synchronized (LiveDataBus.get()) {
+                ((java.util.Map<?, ?>) channels.get(LiveDataBus.get())).clear();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

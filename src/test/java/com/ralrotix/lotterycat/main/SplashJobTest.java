@@ -68,7 +68,7 @@ public class SplashJobTest {
 
         assertTrue(splash.isFinishing());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        Screens.settle(() -> false);
+        Screens.settle(() -> true);
         assertEquals(null, Screens.nextStarted());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -62,6 +63,7 @@ public class WxLoginJobTest {
         login.findViewById(R.id.wx_login).performClick();
         Screens.settle(() -> "微信授权失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("微信授权失败", ShadowToast.getTextOfLatestToast());
+        assertFalse("loading dialog left up", ShadowDialog.getLatestDialog().isShowing());
         ShadowToast.reset();
 
         wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
