@@ -1,0 +1,70 @@
+package ad.core;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import app.ad.model.AdSlotConfig;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import stubs.StubAds;
+
+// Reward and full-screen videos as AdManager loads them: ad space from the backend stand-in, the
+// AdMediationManager waterfall over the SDK stand-ins, events back to the caller's listener.
+@RunWith(RobolectricTestRunner.class)
+public class VideoAdJobTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdJobs.launch();
+    }
+
+    @After
+    public void tearDown() {
+        StubAds.failing.clear();
+    }
+
+    @Test
+    public void rewardVideoFallsThroughAFailingSlotAndRewardsTheViewer() throws Exception {
+        StubAds.failing.add(StubAds.PANGLE);
+        AdJobs.Recorder listener = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 341, listener);
+        AdJobs.waitUntil("video closed", () -> listener.events.contains("close"));
+        assertEquals(Arrays.asList("error", "show", "complete", "reward", "close"), listener.events);
+    }
+
+    @Test
+    public void shownRewardVideoPreloadsTheNextOneWhichTheCacheServes() throws Exception {
+        AdJobs.Recorder first = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 341, first);
+        AdJobs.waitUntil("first video closed", () -> first.events.contains("close"));
+        AdSlotConfig slot = new AdSlotConfig();
+        slot.setCodeId("reward-manis-1");
+        AdJobs.waitUntil("next video cached", () -> AdCacheManager.getInstance().hasCache(slot));
+
+        StubAds.failing.add(StubAds.PANGLE);
+        AdJobs.Recorder second = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 341, second);
+        AdJobs.waitUntil("cached video closed", () -> second.events.contains("close"));
+        assertEquals(Arrays.asList("show", "complete", "reward", "close"), second.events);
+    }
+
+    @Test
+    public void fullScreenVideoPlaysThroughTheSameManager() throws Exception {
+        AdJobs.Recorder listener = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 342, listener);
+        AdJobs.waitUntil("video closed", () -> listener.events.contains("close"));
+        assertEquals(Arrays.asList("show", "complete", "close"), listener.events);
+    }
+}
