@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.ad.model.AdSlotConfig;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,8 +31,16 @@ public final class AdJobs {
         }
     }
 
-    /** The app's launch as at start-up: activation against the backend stand-in, then SDK init. */
+    /**
+     * The app's launch as at start-up: activation against the backend stand-in, then SDK init.
+     * The ad cache starts empty, as in a new process (it outlives a test otherwise).
+     */
     public static void launch() {
+        for (String codeId : new String[] {"reward-manis-1", "5310001", "full-gdt-1", "full-manis-1", "5310002"}) {
+            AdSlotConfig slot = new AdSlotConfig();
+            slot.setCodeId(codeId);
+            AdCacheManager.getInstance().removeCache(slot);
+        }
         final boolean[] finished = {false};
         AdManager.getInstance().launch(() -> finished[0] = true);
         waitUntil("launch finished", () -> finished[0]);
