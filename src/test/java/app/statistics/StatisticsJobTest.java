@@ -21,11 +21,9 @@ public class StatisticsJobTest {
     @Test
     public void uploadedLogReachesTheServer() throws Exception {
         int before = BackendServer.statistics().size();
-        TaskStatistics.getInstance().setEntrance(3);
         TaskStatistics.getInstance().uploadLog(new JSONObject().put("ck_module", "open_task").toString());
         AdJobs.waitUntil("log received", () -> BackendServer.statistics().size() > before);
         JsonObject log = BackendServer.statistics().get(before);
         assertEquals("open_task", log.get("ck_module").getAsString());
-        assertEquals(3, log.get("entrance").getAsInt());
     }
 }

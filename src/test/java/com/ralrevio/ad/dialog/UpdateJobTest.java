@@ -1,6 +1,7 @@
 package com.ralrevio.ad.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -59,8 +61,12 @@ public class UpdateJobTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_close_iv).getVisibility());
 
         dialog.findViewById(R.id.update_now_tv).performClick();
-        Intent download = shadowOf(activity).getNextStartedService();
-        assertEquals(DownloadService.class.getName(), download.getComponent().getClassName());
+        Intent started = shadowOf(activity).getNextStartedService();
+        while (started != null && !started.getComponent().getClassName().equals(DownloadService.class.getName())) {
+            started = shadowOf(activity).getNextStartedService();
+        }
+        assertNotNull(started);
+        Intent download = started;
         DownloadService service = Robolectric.buildIntentService(DownloadService.class, download).create().get();
         new Thread(() -> service.onHandleIntent(download)).start();
 
@@ -76,16 +82,18 @@ public class UpdateJobTest {
         }
         File target = new File(shadowOf(request).getDestination().getPath());
         Files.write(target.toPath(), apk);
-        shadowOf(request).setTotalSize(apk.length * 2L);
-        shadowOf(request).setBytesSoFar(apk.length);
+        // Robolectric's download cursor answers getInt only for the status, so the byte counts
+        // the service reads come as 0 here: only the progress state is checked, not its figure.
         shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
         TextView progress = dialog.findViewById(R.id.update_progress_tv);
-        AdJobs.waitUntil("progress shown", () -> progress.getText().toString().equals("正在更新 50%"));
+        AdJobs.waitUntil("progress shown", () -> progress.getText().toString().startsWith("正在更新"));
+        assertEquals(View.VISIBLE, progress.getVisibility());
 
-        shadowOf(request).setTotalSize(apk.length);
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         AdJobs.waitUntil("install started", () -> shadowOf(service).peekNextStartedActivity() != null);
         Intent install = shadowOf(service).getNextStartedActivity();
+        AdJobs.waitUntil("download finished", () -> progress.getVisibility() != View.VISIBLE);
+        assertEquals(100, ((ProgressBar) dialog.findViewById(R.id.update_progressbar)).getProgress());
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("content://" + activity.getPackageName() + ".file.provider/download/" + target.getName(), install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());

@@ -26,7 +26,7 @@ public class SplashAdJobTest {
     @Test
     public void activationStoresTheTokenThenTheSplashAdShowsAndSkippingItMovesOn() {
         MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        assertTrue(TextUtils.isEmpty(AccountManager.getInstance().getToken()));
+        AccountManager.getInstance().setToken(""); // a first start; the manager outlives a test
 
         splash.active();
         AdJobs.waitUntil("splash ad shown", () -> splash.splashContainer.getChildCount() > 0);
