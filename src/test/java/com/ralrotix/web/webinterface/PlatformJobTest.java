@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,12 +39,15 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.Arrays;
 
-import ad.core.AdManager;
+import ad.core.AdJobs;
 import app.account2.AccountManager;
 import com.ralrotix.base.utils.WxAuthLoginHelper;
 import com.ralrotix.lotterycat.main.my.WXLoginActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import stubs.StubAds;
 
 /**
  * The JS bridge as a page uses it: the "Platform" object each container (CommonWebViewActivity's
@@ -123,6 +125,7 @@ public class PlatformJobTest {
     @After
     public void tearDown() {
         PayTask.setTestAnswer(null, null, null);
+        StubAds.failing.clear();
     }
 
     @Test
@@ -250,12 +253,7 @@ public class PlatformJobTest {
 
     @Test
     public void adsAndTasks() {
-        final boolean[] active = new boolean[1];
-        AdManager.getInstance().launch(() -> active[0] = true); // the splash's activation starts the ad SDKs
-        for (int i = 0; i < 100 && !active[0]; i++) {
-            idle();
-            SystemClock.sleep(50);
-        }
+        AdJobs.launch(); // the splash's activation starts the ad SDKs; no video cached yet
         WxAuthLoginHelper.onAuthCode("code-" + System.nanoTime()); // ads need a signed-in user
         openWebScreen("");
         platform.openAdDialog("{\"type\":\"open\",\"callback_show_js\":\"onAdShow\",\"callback_click_js\":\"onAdClick\"}");
@@ -275,6 +273,12 @@ public class PlatformJobTest {
         assertTrue(!platform.mAdLoadDialog.isShowing());
         platform.eventTrack("{\"trackData\":{\"log_type\":\"click\",\"page\":\"task\"},\"entrance\":2}");
         platform.submitLog("click", "task", "banner", "{\"position\":1}");
+        StubAds.failing.addAll(Arrays.asList(StubAds.PANGLE, StubAds.KUAISHOU, StubAds.GDT));
+        platform.openAdVideo("{\"callback_js\":\"onNoVideo\"}");
+        assertEquals("onNoVideo(\"0\")", js(page, "onNoVideo"));
+        StubAds.failing.clear();
+        platform.openAdVideo("{\"callback_js\":\"onVideo\",\"taskExtra\":{\"loading_content\":\"领取中\"}}");
+        assertEquals("onVideo(\"1\")", js(page, "onVideo"));
     }
 
     @Test
