@@ -3,13 +3,12 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import app.account.AccountManager;
 import app.ad.api.ActivationApi;
 import app.network.core.StarbabaServerError;
+import com.ralrotix.lotterycat.Screens;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,15 +52,7 @@ public class NetworkJobTest {
     }
 
     private Object await() {
-        long end = System.currentTimeMillis() + 5000;
-        while (answer[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        Screens.settle(() -> answer[0] != null);
         return answer[0];
     }
 }

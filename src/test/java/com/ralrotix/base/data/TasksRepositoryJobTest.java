@@ -2,9 +2,7 @@ package com.ralrotix.base.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import app.account2.AccountManager;
 import app.ad.api.ActivationApi;
@@ -13,6 +11,7 @@ import app.core.main.cattask.TaskModel;
 import com.ralrotix.base.data.local.TasksLocalDataSource;
 import com.ralrotix.base.data.remote.TasksRemoteDataSource;
 import com.ralrotix.lotterycat.main.my.UpdateBean;
+import com.ralrotix.lotterycat.Screens;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -82,15 +81,7 @@ public class TasksRepositoryJobTest {
     }
 
     private static Object await(Object[] answer) {
-        long end = System.currentTimeMillis() + 5000;
-        while (answer[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        Screens.settle(() -> answer[0] != null);
         return answer[0];
     }
 

@@ -2,10 +2,8 @@ package com.sdk.ad.house.loader;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,6 +14,7 @@ import app.ad.api.AdApi;
 import app.network.RequestQueues;
 
 import com.android.volley.RequestQueue;
+import com.ralrotix.lotterycat.Screens;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -78,15 +77,7 @@ public class HomeAdLoaderJobTest {
     }
 
     private static Object await(Object[] answer) {
-        long end = System.currentTimeMillis() + 5000;
-        while (answer[0] == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                break;
-            }
-        }
+        Screens.settle(() -> answer[0] != null);
         return answer[0];
     }
 }
