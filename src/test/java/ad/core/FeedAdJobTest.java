@@ -37,14 +37,7 @@ public class FeedAdJobTest {
 
     @Before
     public void activate() {
-        final boolean[] done = new boolean[1];
-        AdManager.getInstance().launch(new Finishable() {
-            @Override
-            public void finish() {
-                done[0] = true;
-            }
-        });
-        settleUntil(done);
+        AdJobs.launch();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -114,7 +107,7 @@ public class FeedAdJobTest {
                 events.add("error " + errCode);
             }
         });
-        settleUntil(null);
+        settleUntil();
     }
 
     /** The first view in the ad that takes clicks. */
@@ -131,9 +124,9 @@ public class FeedAdJobTest {
         return null;
     }
 
-    /** Runs the main looper until done[0] (without it, until an event arrives), a few seconds at most. */
-    private void settleUntil(boolean[] done) {
-        for (int i = 0; i < 50 && (done == null ? events.isEmpty() : !done[0]); i++) {
+    /** Runs the main looper until an event arrives, a few seconds at most. */
+    private void settleUntil() {
+        for (int i = 0; i < 50 && events.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);

@@ -9,8 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import ad.core.AdManager;
-import ad.core.Finishable;
+import ad.core.AdJobs;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralrotix.base.base.BaseFeedAdLayout;
@@ -39,14 +38,7 @@ public class FeedAdLayoutJobTest {
 
     @Test
     public void setAdJsonPlacesTheCardByItsRatiosAndTellsThePageItShows() {
-        final boolean[] activated = new boolean[1];
-        AdManager.getInstance().launch(new Finishable() {
-            @Override
-            public void finish() {
-                activated[0] = true;
-            }
-        });
-        settle(activated);
+        AdJobs.launch();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout page = new FrameLayout(activity);
         activity.setContentView(page);
@@ -65,7 +57,7 @@ public class FeedAdLayoutJobTest {
             }
         });
         page.addView(layout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        settle(null);
+        settle();
 
         DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         ViewGroup.MarginLayoutParams card = (ViewGroup.MarginLayoutParams) layout.findViewById(R.id.base_ad_card_root).getLayoutParams();
@@ -76,9 +68,9 @@ public class FeedAdLayoutJobTest {
         assertEquals("[show]", events.toString());
     }
 
-    /** Runs the main looper until done[0] (without it, until an event arrives), a few seconds at most. */
-    private void settle(boolean[] done) {
-        for (int i = 0; i < 50 && (done == null ? events.isEmpty() : !done[0]); i++) {
+    /** Runs the main looper until an event arrives, a few seconds at most. */
+    private void settle() {
+        for (int i = 0; i < 50 && events.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);
