@@ -26,6 +26,9 @@ public interface SplashAd {
 
     String getImageUrl();
 
+    /** Seconds the ad stays on screen before onAdTimeOver. */
+    int getDuration();
+
     void setInteractionListener(SplashInteractionListener splashInteractionListener);
 
     @NonNull

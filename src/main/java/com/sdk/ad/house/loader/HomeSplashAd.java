@@ -55,7 +55,6 @@ class HomeSplashAd implements SplashAd {
                 if (listener != null) {
                     listener.onAdShow(v, HomeSplashAd.this);
                 }
-                int seconds = info.getDuration() > 0 ? info.getDuration() : DEFAULT_SECONDS;
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -63,7 +62,7 @@ class HomeSplashAd implements SplashAd {
                             listener.onAdTimeOver();
                         }
                     }
-                }, seconds * 1000L);
+                }, getDuration() * 1000L);
             }
 
             @Override
@@ -95,6 +94,11 @@ class HomeSplashAd implements SplashAd {
     @Override
     public String getImageUrl() {
         return info.getImageUrl();
+    }
+
+    @Override
+    public int getDuration() {
+        return info.getDuration() > 0 ? info.getDuration() : DEFAULT_SECONDS;
     }
 
     @Override
