@@ -3,12 +3,16 @@ package app.advertise;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.widget.TextView;
 
 import ad.core.AdJobs;
+import app.fentelix.loading.SignLoadingDialog;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.ralrotix.base.data.LoadDataCallback;
 import com.ralrotix.base.provider.IAdverService;
+import com.ralrotix.lotterycat.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +64,9 @@ public class AdvertiseTaskJobTest {
         service.requestAdData(activity, "{\"callback_js\":\"done\"}", "领取中", page);
         AdJobs.waitUntil("page answered", () -> !answers.isEmpty());
         assertEquals("1", answers.get(0));
+        // once the video has played, the loading dialog showed the page's loading text
+        Dialog loading = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof SignLoadingDialog).reduce((a, b) -> b).get();
+        assertEquals("领取中", ((TextView) loading.findViewById(R.id.sign_load_title)).getText().toString());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class SignLoadingDialog extends BaseDialog {
     public void setMessage(String msg){
         message = msg;
         // Empty messages are ignored. Before onCreate, titleView is null and only the field
-        // changes.
+        // changes; onCreate shows it.
         if(!TextUtils.isEmpty(message) && null != titleView){
             titleView.setText(message);
         }
@@ -54,6 +54,7 @@ public class SignLoadingDialog extends BaseDialog {
             }
             setContentView(com.ralrotix.lotterycat.R.layout.dialog_sign_loading);
             titleView = findViewById(com.ralrotix.lotterycat.R.id.sign_load_title);
+            setMessage(message);
             setCanceledOnTouchOutside(false);
             showing = true;
         } catch (Exception e) {

@@ -67,7 +67,7 @@ public class IntroduceDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.introduce_dialog_fragment,container,false);
-        delegate = new DialogDelegate(getContext(), GsonUtil.fromJson(extraData, ConfigParams.class));
+        delegate = new DialogDelegate(this, GsonUtil.fromJson(extraData, ConfigParams.class));
         delegate.setContentView(view, false);
         view.findViewById(R.id.intro_close_lt).setOnClickListener(new View.OnClickListener() {
             @Override

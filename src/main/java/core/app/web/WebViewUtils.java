@@ -9,6 +9,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
+import com.umeng.socialize.PlatformConfig;
 
 /** Set-up, script calls and tear-down of the app's X5 web views. */
 public final class WebViewUtils {
@@ -52,12 +53,17 @@ public final class WebViewUtils {
         webView.evaluateJavascript(script, callback);
     }
 
-    /** Opens a WeChat mini program: userName is its original id, miniType 0 release, 1 test, 2 preview. */
+    /**
+     * Opens a WeChat mini program as the app's WeChat app (PlatformConfig.weixinAppId): userName is
+     * its original id, miniType 0 release, 1 test, 2 preview.
+     */
     public static void openMiniProgram(Context context, String userName, String path, int miniType) {
         if (context == null) {
             return;
         }
-        IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), null);
+        String appId = PlatformConfig.weixinAppId;
+        IWXAPI api = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId);
+        api.registerApp(appId);
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName;
         req.path = path;

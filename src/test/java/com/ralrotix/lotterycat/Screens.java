@@ -7,15 +7,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.today.step.lib.TodayStepService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app's screens in the shell job tests: opens them, lets the server answer, tears them down. */
@@ -24,6 +28,13 @@ public final class Screens {
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
 
     private Screens() {
+    }
+
+    /** FileProvider keeps each authority's roots for the process, but each test has its own files dir. */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Runs the main looper, letting the server's answers arrive, until done holds (at most ~6 s). */

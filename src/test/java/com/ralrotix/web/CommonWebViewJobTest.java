@@ -12,6 +12,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -19,6 +20,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.ralrotix.base.utils.ARouterUtils;
+import com.ralrotix.lotterycat.Screens;
 import com.ralrotix.web.view.X5WebView;
 
 import org.junit.Test;
@@ -28,9 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -118,6 +122,8 @@ public class CommonWebViewJobTest {
     @Test
     public void pageDownloadReachesTheDownloader() throws Exception {
         ApkDownloader.releaseInstance(); // a downloader of an earlier test's app
+        // as on a device, the public Download folder lies in the external storage root (Robolectric gives them two roots)
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile().toPath());
         CommonWebViewActivity screen = launch("partners");
         String link = page("partner-app?id=3");
         shadowOf(webView(screen)).getDownloadListener().onDownloadStart(link, "ua", "", "application/octet-stream", 10);
@@ -128,10 +134,23 @@ public class CommonWebViewJobTest {
         }
         assertEquals(1, shadowOf(downloads).getRequestCount());
         DownloadManager.Request request = null;
-        for (long id = 0; request == null && id < 5; id++) {
-            request = shadowOf(downloads).getRequest(id);
+        long id = -1;
+        while (request == null && id < 5) {
+            request = shadowOf(downloads).getRequest(++id);
         }
         assertEquals(Uri.parse(link), shadowOf(request).getUri());
+        // the system's download completes: the file is where it was asked to go, then the broadcast
+        Screens.forgetFileProviderRoots();
+        File saved = new File(shadowOf(request).getDestination().getPath());
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "apk".getBytes(StandardCharsets.UTF_8));
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent install = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(screen.getPackageName() + ".file.provider", install.getData().getAuthority());
+        assertEquals("/save_download/" + saved.getName(), install.getData().getPath());
 
         String apk = page("app.apk");
         shadowOf(webView(screen)).getDownloadListener().onDownloadStart(apk, "ua", "", "application/vnd.android.package-archive", 10);

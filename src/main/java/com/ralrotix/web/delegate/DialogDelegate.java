@@ -1,13 +1,24 @@
 package com.ralrotix.web.delegate;
 
-import android.content.Context;
+import androidx.fragment.app.DialogFragment;
 
 import com.ralrotix.base.bean.ConfigParams;
 
-/** A web page shown inside a dialog (the introduce/rules sheet); its context must be an Activity. */
+/**
+ * A web page shown inside a dialog (the introduce/rules sheet) over an Activity: closing the page
+ * (its finishSelf, the close button, finishAll) closes the sheet only, not the screen under it.
+ */
 public class DialogDelegate extends X5WebViewDelegate {
 
-    public DialogDelegate(Context context, ConfigParams configParams) {
-        super(context, configParams);
+    private final DialogFragment sheet;
+
+    public DialogDelegate(DialogFragment sheet, ConfigParams configParams) {
+        super(sheet.getContext(), configParams);
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void close() {
+        sheet.dismissAllowingStateLoss();
     }
 }

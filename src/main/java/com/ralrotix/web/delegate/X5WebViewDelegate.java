@@ -1348,9 +1348,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishAll(String msg) {
         if ("finishAll".equals(msg)) {
-            if (mHost != null) {
-                mHost.finish();
-            }
+            close();
         }
     }
 

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import ad.core.AdJobs;
@@ -21,6 +20,7 @@ import ad.core.AdManager;
 import app.ad.api.ActivationApi;
 
 import com.ralrevio.ad.R;
+import com.ralrotix.lotterycat.Screens;
 import com.ralrevio.ad.download.DownloadService;
 
 import org.json.JSONObject;
@@ -35,23 +35,18 @@ import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Map;
 
 // The ad module's update: check-update on the backend stand-in, the update dialog, the download
 // through the system's DownloadManager (played here by the test), progress, then the install.
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
 
-    /** FileProvider keeps each authority's roots for the process, but each test has its own files dir. */
     @Before
     @After
     public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        Screens.forgetFileProviderRoots();
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.ralrotix.web.webinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +11,14 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -18,14 +26,19 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import com.alipay.sdk.app.PayTask;
+import com.ralrotix.base.widge.refresh.ClassicsHeader;
 import com.ralrotix.lotterycat.main.web.MainWebFragment;
 import com.ralrotix.lotterycat.wxapi.WXPayEntryActivity;
 import com.ralrotix.web.CommonWebViewActivity;
 import com.ralrotix.web.view.X5WebView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.umeng.socialize.PlatformConfig;
 import com.umeng.socialize.ShareAction;
 import com.today.step.lib.TodayStepService;
 
@@ -38,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -122,6 +136,25 @@ public class PlatformJobTest {
         return null;
     }
 
+    /** A pull (the app's ClassicsHeader on the refresh layout) asks the page to reload; the page's loadFinish ends it, so a second pull reloads again. */
+    private static void pullsReloadUntilLoadFinish(View root, ShadowWebView page, WebInterface platform) {
+        SmartRefreshLayout refresh = root.findViewById(com.ralrotix.web.R.id.smart_layout);
+        assertTrue(refresh.getRefreshHeader() instanceof ClassicsHeader);
+        platform.enablePullToRefresh(true);
+        for (int pull = 1; pull <= 2; pull++) {
+            platform.getStatusBarHeight("beforePull");
+            js(page, "beforePull(");
+            assertTrue("pull " + pull, refresh.autoRefresh());
+            assertEquals("reloadXML()", js(page, "reloadXML("));
+            assertEquals(RefreshState.Refreshing, refresh.getState());
+            platform.loadFinish();
+            for (int i = 0; i < 50 && refresh.getState() != RefreshState.None; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(RefreshState.None, refresh.getState());
+        }
+    }
+
     @After
     public void tearDown() {
         PayTask.setTestAnswer(null, null, null);
@@ -164,8 +197,8 @@ public class PlatformJobTest {
         idle();
         assertEquals(PAGE, page.getLastLoadedUrl());
 
-        tabPlatform.enablePullToRefresh(true);
-        tabPlatform.loadFinish();
+        pullsReloadUntilLoadFinish(screen.get().getWindow().getDecorView(), page, platform);
+        pullsReloadUntilLoadFinish(tab[0].rootView, tabPage, tabPlatform);
         tabPlatform.getStatusBarHeight("onTabBar");
         assertTrue(js(tabPage, "onTabBar(").startsWith("onTabBar(\""));
         tabPlatform.finishSelf();
@@ -233,7 +266,13 @@ public class PlatformJobTest {
         assertEquals(CommonWebViewActivity.class.getName(), shadowOf(screen.get().getApplication()).getNextStartedActivity().getComponent().getClassName());
         platform.launchComment(PAGE + "/rules");
         idle();
-        assertNotNull(screen.get().getSupportFragmentManager().findFragmentByTag("introDialog"));
+        DialogFragment sheet = (DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("introDialog");
+        assertNotNull(sheet);
+        // the sheet's page closes itself: the sheet goes, the screen under it stays
+        ((WebInterface) pageOf(sheet.requireView().findViewById(com.ralrotix.web.R.id.web_view)).getJavascriptInterface("Platform")).finishSelf();
+        idle();
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("introDialog"));
+        assertFalse(screen.get().isFinishing());
 
         // the step service the main tab binds
         shadowOf(screen.get().getApplication()).setComponentNameAndServiceForBindService(
@@ -249,6 +288,30 @@ public class PlatformJobTest {
         tabPlatform.gotoHomePage("task");
         idle();
         assertEquals("task", shadowOf(screen.get().getApplication()).getNextStartedActivity().getStringExtra("tabName"));
+
+        // WeChat on the device (its certificate as the OpenSDK knows it): the mini program is asked for as the app's WeChat app
+        Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        certificate.setAccessible(true);
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[] {new Signature((String) certificate.get(null))};
+        shadowOf(screen.get().getPackageManager()).installPackage(wechat);
+        Robolectric.buildContentProvider(WeChatProvider.class).create("com.tencent.mm.sdk.comm.provider");
+        platform.launchMiniProgram("{\"sourceId\":\"gh_1\",\"path\":\"/p\",\"miniType\":0}");
+        idle();
+        assertEquals(Arrays.asList(PlatformConfig.weixinAppId, "gh_1", "/p", "0"), Arrays.asList(WeChatProvider.asked).subList(0, 4));
+    }
+
+    /** WeChat's OpenSDK provider as the device's WeChat offers it: keeps what the app asked for. */
+    public static class WeChatProvider extends ContentProvider {
+        static String[] asked;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) { asked = args; return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     @Test
