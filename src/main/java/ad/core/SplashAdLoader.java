@@ -61,7 +61,10 @@ public class SplashAdLoader {
 
     private void show(final Activity activity, ViewGroup parent, final View countdown, final SplashAd splashAd,
                       final RewardAdListener listener) {
-        if (ended || activity.isFinishing()) {
+        if (activity.isFinishing()) {
+            if (end()) {
+                listener.onError(-1, "the splash screen is finishing");
+            }
             return;
         }
         final SplashAd.SplashInteractionListener interaction = new SplashAd.SplashInteractionListener() {
