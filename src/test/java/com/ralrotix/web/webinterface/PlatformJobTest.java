@@ -30,6 +30,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alipay.sdk.app.PayTask;
 import com.ralrotix.base.widge.refresh.ClassicsHeader;
+import com.ralrotix.lotterycat.Screens;
 import com.ralrotix.lotterycat.main.web.MainWebFragment;
 import com.ralrotix.lotterycat.wxapi.WXPayEntryActivity;
 import com.ralrotix.web.CommonWebViewActivity;
@@ -148,9 +149,7 @@ public class PlatformJobTest {
             assertEquals("reloadXML()", js(page, "reloadXML("));
             assertEquals(RefreshState.Refreshing, refresh.getState());
             platform.loadFinish();
-            for (int i = 0; i < 50 && refresh.getState() != RefreshState.None; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            Screens.settle(() -> refresh.getState() == RefreshState.None);
             assertEquals(RefreshState.None, refresh.getState());
         }
     }
