@@ -26,7 +26,7 @@ public class AdStatistics extends ApiRequest {
     public List<String> timeRanges;
     public List<String> actions;
 
-    public static AdStatistics instance;
+    public static volatile AdStatistics instance;
     private ServerJsonRequest request;
 
     public AdStatistics() {

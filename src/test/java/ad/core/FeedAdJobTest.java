@@ -19,8 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import ad.feed.ui.FeedAdManager;
+import app.ad.model.AdSlotConfig;
 import backend.BackendServer;
 import stubs.StubAds;
 
@@ -83,6 +86,42 @@ public class FeedAdJobTest {
         load(999);
         assertEquals("[error -1]", events.toString());
         assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void mediationBannerRequestsItsCodeId() {
+        AdSlotConfig slot = slot("banner-gromore-1", "POLYMERIZATION");
+        slot.setChannel("NATIVE_BANNER");
+        slot.setUserId(FeedAdManager.AD_TYPE_EXPRESS);
+        slot.setDesc("OPEN");
+        FeedAdManager.create(activity).loadAd(new ArrayList<>(Collections.singletonList(slot)), FeedAdManager.STYLE_120, container,
+                new FeedAdManager.AdListener() {
+                    @Override public void onAdViewReady(View adView) { }
+                    @Override public void onAdClicked() { events.add("click"); }
+                    @Override public void onShow() { events.add("show"); }
+                    @Override public void onAdFailed(int code, String message) { events.add("error " + code); }
+                });
+        settleUntil();
+        AdCacheManager.getInstance().removeCache(slot);
+        assertEquals("[show]", events.toString());
+        assertEquals("banner-gromore-1", slot.getTag());
+    }
+
+    @Test
+    public void shownSlotIsCachedWithItsPlatform() {
+        AdSlotConfig slot = slot("cached-manis-1", "");
+        slot.setPlatformCode("1");
+        AdCacheManager.getInstance().markShown(activity, slot);
+        String platform = AdCacheManager.getInstance().getCacheInfo(slot).getAdInfoBean().getPlatformName();
+        AdCacheManager.getInstance().removeCache(slot);
+        assertEquals("chuanshanjia", platform);
+    }
+
+    private static AdSlotConfig slot(String codeId, String rewardName) {
+        AdSlotConfig slot = new AdSlotConfig();
+        slot.setCodeId(codeId);
+        slot.setRewardName(rewardName);
+        return slot;
     }
 
     private void load(int spaceId) throws Exception {

@@ -15,6 +15,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
+
+import ad.fullscreen.AdMediationManager;
+import app.ad.api.AdApi;
+import app.ad.api.AdSpaceResponse;
+import app.ad.api.UserApi;
+import app.ui.loading.LoadingDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 // Requests go through the app's real client (ServerJsonRequest on Volley) to the backend stand-in.
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +72,69 @@ public class NetworkJobTest {
     private Object await() {
         Screens.settle(() -> answer[0] != null);
         return answer[0];
+    }
+
+    // ---- The ad server's API: ad-space answers, bonus answers, the user API's loading dialog ----
+
+    private final List<String> adEvents = new ArrayList<>();
+
+    @Test
+    public void adSpaceAnswerWithoutDataEndsTheLoadAsNoAds() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdApi api = AdApi.getInstance();
+        api.loadingDialog = new LoadingDialog.Builder(activity).create();
+        api.loadingDialog.show();
+        new AdSpaceResponse(api, recorder(), activity, "341").onSuccess(new JSONObject("{\"result\":{\"status\":1}}"));
+        assertEquals("[noMoreAds]", adEvents.toString());
+        assertFalse(api.loadingDialog.isShowing());
+    }
+
+    @Test
+    public void bonusAnswerWithoutDataReachesOnFailed() {
+        AdApi.StringCallback callback = new AdApi.StringCallback() {
+            @Override
+            public void onSuccess(String result) {
+                answer[0] = "success " + result;
+            }
+
+            @Override
+            public void onFailed(String error) {
+                answer[0] = "failed " + error;
+            }
+        };
+        AdApi.getInstance().claimBonus("1", null, callback);
+        assertEquals("failed null", await());
+        answer[0] = null;
+        AdApi.getInstance().checkBonus("1", callback);
+        assertEquals("failed null", await());
+    }
+
+    @Test
+    public void loadingDialogShowsInTheActivityItIsShownFrom() {
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        UserApi.getInstance().showLoading(first.get());
+        UserApi.getInstance().dismissLoading();
+        first.destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        UserApi.getInstance().showLoading(second);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(shown.isShowing());
+        assertSame(second, ((ContextWrapper) shown.getContext()).getBaseContext());
+        UserApi.getInstance().dismissLoading();
+    }
+
+    private AdMediationManager.AdCallback recorder() {
+        return new AdMediationManager.AdCallback() {
+            @Override public void onRequest(String platform, int index) { adEvents.add("request"); }
+            @Override public void onLoaded(Object ad) { adEvents.add("loaded"); }
+            @Override public void onError(String platform, int index, String errorCode) { adEvents.add("error"); }
+            @Override public void onShow(String platform, int index) { adEvents.add("show"); }
+            @Override public void onClick(String platform, int index) { adEvents.add("click"); }
+            @Override public void onClose(String platform, int index, boolean skipped) { adEvents.add("close"); }
+            @Override public void onComplete() { adEvents.add("complete"); }
+            @Override public void onSkipped(int index) { adEvents.add("skipped"); }
+            @Override public void onNoMoreAds() { adEvents.add("noMoreAds"); }
+            @Override public void onReward(Object reward) { adEvents.add("reward"); }
+        };
     }
 }

@@ -290,7 +290,7 @@ public class AdEventReporter {
             );
         } else {
             // "1" marks success. total is turned into a string by concatenation.
-            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_install", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + total, url, url, ad, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
+            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_install", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + total, url, fileName, ad, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
         }
     }
 

@@ -728,7 +728,6 @@ public class FeedAdManager {
                 // here.
                 if (adList.size() > 0) {
                     adList.remove(0);
-                    incrementFailureCount(FeedAdManager.this);
                     triggerLoadNextAd(FeedAdManager.this);
                     incrementFailureCount(FeedAdManager.this);
                 }
@@ -937,10 +936,6 @@ public class FeedAdManager {
             @Override
             public void onADClicked() {
                 ToastUtil.showIfDebug(activity, "onADClicked:  clickUrl: " + (String) NativeUnifiedADData.ext.get("clickUrl"));
-                if (adListener != null) {
-                    adListener.onAdClicked();
-                }
-
                 if (adListener != null) {
                     adListener.onAdClicked();
                 }
@@ -1335,7 +1330,7 @@ public class FeedAdManager {
      */
     public void loadBannerViewAd(AdSlotConfig config) {
 
-        bannerAd = new TTBannerViewAd(activity, config.getRewardName());
+        bannerAd = new TTBannerViewAd(activity, config.getCodeId());
         bannerAd.setRefreshTime(30);
         bannerAd.setAllowShowCloseBtn(true);
         bannerAd.setTTAdBannerListener(new TTAdBannerListener() {
@@ -2896,7 +2891,7 @@ public class FeedAdManager {
                 ToastUtil.showIfDebug(activity, "广告被点击");
                 AdSlotConfig config = adList.get(0);
                 config.setPlatformCode(String.valueOf(ad.getAdNetworkPlatformId()));
-                config.setPlatformCode(ad.getAdNetworkRitId());
+                config.setTag(ad.getAdNetworkRitId());
                 dispatchReportClick(FeedAdManager.this, SOURCE_NEW_CHUANSHANJIA, config, null, 0, 0, null);
 
             }

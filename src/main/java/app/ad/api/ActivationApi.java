@@ -190,7 +190,7 @@ public class ActivationApi extends ApiRequest {
                                 properties.put("firstProductGroupRegisterTime", AppPrefs.getFirstProductGroupRegisterTime());
                                 properties.put("firstRegisterTime", AppPrefs.getFirstRegisterTime());
                                 properties.put("deviceProductNewUser", AppPrefs.getDeviceProductNewUser());
-                                properties.put("deviceProductGroupNewUser", AppPrefs.getDeviceGlobalNewUser());
+                                properties.put("deviceProductGroupNewUser", AppPrefs.getDeviceProductGroupNewUser());
                                 properties.put("deviceGlobalNewUser", AppPrefs.getDeviceGlobalNewUser());
                                 SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
                             } catch (JSONException e) {

@@ -614,8 +614,8 @@ public class AdApi extends ApiRequest {
             @Override
             public void onResponse(JSONObject response) {
                 // onSuccess fires only when status is 1, data is non-empty and decryption returns
-                // a non-empty string. In every other case, including a decryption exception,
-                // neither onSuccess nor onFailed is called.
+                // a non-empty string. Every other case, including a caught decryption exception,
+                // calls onFailed with null.
                 if (callback != null) {
                     JSONObject job = response.optJSONObject("result");
                     if (job != null) {
@@ -635,10 +635,12 @@ public class AdApi extends ApiRequest {
                                 }
                                 if (!TextUtils.isEmpty(result)) {
                                     callback.onSuccess(result);
+                                    return;
                                 }
                             }
                         }
                     }
+                    callback.onFailed(null);
                 }
             }
         }, new Response.ErrorListener() {
@@ -702,10 +704,12 @@ public class AdApi extends ApiRequest {
                                 }
                                 if (!TextUtils.isEmpty(result)) {
                                     callback.onSuccess(result);
+                                    return;
                                 }
                             }
                         }
                     }
+                    callback.onFailed(null);
                 }
             }
         }, new Response.ErrorListener() {

@@ -37,9 +37,8 @@ public class AdSpaceResponse implements AdApi.JsonCallback {
 
         if(status == 1){
             JSONObject data = response.optJSONObject("data");
-            // With status 1 but no data, this returns without calling callback or dismissing the
-            // dialog.
-            if (data == null) return;
+            // With status 1 but no data, there is no adInfo either: no ads are available.
+            if (data == null) data = new JSONObject();
             JSONArray adInfo = data.optJSONArray("adInfo");
             String spaceRequestId = data.optString("spaceRequestId");
             List<AdSlotConfig> sc = new ArrayList<>();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class UserApi extends ApiRequest {
 
     /**
-     * The dialog created in showLoading keeps the first Activity passed in for as long as this
+     * The dialog created in showLoading keeps the last Activity passed in for as long as this
      * static singleton lives.
      */
     @SuppressLint("StaticFieldLeak")
@@ -129,16 +129,17 @@ public class UserApi extends ApiRequest {
     }
 
     /**
-     * The dialog is built only once. Later calls reuse it, even when they pass a different
-     * activity.
+     * The dialog is built once per activity. Later calls with the same activity reuse it, and a
+     * call with another activity builds a new one in that activity's window.
      */
     public void showLoading(Activity activity) {
-        if (loadingDialog == null) {
+        if (loadingDialog == null || loadingDialog.getOwnerActivity() != activity) {
             loadingDialog = new LoadingDialog.Builder(activity)
                     .setCancelOnBack(false)
                     .setCanceledOnTouchOutside(false)
                     .setLoadingText("玩命加载中")
                     .create();
+            loadingDialog.setOwnerActivity(activity);
         }
         loadingDialog.show();
     }

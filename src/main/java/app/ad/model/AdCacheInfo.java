@@ -46,7 +46,7 @@ public class AdCacheInfo {
         this.adInfoBean.setSlotId(adInfoBean.getSlotId());
         this.adInfoBean.setAdType(adInfoBean.getAdType());
         this.adInfoBean.setChannel(adInfoBean.getChannel());
-        this.adInfoBean.setPlatformCode(adInfoBean.getPlatformName());
+        this.adInfoBean.setPlatformCode(adInfoBean.getPlatformCode());
         this.adInfoBean.setTag(adInfoBean.getTag());
         this.adInfoBean.setMuted(adInfoBean.isMuted());
         this.adInfoBean.setUserId(adInfoBean.getUserId());

@@ -25,9 +25,9 @@ public class AdSlotConfig {
     private int adType;
     private String channel;
     /**
-     * No getter: callers read the platform only through getPlatformName().
+     * Read as the network's name through getPlatformName(); getPlatformCode() gives the code
+     * itself, as copies of a config need it.
      */
-    @Getter(AccessLevel.NONE)
     private String platformCode;
     private String appId;
     private String tag;
