@@ -24,6 +24,7 @@ import java.util.List;
 
 import ad.feed.ui.FeedAdManager;
 import app.ad.model.AdSlotConfig;
+import com.ralrevio.ad.R;
 import backend.BackendServer;
 import stubs.StubAds;
 
@@ -94,17 +95,22 @@ public class FeedAdJobTest {
         slot.setChannel("NATIVE_BANNER");
         slot.setUserId(FeedAdManager.AD_TYPE_EXPRESS);
         slot.setDesc("OPEN");
-        FeedAdManager.create(activity).loadAd(new ArrayList<>(Collections.singletonList(slot)), FeedAdManager.STYLE_120, container,
-                new FeedAdManager.AdListener() {
-                    @Override public void onAdViewReady(View adView) { }
-                    @Override public void onAdClicked() { events.add("click"); }
-                    @Override public void onShow() { events.add("show"); }
-                    @Override public void onAdFailed(int code, String message) { events.add("error " + code); }
-                });
+        FeedAdManager.create(activity).loadAd(new ArrayList<>(Collections.singletonList(slot)), FeedAdManager.STYLE_120, container, managerListener);
         settleUntil();
         AdCacheManager.getInstance().removeCache(slot);
         assertEquals("[show]", events.toString());
         assertEquals("banner-gromore-1", slot.getTag());
+    }
+
+    @Test
+    public void nativeFeedAdTellsOneShowAndOneClick() {
+        AdSlotConfig slot = slot("feed-manis-native", "MANIS");
+        slot.setChannel("INFORMATION_STEAM");
+        slot.setUserId(FeedAdManager.AD_TYPE_NATIVE);
+        FeedAdManager.create(activity).loadAd(new ArrayList<>(Collections.singletonList(slot)), FeedAdManager.STYLE_104, container, managerListener);
+        settleUntil();
+        container.findViewById(R.id.tv_ad_detail).performClick();
+        assertEquals("[show, click]", events.toString());
     }
 
     @Test
@@ -116,6 +122,14 @@ public class FeedAdJobTest {
         AdCacheManager.getInstance().removeCache(slot);
         assertEquals("chuanshanjia", platform);
     }
+
+    /** Records the feed manager's own events, as the feed loader's listener receives them. */
+    private final FeedAdManager.AdListener managerListener = new FeedAdManager.AdListener() {
+        @Override public void onAdViewReady(View adView) { }
+        @Override public void onAdClicked() { events.add("click"); }
+        @Override public void onShow() { events.add("show"); }
+        @Override public void onAdFailed(int code, String message) { events.add("error " + code); }
+    };
 
     private static AdSlotConfig slot(String codeId, String rewardName) {
         AdSlotConfig slot = new AdSlotConfig();
