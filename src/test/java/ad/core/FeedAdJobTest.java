@@ -114,6 +114,16 @@ public class FeedAdJobTest {
     }
 
     @Test
+    public void failingInterstitialEndsTheWaterfallWithAnError() {
+        StubAds.failing.add(StubAds.PANGLE);
+        AdSlotConfig slot = slot("interstitial-manis-1", "MANIS");
+        slot.setChannel("EXPRESS_INTERSTITIAL_AD");
+        FeedAdManager.create(activity).loadAd(new ArrayList<>(Collections.singletonList(slot)), FeedAdManager.STYLE_120, container, managerListener);
+        settleUntil();
+        assertEquals("[error -1]", events.toString());
+    }
+
+    @Test
     public void shownSlotIsCachedWithItsPlatform() {
         AdSlotConfig slot = slot("cached-manis-1", "");
         slot.setPlatformCode("1");
