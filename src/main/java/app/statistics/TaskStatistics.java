@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 public class TaskStatistics extends ApiRequest {
 
-    public static volatile TaskStatistics instance;
+    private static volatile TaskStatistics instance;
     private ServerJsonRequest request;
     /** Where the user came in from, as a page last set it; 0 before any. Sent with each uploaded log. */
     private int entrance;
