@@ -9,11 +9,15 @@ import java.util.Set;
 /**
  * Stand-in control shared by the ad SDK stand-ins in stubs/sdk (Pangle, GroMore, GDT, Kuaishou,
  * TuiA): they fetch nothing and answer on the main thread, as the SDKs do. A test may add an SDK's
- * name to {@link #failing} so that its loads fail and a waterfall's next slot is reached.
+ * name to {@link #failing} so that its loads fail and a waterfall's next slot is reached, to
+ * {@link #empty} so that its loads answer an empty ad list, or to {@link #skipping} so that its
+ * videos are skipped.
  */
 public final class StubAds {
     public static final String PANGLE = "pangle", GROMORE = "gromore", GDT = "gdt", KUAISHOU = "kuaishou", TUIA = "tuia";
     public static final Set<String> failing = new HashSet<>();
+    public static final Set<String> empty = new HashSet<>();
+    public static final Set<String> skipping = new HashSet<>();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private StubAds() {}

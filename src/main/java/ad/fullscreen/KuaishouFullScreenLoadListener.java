@@ -30,13 +30,11 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
     // 加载成功
     @Override
     public void b(@Nullable List<KsFullScreenVideoAd> adList) {
-        // Success is reported before the list is checked. An empty list or a disabled first ad
-        // ends here with no callback and no move to the next ad.
-        manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         if (adList != null && !adList.isEmpty()) {
             // Only the first ad is used, and any others are ignored.
             KsFullScreenVideoAd ad = adList.get(0);
             if (ad != null && ad.isAdEnable()) {
+                manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
                 // Attached before setCurrentAd and any show, so events from the show are caught.
                 ad.setFullScreenVideoAdInteractionListener(new KuaishouFullScreenInteraction(this));
                 manager.setCurrentAd(ad);
@@ -52,8 +50,11 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
                 } else if (callback != null) {
                     callback.onLoaded(ad);
                 }
+                return;
             }
         }
+        // An empty list or a disabled first ad is a failed load, so the next ad is tried.
+        a(-1, "no enabled ad");
     }
 
     // 加载失败，切换到下一个广告

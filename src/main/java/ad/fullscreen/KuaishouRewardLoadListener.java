@@ -26,12 +26,10 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
     // 加载成功
     @Override
     public void c(@Nullable List<KsRewardVideoAd> adList) {
-        // Reported before the list is checked. An empty list or a disabled first ad stops here
-        // with no callback and no fallback load.
-        manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         if (adList != null && !adList.isEmpty()) {
             KsRewardVideoAd ad = adList.get(0);
             if (ad != null && ad.isAdEnable()) {
+                manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
                 // Set before setCurrentAd and the show, so no early event is missed.
                 ad.setRewardAdInteractionListener(new KuaishouRewardInteraction(this));
                 manager.setCurrentAd(ad);
@@ -47,8 +45,11 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
                 } else if (callback != null) {
                     callback.onLoaded(ad);
                 }
+                return;
             }
         }
+        // An empty list or a disabled first ad is a failed load, so the next ad is loaded.
+        a(-1, "no enabled ad");
     }
 
     // 加载失败，切换到下一个广告

@@ -33,6 +33,8 @@ public class VideoAdJobTest {
     @After
     public void tearDown() {
         StubAds.failing.clear();
+        StubAds.empty.clear();
+        StubAds.skipping.clear();
     }
 
     @Test
@@ -42,6 +44,26 @@ public class VideoAdJobTest {
         AdManager.getInstance().loadRewardVideo(activity, 341, listener);
         AdJobs.waitUntil("video closed", () -> listener.events.contains("close"));
         assertEquals(Arrays.asList("error", "show", "complete", "reward", "close"), listener.events);
+    }
+
+    @Test
+    public void rewardVideoFallsThroughASlotThatAnswersNoAd() throws Exception {
+        StubAds.failing.add(StubAds.PANGLE);
+        StubAds.empty.add(StubAds.KUAISHOU);
+        AdJobs.Recorder listener = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 341, listener);
+        AdJobs.waitUntil("video closed", () -> listener.events.contains("close"));
+        assertEquals(Arrays.asList("error", "error", "show", "complete", "reward", "close"), listener.events);
+    }
+
+    @Test
+    public void fullScreenVideoEndsWhenTheLastSlotAnswersNoAd() throws Exception {
+        StubAds.failing.add(StubAds.PANGLE);
+        StubAds.empty.add(StubAds.KUAISHOU);
+        AdJobs.Recorder listener = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 342, listener);
+        AdJobs.waitUntil("no more ads", () -> listener.events.contains("closed"));
+        assertEquals(Arrays.asList("error", "error", "closed"), listener.events);
     }
 
     @Test

@@ -7,8 +7,9 @@ import stubs.StubAds;
 
 /**
  * Stand-in for the Kuaishou ad SDK's KsLoadManager. A load answers on the main thread: the ad
- * count, then the placeholder ads; or the error callback when Kuaishou is set to fail. The listener
- * methods carry the one-letter names the app's listeners override (a = error, b/c = ads or count).
+ * count, then the placeholder ads (a video load answers none when Kuaishou is set to answer
+ * empty); or the error callback when Kuaishou is set to fail. The listener methods carry the
+ * one-letter names the app's listeners override (a = error, b/c = ads or count).
  */
 public class KsLoadManager {
     KsLoadManager() {
@@ -23,7 +24,7 @@ public class KsLoadManager {
                     return;
                 }
                 List<KsFullScreenVideoAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+                for (int i = 0; i < Math.max(1, scene.adNum) && !StubAds.empty.contains(StubAds.KUAISHOU); i++) {
                     ads.add(new KsFullScreenVideoAd());
                 }
                 listener.c(ads.size());
@@ -41,7 +42,7 @@ public class KsLoadManager {
                     return;
                 }
                 List<KsRewardVideoAd> ads = new ArrayList<>();
-                for (int i = 0; i < Math.max(1, scene.adNum); i++) {
+                for (int i = 0; i < Math.max(1, scene.adNum) && !StubAds.empty.contains(StubAds.KUAISHOU); i++) {
                     ads.add(new KsRewardVideoAd());
                 }
                 listener.b(ads.size());
