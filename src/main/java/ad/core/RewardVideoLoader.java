@@ -40,8 +40,8 @@ public class RewardVideoLoader {
         this.spaceId = spaceId;
         this.listener = listener;
         String requestId = PhoneUtil.generateUniqueId();
-        // Only result.status 1 is handled. Other statuses and onFailed end without calling the
-        // listener.
+        // Only result.status 1 loads ads. Other statuses and onFailed reach the listener's
+        // onError; a response without data or adInfo reaches onClosed, as an empty list does.
         AdApi.getInstance().requestAdSpace(requestId, String.valueOf(spaceId), new AdApi.JsonCallback() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -50,12 +50,14 @@ public class RewardVideoLoader {
                 if (status == 1) {
                     JSONObject data = object.optJSONObject("data");
                     if (data == null) {
+                        listener.onClosed();
                         return;
                     }
                     JSONArray jsonArray = data.optJSONArray("adInfo");
                     String spaceRequestId = data.optString("spaceRequestId");
                     List<AdSlotConfig> adSlotList = new ArrayList<>();
                     if (jsonArray == null) {
+                        listener.onClosed();
                         return;
                     }
                     // Fields go into setters with other names, as in FeedAdLoader; keep the
@@ -123,12 +125,14 @@ public class RewardVideoLoader {
                         rewardVideo.setOutsideEnabled(true);
                         rewardVideo.startLoading(adSlotList, true, new RewardVideoListener());
                     }
+                } else {
+                    listener.onError(status, object.optJSONObject("result").optString("msg"));
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-
+                listener.onError(-1, msg);
             }
         });
     }

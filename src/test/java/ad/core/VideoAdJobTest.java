@@ -67,6 +67,14 @@ public class VideoAdJobTest {
     }
 
     @Test
+    public void refusedAdSpaceRequestReachesTheListenerAsAnError() throws Exception {
+        AdJobs.Recorder listener = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 999, listener);
+        AdJobs.waitUntil("listener answered", () -> !listener.events.isEmpty());
+        assertEquals(Arrays.asList("error"), listener.events);
+    }
+
+    @Test
     public void shownRewardVideoPreloadsTheNextOneWhichTheCacheServes() throws Exception {
         AdJobs.Recorder first = new AdJobs.Recorder();
         AdManager.getInstance().loadRewardVideo(activity, 341, first);
