@@ -449,11 +449,13 @@ public class RewardAdController
                     }
                 }
 
-                // A failed request fires neither onFinished nor any JS callback.
+                // A failed request leaves the list empty and finishes as an empty list does.
                 @Override
                 public void onFailed(String errorMessage)
                 {
-
+                    if (getCallback(RewardAdController.this) != null) {
+                        getCallback(RewardAdController.this).onFinished();
+                    }
                 }
             });
         }
@@ -482,8 +484,8 @@ public class RewardAdController
     }
 
     /**
-     * Fired when a local list is built, when the remote list is empty, or when the first remote
-     * slot is neither cached nor loading.
+     * Fired when a local list is built, when the remote list is empty or its request failed, or
+     * when the first remote slot is neither cached nor loading.
      */
     public interface RewardCallback
     {

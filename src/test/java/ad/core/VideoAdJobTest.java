@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import ad.fullscreen.RewardAdController;
 import app.ad.model.AdSlotConfig;
 
 import org.junit.After;
@@ -72,6 +73,15 @@ public class VideoAdJobTest {
         AdManager.getInstance().loadRewardVideo(activity, 999, listener);
         AdJobs.waitUntil("listener answered", () -> !listener.events.isEmpty());
         assertEquals(Arrays.asList("error"), listener.events);
+    }
+
+    @Test
+    public void refusedAdSpaceRequestFinishesThePagesRewardVideoLoad() throws Exception {
+        RewardAdController controller = RewardAdController.create();
+        boolean[] finished = {false};
+        controller.setCallback(() -> finished[0] = true);
+        controller.load(activity, "{\"spaceId\":999}");
+        AdJobs.waitUntil("load finished", () -> finished[0]);
     }
 
     @Test
