@@ -233,9 +233,6 @@ public class RewardAdController
         }
         adSession  = AdMediationManager.createInstance(activity);
         adSession.setReportEnabled(true);
-        // fromRemote is read before this call assigns it, so it carries the previous load's value
-        // (false on the first load).
-        adSession.setOutsideEnabled(fromRemote);
 
         if(TYPE_DEFAULT2.equals(showType) || TYPE_DEFAULT4.equals(showType) || TYPE_DEFAULT2_WRONG.equals(showType) || TYPE_ANSWER_WRONG.equals(showType))
             adSession.setAdTag(desc);
@@ -246,6 +243,7 @@ public class RewardAdController
         if(spaceId == 0 && adItems != null && adItems.length() > 0)
         {
             fromRemote = false;
+            adSession.setOutsideEnabled(fromRemote);
             for(int i = 0 ; i < adItems.length() ; i ++)
             {
                 AdSlotConfig adSlotConfig = new AdSlotConfig();
@@ -283,6 +281,7 @@ public class RewardAdController
             // The list is filled asynchronously in onSuccess, so a start before the response sees
             // an empty list.
             fromRemote = true;
+            adSession.setOutsideEnabled(fromRemote);
 
             String id = PhoneUtil.generateUniqueId();
 
@@ -400,7 +399,8 @@ public class RewardAdController
                             {
                                 // new Handler() binds to the calling thread's looper, so this
                                 // thread must have one. The ad is shown only if isReady is true
-                                // when the post runs.
+                                // when the post runs; an entry without a video callback shows it
+                                // with no listener.
                                 new Handler().post(new Runnable()
                                 {
                                     @Override
@@ -408,7 +408,7 @@ public class RewardAdController
                                     {
                                         TTRewardAd ttRewardAd = (TTRewardAd) cachedAd;
                                         if (ttRewardAd.isReady()) {
-                                            ttRewardAd.showRewardAd(activity, cacheInfo.getVideoCallBack().rewardAdListener);
+                                            ttRewardAd.showRewardAd(activity, cacheInfo.getVideoCallBack() != null ? cacheInfo.getVideoCallBack().rewardAdListener : null);
                                         }
                                     }
                                 });
@@ -423,7 +423,7 @@ public class RewardAdController
                                     {
                                         TTFullVideoAd ttRewardAd = (TTFullVideoAd) cachedAd;
                                         if (ttRewardAd.isReady()) {
-                                            ttRewardAd.showFullAd(activity, cacheInfo.getVideoCallBack().fullVideoAdListener);
+                                            ttRewardAd.showFullAd(activity, cacheInfo.getVideoCallBack() != null ? cacheInfo.getVideoCallBack().fullVideoAdListener : null);
                                         }
                                     }
                                 });
