@@ -91,7 +91,8 @@ public class AdMediationManager {
     private List<String> platformIds = new ArrayList<>();
     public static final int DEFAULT_CLICK_TYPE = 1;
     /**
-     * Set by the skip callbacks and passed to onClose by the mediation listeners.
+     * Set by the skip callbacks and passed to onClose by the mediation listeners; startLoading
+     * clears it.
      */
     private boolean skipped = false;
 
@@ -168,7 +169,7 @@ public class AdMediationManager {
     }
 
     /**
-     * Resets the index and show state, then loads the first slot. A null adList keeps the previous
+     * Resets the index, show and skip state, then loads the first slot. A null adList keeps the previous
      * slots, so a retry runs over the same list.
      */
     public void startLoading(List<AdSlotConfig> adList, boolean autoShow, AdCallback callback) {
@@ -176,6 +177,7 @@ public class AdMediationManager {
         this.callback = callback;
         currentIndex = 0;
         adShown = false;
+        skipped = false;
         platformIds.clear();
         if (adList != null) {
             ads.clear();

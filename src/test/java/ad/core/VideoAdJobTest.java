@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import ad.fullscreen.AdMediationManager;
 import ad.fullscreen.RewardAdController;
 import app.ad.model.AdSlotConfig;
 
@@ -14,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.StubAds;
 
@@ -65,6 +70,28 @@ public class VideoAdJobTest {
         AdManager.getInstance().loadRewardVideo(activity, 342, listener);
         AdJobs.waitUntil("no more ads", () -> listener.events.contains("closed"));
         assertEquals(Arrays.asList("error", "error", "closed"), listener.events);
+    }
+
+    @Test
+    public void aSkipIsNotCarriedToTheNextVideoOfTheSameManager() throws Exception {
+        List<Object> skippedOnClose = new ArrayList<>();
+        AdMediationManager.AdCallback callback = (AdMediationManager.AdCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {AdMediationManager.AdCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onClose")) skippedOnClose.add(args[2]);
+                    return null;
+                });
+        AdSlotConfig slot = new AdSlotConfig();
+        slot.setCodeId("5310002");
+        slot.setChannel("FULL_SCREEN_VIDEO");
+        slot.setRewardName("KS");
+        AdMediationManager manager = AdMediationManager.createInstance(activity);
+        StubAds.skipping.add(StubAds.KUAISHOU);
+        manager.startLoading(new ArrayList<>(Collections.singletonList(slot)), true, callback);
+        AdJobs.waitUntil("skipped video closed", () -> skippedOnClose.size() == 1);
+        StubAds.skipping.clear();
+        manager.startLoading(null, true, callback);
+        AdJobs.waitUntil("next video closed", () -> skippedOnClose.size() == 2);
+        assertEquals(Arrays.asList(true, false), skippedOnClose);
     }
 
     @Test

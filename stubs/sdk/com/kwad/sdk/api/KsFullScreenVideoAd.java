@@ -6,7 +6,8 @@ import stubs.StubAds;
 
 /**
  * Stand-in for the Kuaishou ad SDK's KsFullScreenVideoAd. Enabled until shown; a show plays the
- * video through to its end: shown (f), complete (d), closed (b).
+ * video through to its end: shown (f), complete (d), closed (b); or, when Kuaishou is set to
+ * skip, the viewer skips it: shown (f), skipped (c), closed (b).
  */
 public class KsFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
@@ -34,7 +35,11 @@ public class KsFullScreenVideoAd {
             public void run() {
                 if (listener != null) {
                     listener.f();
-                    listener.d();
+                    if (StubAds.skipping.contains(StubAds.KUAISHOU)) {
+                        listener.c();
+                    } else {
+                        listener.d();
+                    }
                     listener.b();
                 }
             }
