@@ -102,16 +102,17 @@ public class RewardVideoLoader {
                     }
                     final String codeId = adSlotList.get(0).getCodeId();
                     AdSlotConfig adSlotConfig = adSlotList.get(0);
-                    // On a cache hit, the cached manager is rebound to this loader's callbacks
-                    // before bindHandler. Unlike the feed path, the entry is not removed here.
-                    if (AdCacheManager.getInstance().hasCache(adSlotConfig)) {
+                    // Unless skipCache is set, on a cache hit the cached manager is rebound to this
+                    // loader's callbacks before bindHandler. Unlike the feed path, the entry is not
+                    // removed here.
+                    if (!skipCache && AdCacheManager.getInstance().hasCache(adSlotConfig)) {
                         AdCacheInfo info = AdCacheManager.getInstance().getCacheInfo(adSlotConfig);
                         info.copyFrom(adSlotList.get(0));
                         AdMediationManager manager = info.getVideoCallBack();
                         manager.setCallback(new RewardVideoListener());
                         manager.bindHandler();
                         Logger.log("激励视频有缓存"+codeId);
-                    } else if (AdCacheManager.getInstance().isRequesting(adSlotConfig)) {
+                    } else if (!skipCache && AdCacheManager.getInstance().isRequesting(adSlotConfig)) {
                         Logger.log("激励视频缓存进行中"+codeId);
                         AdCacheInfo info = AdCacheManager.getInstance().getCacheInfo(adSlotConfig);
                         info.copyFrom(adSlotList.get(0));

@@ -169,8 +169,8 @@ public class AdMediationManager {
     }
 
     /**
-     * Resets the index, show and skip state, then loads the first slot. A null adList keeps the previous
-     * slots, so a retry runs over the same list.
+     * Resets the index, show and skip state, then loads the first slot. A null adList keeps the
+     * previous slots, so a retry runs over the same list.
      */
     public void startLoading(List<AdSlotConfig> adList, boolean autoShow, AdCallback callback) {
         this.autoShow = autoShow;
@@ -733,18 +733,18 @@ public class AdMediationManager {
             config.setPlatformCode(String.valueOf(rewardAd.getAdNetworkPlatformId()));
             // The error code here is an empty string, where the full-screen listener passes null.
             reportRequestFailed(config, PLATFORM_NEW_CHUANSHANJIA, "", null);
-            currentIndex++;
-            sequence++;
-            loadCurrentAd();
 
             if (callback != null) {
                 callback.onError(PLATFORM_NEW_CHUANSHANJIA, currentIndex, "");
             }
+            currentIndex++;
+            sequence++;
+            loadCurrentAd();
         }
 
         @Override
         public void onSkippedVideo() {
-            reportSkip(ads.get(currentIndex), PLATFORM_CHUANSHANJIA, null, null);
+            reportSkip(ads.get(currentIndex), PLATFORM_NEW_CHUANSHANJIA, null, null);
             skipped = true;
         }
     };
@@ -1376,7 +1376,7 @@ public class AdMediationManager {
             TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
                     , "finish_download", "chuanshanjia", config.getSlotId(), config.getAppId(), config.getAdType() + ""
                     , config.getTimeout() + "", config.getChannel(), null, success ? "1" : "0"
-                    , requestId, appName, null, null, config.getExtra()
+                    , requestId, String.valueOf(createTime), null, null, config.getExtra()
                     , config.getPackageName(), config.getCallbackSlot());
         }
 

@@ -87,13 +87,13 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
         manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()),
                 "chuanshanjia", "", null);
 
-        manager.incrementIndex();
-        manager.nextSequence();
-        manager.loadNextAd();
-
         if (loadListener.callback != null) {
             loadListener.callback.onError("chuanshanjia", loadListener.manager.getCurrentIndex(), "");
         }
+
+        manager.incrementIndex();
+        manager.nextSequence();
+        manager.loadNextAd();
     }
 
     /**

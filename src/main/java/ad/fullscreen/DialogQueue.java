@@ -27,8 +27,8 @@ public class DialogQueue
 
     /**
      * Shows dialogs one at a time in arrival order. Passing null only advances the queue. Each
-     * dismissal clears current and shows the next dialog, so replacing the dismiss listener
-     * elsewhere breaks the chain.
+     * dismissal clears current and shows the next queued dialog, or else the next stacked one, so
+     * replacing the dismiss listener elsewhere breaks the chain.
      */
     public static void showNextQueued(Dialog dialog)
     {
@@ -48,6 +48,7 @@ public class DialogQueue
                     {
                         setCurrent(null);
                         showNextQueued(null);
+                        showNextStacked(null);
                     }
                 });
             }
@@ -56,7 +57,7 @@ public class DialogQueue
 
     /**
      * Same as showNextQueued, but last in, first out: the most recently pushed waiting dialog is
-     * shown next.
+     * shown next; once the stack is empty, a dismissal shows the next queued dialog.
      */
     public static void showNextStacked(Dialog dialog)
     {
@@ -79,6 +80,7 @@ public class DialogQueue
                     {
                         setCurrent(null);
                         showNextStacked(null);
+                        showNextQueued(null);
                     }
                 });
             }

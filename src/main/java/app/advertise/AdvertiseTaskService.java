@@ -235,11 +235,12 @@ public class AdvertiseTaskService implements IAdverService {
         // overwrites both values.
         this.adId = adId;
         this.extraData = extraData;
-        // Load failures are only printed; the callback is not told.
+        // A load that throws is printed and reaches the callback as a failure.
         try {
             showSignDialog(activity, callback);
         }catch (Exception e){
             e.printStackTrace();
+            if (null != callback) callback.onLoadingFailed(e.getMessage());
         }
     }
 
