@@ -296,9 +296,12 @@ public class RewardAdController
                     if (code == 1)
                     {
                         JSONObject result = data.optJSONObject("data");
-                        // A missing data or adInfo returns without calling onFinished.
+                        // A missing data or adInfo finishes as an empty list does.
                         if (result == null)
                         {
+                            if (getCallback(RewardAdController.this) != null) {
+                                getCallback(RewardAdController.this).onFinished();
+                            }
                             return;
                         }
                         JSONArray adInfo = result.optJSONArray("adInfo");
@@ -306,6 +309,9 @@ public class RewardAdController
 
                         if (adInfo == null)
                         {
+                            if (getCallback(RewardAdController.this) != null) {
+                                getCallback(RewardAdController.this).onFinished();
+                            }
                             return;
                         }
                         for (int i = 0; i < adInfo.length(); i++)
