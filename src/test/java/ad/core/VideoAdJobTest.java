@@ -75,8 +75,9 @@ public class VideoAdJobTest {
     @Test
     public void aSkipIsNotCarriedToTheNextVideoOfTheSameManager() throws Exception {
         List<Object> skippedOnClose = new ArrayList<>();
-        AdMediationManager.AdCallback callback = (AdMediationManager.AdCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {AdMediationManager.AdCallback.class}, (proxy, method, args) -> {
+        // records the skipped flag of each close
+        AdMediationManager.AdCallback callback = (AdMediationManager.AdCallback) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {AdMediationManager.AdCallback.class}, (proxy, method, args) -> {
                     if (method.getName().equals("onClose")) skippedOnClose.add(args[2]);
                     return null;
                 });
