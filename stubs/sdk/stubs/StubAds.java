@@ -11,7 +11,7 @@ import java.util.Set;
  * TuiA): they fetch nothing and answer on the main thread, as the SDKs do. A test may add an SDK's
  * name to {@link #failing} so that its loads fail and a waterfall's next slot is reached, to
  * {@link #empty} so that its loads answer an empty ad list, or to {@link #skipping} so that its
- * videos are skipped (as yet the Kuaishou stand-in honours these two: its video loads and its
+ * videos are skipped (only the Kuaishou stand-in reads these two: its video loads and its
  * full-screen video).
  */
 public final class StubAds {
