@@ -40,8 +40,8 @@ public class RewardVideoLoader {
         this.spaceId = spaceId;
         this.listener = listener;
         String requestId = PhoneUtil.generateUniqueId();
-        // Only result.status 1 is handled. Other statuses and onFailed end without calling the
-        // listener.
+        // Only result.status 1 loads ads. Other statuses and onFailed reach the listener's
+        // onError; a response without data or adInfo reaches onClosed, as an empty list does.
         AdApi.getInstance().requestAdSpace(requestId, String.valueOf(spaceId), new AdApi.JsonCallback() {
             @Override
             public void onSuccess(JSONObject object) {
@@ -50,12 +50,14 @@ public class RewardVideoLoader {
                 if (status == 1) {
                     JSONObject data = object.optJSONObject("data");
                     if (data == null) {
+                        listener.onClosed();
                         return;
                     }
                     JSONArray jsonArray = data.optJSONArray("adInfo");
                     String spaceRequestId = data.optString("spaceRequestId");
                     List<AdSlotConfig> adSlotList = new ArrayList<>();
                     if (jsonArray == null) {
+                        listener.onClosed();
                         return;
                     }
                     // Fields go into setters with other names, as in FeedAdLoader; keep the
@@ -100,16 +102,17 @@ public class RewardVideoLoader {
                     }
                     final String codeId = adSlotList.get(0).getCodeId();
                     AdSlotConfig adSlotConfig = adSlotList.get(0);
-                    // On a cache hit, the cached manager is rebound to this loader's callbacks
-                    // before bindHandler. Unlike the feed path, the entry is not removed here.
-                    if (AdCacheManager.getInstance().hasCache(adSlotConfig)) {
+                    // Unless skipCache is set, on a cache hit the cached manager is rebound to this
+                    // loader's callbacks before bindHandler. Unlike the feed path, the entry is not
+                    // removed here.
+                    if (!skipCache && AdCacheManager.getInstance().hasCache(adSlotConfig)) {
                         AdCacheInfo info = AdCacheManager.getInstance().getCacheInfo(adSlotConfig);
                         info.copyFrom(adSlotList.get(0));
                         AdMediationManager manager = info.getVideoCallBack();
                         manager.setCallback(new RewardVideoListener());
                         manager.bindHandler();
                         Logger.log("激励视频有缓存"+codeId);
-                    } else if (AdCacheManager.getInstance().isRequesting(adSlotConfig)) {
+                    } else if (!skipCache && AdCacheManager.getInstance().isRequesting(adSlotConfig)) {
                         Logger.log("激励视频缓存进行中"+codeId);
                         AdCacheInfo info = AdCacheManager.getInstance().getCacheInfo(adSlotConfig);
                         info.copyFrom(adSlotList.get(0));
@@ -123,12 +126,14 @@ public class RewardVideoLoader {
                         rewardVideo.setOutsideEnabled(true);
                         rewardVideo.startLoading(adSlotList, true, new RewardVideoListener());
                     }
+                } else {
+                    listener.onError(status, object.optJSONObject("result").optString("msg"));
                 }
             }
 
             @Override
             public void onFailed(String msg) {
-
+                listener.onError(-1, msg);
             }
         });
     }

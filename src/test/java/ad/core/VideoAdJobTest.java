@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
+import ad.fullscreen.AdMediationManager;
+import ad.fullscreen.RewardAdController;
 import app.ad.model.AdSlotConfig;
 
 import org.junit.After;
@@ -13,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import stubs.StubAds;
 
@@ -33,6 +39,8 @@ public class VideoAdJobTest {
     @After
     public void tearDown() {
         StubAds.failing.clear();
+        StubAds.empty.clear();
+        StubAds.skipping.clear();
     }
 
     @Test
@@ -42,6 +50,66 @@ public class VideoAdJobTest {
         AdManager.getInstance().loadRewardVideo(activity, 341, listener);
         AdJobs.waitUntil("video closed", () -> listener.events.contains("close"));
         assertEquals(Arrays.asList("error", "show", "complete", "reward", "close"), listener.events);
+    }
+
+    @Test
+    public void rewardVideoFallsThroughASlotThatAnswersNoAd() throws Exception {
+        StubAds.failing.add(StubAds.PANGLE);
+        StubAds.empty.add(StubAds.KUAISHOU);
+        AdJobs.Recorder listener = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 341, listener);
+        AdJobs.waitUntil("video closed", () -> listener.events.contains("close"));
+        assertEquals(Arrays.asList("error", "error", "show", "complete", "reward", "close"), listener.events);
+    }
+
+    @Test
+    public void fullScreenVideoEndsWhenTheLastSlotAnswersNoAd() throws Exception {
+        StubAds.failing.add(StubAds.PANGLE);
+        StubAds.empty.add(StubAds.KUAISHOU);
+        AdJobs.Recorder listener = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 342, listener);
+        AdJobs.waitUntil("no more ads", () -> listener.events.contains("closed"));
+        assertEquals(Arrays.asList("error", "error", "closed"), listener.events);
+    }
+
+    @Test
+    public void aSkipIsNotCarriedToTheNextVideoOfTheSameManager() throws Exception {
+        List<Object> skippedOnClose = new ArrayList<>();
+        // records the skipped flag of each close
+        AdMediationManager.AdCallback callback = (AdMediationManager.AdCallback) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {AdMediationManager.AdCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onClose")) skippedOnClose.add(args[2]);
+                    return null;
+                });
+        AdSlotConfig slot = new AdSlotConfig();
+        slot.setCodeId("5310002");
+        slot.setChannel("FULL_SCREEN_VIDEO");
+        slot.setRewardName("KS");
+        AdMediationManager manager = AdMediationManager.createInstance(activity);
+        StubAds.skipping.add(StubAds.KUAISHOU);
+        manager.startLoading(new ArrayList<>(Collections.singletonList(slot)), true, callback);
+        AdJobs.waitUntil("skipped video closed", () -> skippedOnClose.size() == 1);
+        StubAds.skipping.clear();
+        manager.startLoading(null, true, callback);
+        AdJobs.waitUntil("next video closed", () -> skippedOnClose.size() == 2);
+        assertEquals(Arrays.asList(true, false), skippedOnClose);
+    }
+
+    @Test
+    public void refusedAdSpaceRequestReachesTheListenerAsAnError() throws Exception {
+        AdJobs.Recorder listener = new AdJobs.Recorder();
+        AdManager.getInstance().loadRewardVideo(activity, 999, listener);
+        AdJobs.waitUntil("listener answered", () -> !listener.events.isEmpty());
+        assertEquals(Arrays.asList("error"), listener.events);
+    }
+
+    @Test
+    public void refusedAdSpaceRequestFinishesThePagesRewardVideoLoad() throws Exception {
+        RewardAdController controller = RewardAdController.create();
+        boolean[] finished = {false};
+        controller.setCallback(() -> finished[0] = true);
+        controller.load(activity, "{\"spaceId\":999}");
+        AdJobs.waitUntil("load finished", () -> finished[0]);
     }
 
     @Test
