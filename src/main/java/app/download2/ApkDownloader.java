@@ -21,10 +21,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ApkDownloader {
 
     private ConcurrentHashMap<Long, String> downloadNames;
+    private final AtomicInteger startingDownloads = new AtomicInteger();
     private List<String> pendingPackages;
     private List<String> launchPackages;
     private Context context;
@@ -111,7 +113,7 @@ public class ApkDownloader {
                         AppUtils.installApk(new File(fileUri), ApkDownloader.this.context);
                     }
 
-                    String installedPackage = downloadNames.get(downId);
+                    String installedPackage = downloadNames.remove(downId);
                     pendingPackages.remove(installedPackage);
                     tryRelease();
                 }
@@ -132,7 +134,7 @@ public class ApkDownloader {
     }
 
     private void tryRelease() {
-        if (pendingPackages.isEmpty() && launchPackages.isEmpty()) {
+        if (pendingPackages.isEmpty() && launchPackages.isEmpty() && startingDownloads.get() == 0 && downloadNames.isEmpty()) {
             clearAndUnregister();
         }
     }
@@ -144,6 +146,7 @@ public class ApkDownloader {
     }
 
     public void downloadInBackground(final String fileName, final String url, final String packageName, final boolean immediatelyLaunch) {
+        startingDownloads.incrementAndGet();
         Thread downloadThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -187,6 +190,8 @@ public class ApkDownloader {
                     ToastUtil.showSysToast(fileName + "下载出错");
                 }
             });
+        } finally {
+            startingDownloads.decrementAndGet();
         }
     }
 }

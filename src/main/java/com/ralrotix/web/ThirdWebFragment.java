@@ -128,7 +128,9 @@ public class ThirdWebFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        webDelegate.onDestroy();
+        if (webDelegate != null) {
+            webDelegate.onDestroy();
+        }
     }
 
     @Override

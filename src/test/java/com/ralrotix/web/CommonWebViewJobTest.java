@@ -3,6 +3,7 @@ package com.ralrotix.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +15,27 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralrotix.base.utils.ARouterUtils;
+import com.ralrotix.base.widge.NoDataView;
+import com.ralrotix.base.widge.refresh.ClassicsHeader;
 import com.ralrotix.lotterycat.Screens;
+import com.ralrotix.web.view.CustomSmartRefreshLayout;
 import com.ralrotix.web.view.X5WebView;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -38,11 +46,12 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import app.download2.ApkDownloader;
 import app.network.ApiRequest;
 
-/** Web pages opened from an Action: the page, the back key, file upload and downloads. */
+/** Web pages opened from an Action: the page, the back key, file upload and downloads; the web fragment and refresh layout. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewJobTest {
 
@@ -73,6 +82,29 @@ public class CommonWebViewJobTest {
         assertTrue(web.getLastAdditionalHttpHeaders().get("phead").contains("\"phoneid\":\"a1b2c3d4e5f60718\""));
         assertNotNull(web.getJavascriptInterface("Platform"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void linksToOtherSitesLoadWithoutPhead() {
+        CommonWebViewActivity screen = launch("tasks");
+        WebView view = webView(screen);
+        ShadowWebView web = shadowOf(view);
+        String offer = "http://shop.example/offer?id=1";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, offer));
+        assertEquals(offer, web.getLastLoadedUrl());
+        assertTrue(web.getLastAdditionalHttpHeaders() == null || !web.getLastAdditionalHttpHeaders().containsKey("phead"));
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, page("task-detail")));
+        assertTrue(web.getLastAdditionalHttpHeaders().containsKey("phead"));
+    }
+
+    @Test
+    public void aPageNotLoadedIn30SecondsShowsTheErrorView() {
+        CommonWebViewActivity screen = launch("tasks");
+        NoDataView overlay = screen.findViewById(R.id.no_data_view);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertTrue(overlay.isLoadFailed());
+        assertEquals(View.VISIBLE, overlay.getVisibility());
     }
 
     @Test
@@ -157,6 +189,31 @@ public class CommonWebViewJobTest {
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse(apk), view.getData());
+    }
+
+    @Test
+    public void webFragmentClosedBeforeItsViewIsMade() {
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).create();
+        ThirdWebFragment fragment = ThirdWebFragment.newInstance("{\"htmlUrl\":\"" + page("mall") + "\"}");
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        assertNull(fragment.getView()); // the screen has not started: no view yet
+        host.destroy();
+        assertTrue(host.get().isDestroyed());
+    }
+
+    @Test
+    public void anAutoPullWithoutStretchingRefreshes() {
+        Activity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CustomSmartRefreshLayout layout = new CustomSmartRefreshLayout(host);
+        layout.setRefreshHeader(new ClassicsHeader(host));
+        layout.setRefreshContent(new View(host));
+        boolean[] refreshed = new boolean[1];
+        layout.setOnRefreshListener(refreshLayout -> refreshed[0] = true);
+        host.setContentView(layout);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(layout.startSmoothScroll(0, 300, 0.5f, false)); // a short pull, not past the header
+        assertTrue(Screens.settle(() -> refreshed[0]));
+        assertEquals(RefreshState.Refreshing, layout.getState());
     }
 
     /** What the WebView passes for an input that accepts images. */

@@ -108,17 +108,21 @@ public class CommonWebToolbar extends RelativeLayout {
 
     /**
      * The container is emptied at once, but the image and listener arrive only when the load
-     * succeeds. Otherwise the menu stays empty.
+     * succeeds. Otherwise the menu stays empty; a menu added before then replaces this one.
      */
     private void addImageMenu(final String url, final String backColor, final View.OnClickListener listener) {
         if (menuContainer != null) {
             menuContainer.removeAllViews();
 
             imageMenu = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.common_web_tool_bar_img_layout,null);
+            final ImageView menuView = imageMenu;
 
             Glide.with(AppContextHolder.get().getContext()).asDrawable().load(backImageUrl).into(new SimpleTarget<Drawable>(){
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                    if (imageMenu != menuView) {
+                        return;
+                    }
                     imageMenu.setImageDrawable(resource);
                     menuContainer.setOnClickListener(listener);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
@@ -153,6 +157,7 @@ public class CommonWebToolbar extends RelativeLayout {
             }
 
             menuContainer.removeAllViews();
+            imageMenu = null;
             menuContainer.setOnClickListener(listener);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,

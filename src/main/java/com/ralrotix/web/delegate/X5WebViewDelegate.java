@@ -927,10 +927,12 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             mHandler.removeCallbacks(mTimeoutRunnable);
             mHandler.postDelayed(mTimeoutRunnable, LOAD_TIME_OUT);// 30秒未加载完成则认为超时
         }
+        //用户头只发给本页的域名，不随链接发往其他站点
+        boolean withHead = configParams.isWithHead() && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(configParams.getHtmlUrl()).getHost());
         //分别判断是否支持POST和GET
         if (configParams.isUsePost()) {
             JSONObject postData = new JSONObject();
-            if (configParams.isWithHead()) {
+            if (withHead) {
                 try {
                     postData.put("phead", webInterface.getPhead());
                     if (configParams.getPostData() != null) {
@@ -948,7 +950,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             WebViewHelper.postUrl(mWebView, url, postData);
         } else {
             mDatas.clear();
-            if (configParams.isWithHead()) {
+            if (withHead) {
                 mDatas.put("phead", webInterface.getPhead());
             }
             if (TextUtils.isEmpty(mReferer)) {
@@ -1382,23 +1384,21 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             final String callback_click_js = jsonObject.optString("callback_click_js");
             final String callback_show_js = jsonObject.optString("callback_show_js");
             if ("open".equals(type)) {
-                if (mClickListener == null) {
-                    mClickListener = new ClickListener() {
-                        @Override
-                        public void pageShow() {
-                            if (webInterface != null) {
-                                webInterface.onCallbackJs(callback_show_js);
-                            }
+                mClickListener = new ClickListener() {
+                    @Override
+                    public void pageShow() {
+                        if (webInterface != null) {
+                            webInterface.onCallbackJs(callback_show_js);
                         }
+                    }
 
-                        @Override
-                        public void pageClick() {
-                            if (webInterface != null) {
-                                webInterface.onCallbackJs(callback_click_js);
-                            }
+                    @Override
+                    public void pageClick() {
+                        if (webInterface != null) {
+                            webInterface.onCallbackJs(callback_click_js);
                         }
-                    };
-                }
+                    }
+                };
                 if (mFeedAdLayout == null) {
                     mFeedAdLayout = ((IAdverService) ARouter.getInstance().build("/advertise/provider/AdvertiseTaskService").navigation()).createFeedAdLayout(mHost, json);
                 } else {
@@ -1414,7 +1414,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             } else {
                 if (mWebRoot != null && mFeedAdLayout != null && isHasFeed()) {
                     int childCount = mWebRoot.getChildCount();
-                    for (int i = 0; i < childCount; i++) {
+                    for (int i = childCount - 1; i >= 0; i--) {
                         View childAt = mWebRoot.getChildAt(i);
                         Object tag = childAt.getTag();
                         if ("feedAdLayout".equals(tag)) {

@@ -14,6 +14,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 public class CustomSmartRefreshLayout extends SmartRefreshLayout {
+    private Runnable pendingScroll;//延迟启动中的任务
     public CustomSmartRefreshLayout(Context context) {
         super(context);
     }
@@ -36,6 +37,7 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
                 // scroll at once.
                 reboundAnimator.cancel();//清除之前的动画状态
             }
+            removeCallbacks(pendingScroll);
             //延迟启动
             Runnable task = new Runnable() {
                 @Override
@@ -81,15 +83,15 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
                             // Cleared first so that a later call sees no running animator.
                             reboundAnimator = null;
                             // With streching, ReleaseToRefresh is stepped back to
-                            // PullDownToRefresh. Without it, every state except ReleaseToRefresh
-                            // becomes LoadReleased. overSpinner runs in both cases.
+                            // PullDownToRefresh. Without it, every other state becomes
+                            // ReleaseToRefresh, so the refresh starts. overSpinner runs in both cases.
                             if (streching) {
                                 if (mState == RefreshState.ReleaseToRefresh) {
                                     mKernel.setState(RefreshState.PullDownToRefresh);
                                 }
                             } else {
                                 if (mState != RefreshState.ReleaseToRefresh) {
-                                    mKernel.setState(RefreshState.LoadReleased);
+                                    mKernel.setState(RefreshState.ReleaseToRefresh);
                                 }
                             }
                             overSpinner();
@@ -99,9 +101,10 @@ public class CustomSmartRefreshLayout extends SmartRefreshLayout {
                 }
             };
             // During the delay, reboundAnimator holds an empty animator, so it stays non-null until the posted
-            // task replaces it.
+            // task replaces it; a later call removes the posted task.
             if (delay > 0) {
                 reboundAnimator = new ValueAnimator();
+                pendingScroll = task;
                 this.postDelayed(task, delay);
             } else {
                 task.run();

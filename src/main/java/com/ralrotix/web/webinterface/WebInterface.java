@@ -62,6 +62,7 @@ import com.ralrotix.web.R;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -81,6 +82,10 @@ public class WebInterface {
      * 物理返回键拦截
      */
     public static final String CALLBACK_JS_ON_BACKPRESSED = "javascript:onBackPressed()";
+    /**
+     * 图片转 Base64 的线程池，所有页面共用
+     */
+    private static final ExecutorService IMAGE_POOL = Executors.newFixedThreadPool(3);
     public boolean isDestory;
     private String mHotProJson;
     private Context mContext;
@@ -238,7 +243,7 @@ public class WebInterface {
      */
     @JavascriptInterface
     public void getImageBase64(final String localId, final String callBack) {
-        Executors.newFixedThreadPool(3).execute(new Runnable() {
+        IMAGE_POOL.execute(new Runnable() {
 
             @Override
             public void run() {
@@ -1016,7 +1021,7 @@ public class WebInterface {
             public void run() {
                 WebContainer containerView = getContainer();
                 if (containerView != null) {
-                    containerView.setActionButtons(data.toString());
+                    containerView.setActionButtons(data);
                 }
             }
         }, false);

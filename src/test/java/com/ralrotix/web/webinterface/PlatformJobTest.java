@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -16,19 +17,27 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.database.Cursor;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.alipay.sdk.app.PayTask;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.ralrotix.base.widge.CommonWebToolbar;
 import com.ralrotix.base.widge.refresh.ClassicsHeader;
 import com.ralrotix.lotterycat.Screens;
 import com.ralrotix.lotterycat.main.web.MainWebFragment;
@@ -49,19 +58,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Set;
 
 import ad.core.AdJobs;
 import app.account2.AccountManager;
+import app.network.ApiRequest;
 import com.ralrotix.base.utils.WxAuthLoginHelper;
 import com.ralrotix.lotterycat.main.my.WXLoginActivity;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import pl.droidsonroids.gif.GifDrawable;
 import stubs.StubAds;
 
 /**
@@ -148,6 +164,7 @@ public class PlatformJobTest {
             assertTrue("pull " + pull, refresh.autoRefresh());
             assertEquals("reloadXML()", js(page, "reloadXML("));
             assertEquals(RefreshState.Refreshing, refresh.getState());
+            assertTrue(((ImageView) refresh.getRefreshHeader().getView().findViewById(com.ralrotix.base.R.id.gif_drawable)).getDrawable() instanceof GifDrawable);
             platform.loadFinish();
             Screens.settle(() -> refresh.getState() == RefreshState.None);
             assertEquals(RefreshState.None, refresh.getState());
@@ -168,6 +185,7 @@ public class PlatformJobTest {
         platform.setTitleStyle("{\"startColor\":\"#000000\",\"endColor\":\"#000000\",\"text\":\"Tasks\",\"gravity\":\"center\"}");
         platform.addRightButton("{\"style\":\"text\",\"src\":\"Rules\",\"callback\":\"onRules\",\"color\":\"#333333\"}");
         platform.setToolbarStyle("{\"themeType\":1,\"backColor\":\"#ffffff\"}");
+        platform.setActionButtons("{\"buttons\":[{\"text\":\"Rules\"}]}");
         idle();
         assertNotNull(textView(screen.get().getWindow().getDecorView(), "Tasks"));
         ((View) textView(screen.get().getWindow().getDecorView(), "Rules").getParent()).performClick();
@@ -206,6 +224,91 @@ public class PlatformJobTest {
         platform.finishAll();
         idle();
         assertTrue(screen.get().isFinishing());
+    }
+
+    @Test
+    public void rightButtonAskedAgainBeforeItsPictureCameKeepsTheLastOne() {
+        openWebScreen(",\"showToolbar\":true");
+        LinearLayout menu = ((CommonWebToolbar) screen.get().findViewById(com.ralrotix.web.R.id.toolbar)).getMenuContainer();
+        String picture = picture("share");
+        String share = "{\"style\":\"image\",\"src\":\"" + picture + "\",\"callback\":\"onShare\"}";
+        platform.addRightButton(share);
+        platform.addRightButton(share);
+        assertTrue(Screens.settle(() -> menu.getChildCount() > 0));
+        assertEquals(1, menu.getChildCount());
+        menu.performClick();
+        assertEquals("onShare()", js(page, "onShare"));
+
+        // an image asked for, then a text before the image came: the text stays alone
+        String old = picture("old");
+        platform.addRightButton("{\"style\":\"image\",\"src\":\"" + old + "\",\"callback\":\"onOld\"}");
+        platform.addRightButton("{\"style\":\"text\",\"src\":\"Rules\",\"callback\":\"onRules\",\"color\":\"#333333\"}");
+        boolean[] loaded = new boolean[1]; // the same picture asked for again arrives with the first
+        Glide.with(screen.get().getApplicationContext()).asDrawable().load(old).into(new SimpleTarget<Drawable>() {
+            @Override
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                loaded[0] = true;
+            }
+        });
+        assertTrue(Screens.settle(() -> loaded[0]));
+        idle();
+        assertEquals(1, menu.getChildCount());
+        assertTrue(menu.getChildAt(0) instanceof TextView);
+        menu.performClick();
+        assertEquals("onRules()", js(page, "onRules"));
+    }
+
+    private static String picture(String name) {
+        String host = ApiRequest.getHost();
+        return (host.endsWith("/") ? host : host + "/") + "img/" + name + ".png?t=" + System.nanoTime();
+    }
+
+    /** The user's answer in the permission dialog the screen opened last, back as the system returns it; the permissions asked. */
+    private static String[] answerPermissions(Activity screen, int answer) {
+        ShadowActivity.IntentForResult dialog = shadowOf(screen).getNextStartedActivityForResult();
+        String[] asked = dialog.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[asked.length];
+        Arrays.fill(results, answer);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(screen.getApplication()).grantPermissions(asked);
+        }
+        shadowOf(screen).receiveResult(dialog.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+        return asked;
+    }
+
+    @Test
+    public void eachPermissionAnswerGoesToItsOwnRequest() {
+        openWebScreen("");
+        platform.sdhGetLocation("{}", "onLoc", "onLocFail");
+        idle();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, answerPermissions(screen.get(), PackageManager.PERMISSION_DENIED)[0]);
+        assertEquals("onLocFail()", js(page, "onLocFail"));
+
+        platform.addCalendarEvent("{\"callback\":\"onCalendar\",\"events\":[{\"title\":\"Draw\",\"startTime\":1767225600000}]}");
+        idle();
+        assertEquals(Manifest.permission.WRITE_CALENDAR, answerPermissions(screen.get(), PackageManager.PERMISSION_GRANTED)[0]);
+        assertEquals("onCalendar(\"1\")", js(page, "onCalendar"));
+    }
+
+    @Test
+    public void picturesTurnedToBase64ShareTheirThreads() throws Exception {
+        openWebScreen("");
+        File picture = File.createTempFile("picture", ".png");
+        Files.write(picture.toPath(), "png".getBytes(StandardCharsets.UTF_8));
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        for (int i = 0; i < 6; i++) {
+            platform.getImageBase64("{\"localId\":\"" + picture.getPath() + "\"}", "onBase64" + i);
+            assertEquals("onBase64" + i + "(\"{\\\"code\\\":200,\\\"data\\\":[\\\"cG5n\\\"]}\")", js(page, "onBase64" + i));
+        }
+        int started = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("pool-")) {
+                started++;
+            }
+        }
+        assertTrue("threads started: " + started, started <= 3);
     }
 
     @Test

@@ -125,6 +125,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
             // Remembered because onStartAnimator sets this resource again each time a refresh starts.
             gifResId = gif;
             gifView.setImageResource(gif);
+            gifDrawable = (GifDrawable) gifView.getDrawable();
             gifDrawable.stop();
             gifView.setVisibility(View.GONE);
         }
@@ -233,6 +234,10 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
             case ReleaseToTwoLevel:
                 headerText.setText("松手进入二楼");
                 arrowView.animate().rotation(180);
+                if (suppressed) {
+                    headerText.setText("");
+                    arrowView.setVisibility(View.GONE);
+                }
                 break;
             case ReleaseToRefresh://释放立即刷新
                 headerText.setText("释放立即刷新");

@@ -392,24 +392,21 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
             String clickJs = jsonObject.optString("callback_click_js");
             String showJs = jsonObject.optString("callback_show_js");
             if ("open".equals(type)) {
-                if (feedAdListener == null) {
-
-                    feedAdListener = new ClickListener() {
-                        @Override
-                        public void pageShow() {
-                            if (jsInterface != null) {
-                                jsInterface.onCallbackJs(showJs);
-                            }
+                feedAdListener = new ClickListener() {
+                    @Override
+                    public void pageShow() {
+                        if (jsInterface != null) {
+                            jsInterface.onCallbackJs(showJs);
                         }
+                    }
 
-                        @Override
-                        public void pageClick() {
-                            if (jsInterface != null) {
-                                jsInterface.onCallbackJs(clickJs);
-                            }
+                    @Override
+                    public void pageClick() {
+                        if (jsInterface != null) {
+                            jsInterface.onCallbackJs(clickJs);
                         }
-                    };
-                }
+                    }
+                };
                 if (feedAdLayout == null) {
                     IAdverService adverService = (IAdverService) ARouter.getInstance().build("/advertise/provider/AdvertiseTaskService").navigation();
                     feedAdLayout = adverService.createFeedAdLayout(activity, info);
@@ -427,7 +424,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
             } else {
                 if (webRoot != null && feedAdLayout != null && hasFeedAdView()) {
                     int childCount = webRoot.getChildCount();
-                    for (int i = 0; i < childCount; i++) {
+                    for (int i = childCount - 1; i >= 0; i--) {
                         View childAt = webRoot.getChildAt(i);
                         Object tag = childAt.getTag();
                         if ("feedAdLayout".equals(tag)) {
@@ -855,7 +852,10 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
                 }
             }
             extraHeaders.clear();
-            extraHeaders.put("phead", jsInterface.getPhead());
+            // the user's phead goes to this tab's own host only, not to the sites its links reach
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(this.url).getHost())) {
+                extraHeaders.put("phead", jsInterface.getPhead());
+            }
             webView.loadUrl(url, extraHeaders);
         }
 

@@ -75,6 +75,20 @@ public class MainWebFragmentJobTest {
     }
 
     @Test
+    public void linksLoadOnceWithPheadForTheTabsOwnHostOnly() {
+        ShadowWebView web = shadowOf(view);
+        String host = ApiRequest.getHost();
+        String own = (host.endsWith("/") ? host : host + "/") + "web/prizes";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, own));
+        assertEquals(own, web.getLastLoadedUrl());
+        assertTrue(web.getLastAdditionalHttpHeaders().containsKey("phead"));
+        String offer = "http://shop.example/offer?id=1";
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(view, offer));
+        assertEquals(offer, web.getLastLoadedUrl());
+        assertTrue(web.getLastAdditionalHttpHeaders() == null || !web.getLastAdditionalHttpHeaders().containsKey("phead"));
+    }
+
+    @Test
     public void fileChosenForInputComesBackToThePage() throws Exception {
         final Uri[][] answer = new Uri[1][];
         shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> answer[0] = uris, new CommonWebViewJobTest.Params());
