@@ -1384,21 +1384,23 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             final String callback_click_js = jsonObject.optString("callback_click_js");
             final String callback_show_js = jsonObject.optString("callback_show_js");
             if ("open".equals(type)) {
-                mClickListener = new ClickListener() {
-                    @Override
-                    public void pageShow() {
-                        if (webInterface != null) {
-                            webInterface.onCallbackJs(callback_show_js);
+                if (mClickListener == null) {
+                    mClickListener = new ClickListener() {
+                        @Override
+                        public void pageShow() {
+                            if (webInterface != null) {
+                                webInterface.onCallbackJs(callback_show_js);
+                            }
                         }
-                    }
 
-                    @Override
-                    public void pageClick() {
-                        if (webInterface != null) {
-                            webInterface.onCallbackJs(callback_click_js);
+                        @Override
+                        public void pageClick() {
+                            if (webInterface != null) {
+                                webInterface.onCallbackJs(callback_click_js);
+                            }
                         }
-                    }
-                };
+                    };
+                }
                 if (mFeedAdLayout == null) {
                     mFeedAdLayout = ((IAdverService) ARouter.getInstance().build("/advertise/provider/AdvertiseTaskService").navigation()).createFeedAdLayout(mHost, json);
                 } else {

@@ -392,21 +392,24 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
             String clickJs = jsonObject.optString("callback_click_js");
             String showJs = jsonObject.optString("callback_show_js");
             if ("open".equals(type)) {
-                feedAdListener = new ClickListener() {
-                    @Override
-                    public void pageShow() {
-                        if (jsInterface != null) {
-                            jsInterface.onCallbackJs(showJs);
-                        }
-                    }
+                if (feedAdListener == null) {
 
-                    @Override
-                    public void pageClick() {
-                        if (jsInterface != null) {
-                            jsInterface.onCallbackJs(clickJs);
+                    feedAdListener = new ClickListener() {
+                        @Override
+                        public void pageShow() {
+                            if (jsInterface != null) {
+                                jsInterface.onCallbackJs(showJs);
+                            }
                         }
-                    }
-                };
+
+                        @Override
+                        public void pageClick() {
+                            if (jsInterface != null) {
+                                jsInterface.onCallbackJs(clickJs);
+                            }
+                        }
+                    };
+                }
                 if (feedAdLayout == null) {
                     IAdverService adverService = (IAdverService) ARouter.getInstance().build("/advertise/provider/AdvertiseTaskService").navigation();
                     feedAdLayout = adverService.createFeedAdLayout(activity, info);
