@@ -427,7 +427,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
             } else {
                 if (webRoot != null && feedAdLayout != null && hasFeedAdView()) {
                     int childCount = webRoot.getChildCount();
-                    for (int i = 0; i < childCount; i++) {
+                    for (int i = childCount - 1; i >= 0; i--) {
                         View childAt = webRoot.getChildAt(i);
                         Object tag = childAt.getTag();
                         if ("feedAdLayout".equals(tag)) {
@@ -855,7 +855,10 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
                 }
             }
             extraHeaders.clear();
-            extraHeaders.put("phead", jsInterface.getPhead());
+            // the user's phead goes to this tab's own host only, not to the sites its links reach
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(this.url).getHost())) {
+                extraHeaders.put("phead", jsInterface.getPhead());
+            }
             webView.loadUrl(url, extraHeaders);
         }
 
