@@ -187,9 +187,9 @@ public class AccountManager
 					new Response.ResponseListener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
-							// optString yields an empty string for a missing key, so the null
-							// check below always passes.
-							String atoken = response.optString("access_token");
+							// A missing key gives null, so an answer without a token keeps the
+							// stored one and is reported as failure 11030.
+							String atoken = response.optString("access_token", null);
 							UserInfo info = null;
 							if( atoken != null ) {
 								AccountManager.this.setToken( atoken );
@@ -310,9 +310,9 @@ public class AccountManager
 			wapApi.loginWithPassword(mobnum, password, new Response.ResponseListener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
-					int loginState = response.optInt("login_state");
+					int loginState = response.optInt("login_state", -1);
 					if(loginState==0){
-						String atoken = response.optString("access_token");
+						String atoken = response.optString("access_token", null);
                         int isfirst = 0;
 						if( atoken != null ) {
 							AccountManager.this.setToken( atoken );
@@ -334,8 +334,8 @@ public class AccountManager
 						sendMessage(TYPE_LOGIN, message);
 					}
 					else {
-						// Any non-zero login_state is reported as failure with no details
-						// attached.
+						// Any login_state other than 0, or none, is reported as failure with
+						// no details attached.
 						Message message = new Message();
 						message.what = 11002;
 						sendMessage(TYPE_LOGIN, message);

@@ -8,14 +8,14 @@ import org.json.JSONObject;
 public class UserInfoJson {
 
 	/**
-	 * Null input gives null. Missing keys fall back to null or 0, except leveltext, oil and
-	 * moneyfromshare, which become empty strings.
+	 * Null input gives null. The user id is read from "userId", else "userid". Missing keys fall
+	 * back to null or 0, except leveltext, oil and moneyfromshare, which become empty strings.
 	 */
 	public static UserInfo fromJson(JSONObject json){
 		if(json==null)return null;
 		UserInfo info = new UserInfo();
 		info.setUserId(json.optString("userid", null));
-		info.setUserId(json.optString("userId", null));
+		info.setUserId(json.optString("userId", info.getUserId()));
 		info.setPetname(json.optString("petname", null));
 		info.setCredit(json.optInt("credit", 0));
 		info.setLevel(json.optInt("level", 0));

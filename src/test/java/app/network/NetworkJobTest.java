@@ -3,12 +3,20 @@ package app.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Handler;
+import android.os.Looper;
 
 import app.account.AccountManager;
 import app.ad.api.ActivationApi;
+import app.api.AccountApi;
 import app.network.core.StarbabaServerError;
 import com.ralrotix.lotterycat.Screens;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -16,7 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-// Requests go through the app's real client (ServerJsonRequest on Volley) to the backend stand-in.
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+// Requests go through the app's real client (ServerJsonRequest on Volley) to the backend stand-in;
+// sign-in answers the stand-in does not give are handed to the client's request as it would get them.
 @RunWith(RobolectricTestRunner.class)
 public class NetworkJobTest {
 
@@ -49,6 +62,52 @@ public class NetworkJobTest {
         assertTrue(String.valueOf(result), result instanceof StarbabaServerError);
         assertEquals(-1, ((StarbabaServerError) result).getStatus());
         assertEquals("no ad space 999", ((StarbabaServerError) result).getMessage());
+    }
+
+    @Test
+    public void loginAnswersWithoutATokenKeepTheStoredOne() throws Exception {
+        AccountManager account = AccountManager.getInstance();
+        account.setToken("stored-token");
+        List<Integer> events = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> events.add(msg.what));
+        account.addHandler(11, handler);
+        account.addHandler(AccountManager.TYPE_LOGIN, handler);
+        String refused = "{\"result\":{\"status\":1,\"errorcode\":0,\"msg\":\"ok\"},\"data\":{\"msg\":\"token expired\"}}";
+
+        serverAnswers(() -> account.loginWithToken("stored-token"), refused);
+        serverAnswers(() -> account.loginWithPassword("13800000000", "secret"), refused);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(11028, 11030, 11000, 11002), events);
+        assertEquals("stored-token", account.getToken());
+        account.removeHandler(handler);
+    }
+
+    @Test
+    public void tokenLoginKeepsTheLowerCaseUserId() throws Exception {
+        serverAnswers(() -> AccountManager.getInstance().loginWithToken("t"),
+                "{\"result\":{\"status\":1},\"data\":{\"access_token\":\"t\",\"userinfo\":{\"userid\":\"10001\"}}}");
+        assertEquals("10001", AccountManager.getInstance().getUserInfo().getUserId());
+    }
+
+    /** Runs a sign-in call of AccountManager and hands its request this server answer. */
+    private static void serverAnswers(Runnable call, String answer) throws Exception {
+        AccountApi api = AccountApi.getInstance();
+        RequestQueue queue = api.requestQueue;
+        List<Request<?>> sent = new ArrayList<>();
+        api.requestQueue = new RequestQueue(new NoCache(), request -> null) {
+            @Override
+            public <T> Request<T> add(Request<T> request) {
+                sent.add(request);
+                return request;
+            }
+        };
+        try {
+            call.run();
+        } finally {
+            api.requestQueue = queue;
+        }
+        ((ServerJsonRequest) sent.get(0)).deliverResponse(new JSONObject(answer));
     }
 
     private Object await() {
