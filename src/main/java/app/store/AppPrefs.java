@@ -146,10 +146,10 @@ public class AppPrefs {
         return getInt(key);
     }
 
-    // 读取时用原始键，写入时用小写键
+    // 读取和写入都用原始键
     public static void incrementUserCount(String key) {
         int count = getUserCount(key);
-        setUserCount(key.toLowerCase(), count + 1);
+        setUserCount(key, count + 1);
     }
 
     // 广告打点统计（按日期分文件）
@@ -173,7 +173,7 @@ public class AppPrefs {
         // Read and write are separate steps, not one atomic update, so two concurrent increments
         // can both read the same count and one of them is lost.
         int count = getAdvertCount(key);
-        saveAdvertCount(key.toLowerCase(), count + 1);
+        saveAdvertCount(key, count + 1);
     }
 
     // 用户数据总览

@@ -13,6 +13,7 @@ import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
 import java.security.PublicKey;
+import java.security.interfaces.RSAKey;
 import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -36,9 +37,9 @@ public class RsaUtil {
 	public static final String publicKeyString = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEAtqrDTEC5tsnkaIDppLeCb6s5YF+Ly6tDZc6XYaySd8rauny/ih3u4b7u3/8BW7ZbajvpVGtlZZQYu3bUloupUPaFjb8n9tcN07fbPpionJ1/8q5OtxpIJHZzQqjKN8RY/8vWSZMjEtnUHwX6xZz/v4yjYnH7I648XKehd8+sVcn6+vuCjm8l1ngV7zSupRBLvog/OK+8htWC8SmEXf6jHx+dke48Z8B92Ry2TpMHUBJQKArbg+VhgzCxKH8CS6oaA4XDS+dgLLz+tBhRJYlRqgxWuM3W/fwB3tJB92S46IUTe/b356OZaL9LW8z9RxD+NflHUszeK95SOCr0EuiP5wIDAQAB";
 	public static final String privateKeyString = "YOUR_RSA_PRIVATE_KEY";
 
-	/** * RSA最大加密明文大小 */
+	/** * RSA最大加密明文大小(1024位密钥) */
 	private static final int ENCRYPT_BLOCK_SIZE = 117;
-	/** * RSA最大解密密文大小 */
+	/** * RSA最大解密密文大小(1024位密钥) */
 	private static final int BLOCK_SIZE = 128;
 
 	/**
@@ -246,8 +247,8 @@ public class RsaUtil {
 	}
 
 	/**
-	 * Splits the input into BLOCK_SIZE chunks, runs each through its own doFinal, and joins the
-	 * outputs in order. Any caught crypto or stream exception makes it return null; a null
+	 * Splits the input into chunks of the key's size (less the padding when encrypting), runs
+	 * each through its own doFinal, and joins the outputs in order. Any caught crypto or stream exception makes it return null; a null
 	 * srcBytes throws NullPointerException.
 	 */
 	private static byte[] crypt(byte[] srcBytes, Key theKey, int mode) {
@@ -256,24 +257,26 @@ public class RsaUtil {
 			Cipher cipher = Cipher.getInstance(transformation);
 			cipher.init(mode, theKey);
 			int inputLen = srcBytes.length;
+			// 块长随密钥长度: 1024位密钥加密117、解密128字节, 2048位密钥245、256字节
+			int blockSize = (((RSAKey) theKey).getModulus().bitLength() + 7) / 8 - (mode == Cipher.ENCRYPT_MODE ? BLOCK_SIZE - ENCRYPT_BLOCK_SIZE : 0);
 			int offSet = 0;
 			int i = 0;
 			// 对数据分段处理
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			while (inputLen - offSet > 0) {
 				byte[] blockBytes;
-				// Only the last chunk can be shorter than BLOCK_SIZE. Empty input skips the loop
+				// Only the last chunk can be shorter than blockSize. Empty input skips the loop
 				// and returns an empty array.
-				if (inputLen - offSet > BLOCK_SIZE) {
-					blockBytes = cipher.doFinal(srcBytes, offSet, BLOCK_SIZE);
+				if (inputLen - offSet > blockSize) {
+					blockBytes = cipher.doFinal(srcBytes, offSet, blockSize);
 				} else {
 					blockBytes = cipher.doFinal(srcBytes, offSet, inputLen - offSet);
 				}
 				baos.write(blockBytes, 0, blockBytes.length);
 				i++;
-				// The offset comes from the chunk count, so it always moves by exactly BLOCK_SIZE.
-				// For example, 300 input bytes are handled as chunks of 128, 128 and 44.
-				offSet = i * BLOCK_SIZE;
+				// The offset comes from the chunk count, so it always moves by exactly blockSize.
+				// For example, 300 bytes encrypted with a 1024-bit key are chunks of 117, 117 and 66.
+				offSet = i * blockSize;
 			}
 			resultBytes = baos.toByteArray();
 			baos.close();
