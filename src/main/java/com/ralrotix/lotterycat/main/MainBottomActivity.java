@@ -42,6 +42,8 @@ import com.ralrotix.lotterycat.ViewModelFactory;
 import com.ralrotix.lotterycat.main.my.UpdateBean;
 import com.ralrotix.lotterycat.main.viewholder.MainBottomHolder;
 
+import java.util.Arrays;
+
 @Route(path = "/main/MainActivity")
 public class MainBottomActivity extends BaseActivity {
 
@@ -75,10 +77,12 @@ public class MainBottomActivity extends BaseActivity {
         if (target != currentFragment) {
             if (!target.isAdded()) {
                 // On the first selection there is no current fragment to hide.
+                // Tagged with the tab's tag, so a recreated activity finds it again in onCreate.
+                String tag = TabConfig.tabTags[Arrays.asList(fragments).indexOf(target)];
                 if (currentFragment == null) {
-                    getSupportFragmentManager().beginTransaction().add(R.id.home_container, target).commit();
+                    getSupportFragmentManager().beginTransaction().add(R.id.home_container, target, tag).commit();
                 } else {
-                    getSupportFragmentManager().beginTransaction().hide(currentFragment).add(R.id.home_container, target).commit();
+                    getSupportFragmentManager().beginTransaction().hide(currentFragment).add(R.id.home_container, target, tag).commit();
                 }
             } else {
                 getSupportFragmentManager().beginTransaction().hide(currentFragment).show(target).commit();
@@ -124,6 +128,17 @@ public class MainBottomActivity extends BaseActivity {
         // One fragment per tab. The tab index also indexes TabConfig.selectedIcons, normalIcons
         // and tabTags, so those arrays must be at least this long.
         fragments = TabConfig.createFragments("TabLayout Tab");
+        // Recreated from saved state, the restored tab pages take the new ones' places, and the
+        // one on screen stays the current one.
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag(TabConfig.tabTags[i]);
+            if (restored != null) {
+                fragments[i] = restored;
+                if (!restored.isHidden()) {
+                    currentFragment = restored;
+                }
+            }
+        }
 
         observeViewModels();
 

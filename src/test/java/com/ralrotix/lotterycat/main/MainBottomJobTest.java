@@ -79,6 +79,29 @@ public class MainBottomJobTest {
         assertFalse("update offered for the installed version", Screens.settle(() -> updateDialog() != null));
     }
 
+    @Test
+    public void recreatedMainKeepsOnePagePerTab() {
+        ActivityController<MainBottomActivity> controller = Screens.open(MainBottomActivity.class, new Intent());
+        Screens.settle(() -> visible(controller.get()) != null);
+        ((TabLayout) controller.get().findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
+        assertTrue(Screens.settle(() -> visible(controller.get()) instanceof Empty2Fragment));
+
+        controller.recreate();
+        MainBottomActivity main = controller.get();
+        Screens.settle(() -> visible(main) != null);
+        int pages = 0;
+        int shown = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainWebFragment || f instanceof Empty2Fragment) {
+                pages++;
+                shown += f.isHidden() ? 0 : 1;
+            }
+        }
+        assertEquals(2, pages);
+        assertEquals(1, shown);
+        assertTrue(visible(main) instanceof MainWebFragment);
+    }
+
     private static Dialog updateDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.version) != null ? dialog : null;
