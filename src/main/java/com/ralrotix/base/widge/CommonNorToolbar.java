@@ -94,18 +94,23 @@ public class CommonNorToolbar extends RelativeLayout {
         if (menuContainer != null) {
             menuContainer.removeAllViews();
 
-            imageMenu = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.common_web_tool_bar_img_layout,null);
+            final ImageView image = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.common_web_tool_bar_img_layout,null);
+            imageMenu = image;
 
             Glide.with(getContext()).asDrawable().load(url).into(new SimpleTarget<Drawable>(){
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                    imageMenu.setImageDrawable(resource);
+                    // A menu added while this image loaded has replaced it.
+                    if (image != imageMenu) {
+                        return;
+                    }
+                    image.setImageDrawable(resource);
                     menuContainer.setOnClickListener(listener);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
                     lp.gravity = Gravity.CENTER;
-                    menuContainer.addView(imageMenu, lp);
+                    menuContainer.addView(image, lp);
                 }
             });
         }
@@ -123,6 +128,7 @@ public class CommonNorToolbar extends RelativeLayout {
 
             textMenu.setText(text);
             textMenu.setTextColor(Color.parseColor(color));
+            imageMenu = null;
 
             menuContainer.removeAllViews();
             // The listener sits on the container, so the whole menu area is clickable, not only

@@ -68,8 +68,9 @@ public class VerifyCodeButton extends AppCompatButton {
     };
 
     /**
-     * The timer thread checks uiHandler for null before each send, so after this call it posts
-     * nothing more. It exits on its next wake-up.
+     * The timer thread reads uiHandler once per pass and checks it for null before sending, so
+     * after this call it posts nothing more (a pass already past its read may post one last
+     * message). It exits on its next wake-up.
      */
     public void release() {
         running = false;
@@ -111,14 +112,16 @@ public class VerifyCodeButton extends AppCompatButton {
     private Runnable timerTask = new Runnable() {
         public void run() {
             while (running) {
+                // Read once, since release() may clear the field between the check and the send.
+                Handler handler = uiHandler;
                 if (secondsLeft > 0) {
-                    if (uiHandler != null)
-                        uiHandler.sendEmptyMessage(MSG_TICK);
+                    if (handler != null)
+                        handler.sendEmptyMessage(MSG_TICK);
                 } else {
                     // 计时结束
                     running = false;
-                    if (uiHandler != null)
-                        uiHandler.sendEmptyMessage(MSG_TIMEOUT);
+                    if (handler != null)
+                        handler.sendEmptyMessage(MSG_TIMEOUT);
                 }
                 try {
                     Thread.sleep(1000);//主线程之外睡眠
