@@ -16,14 +16,13 @@ public class HostConfig {
     private static final String KEY_HOST = "host";
     private static final String KEY_ORDER_HOST = "orderHost";
     private static final String KEY_VIOLATE_HOST = "violateHost";
-    private static HostConfig instance;
+    private static volatile HostConfig instance;
     private Properties properties;
 
     private HostConfig() {
         if (DebugConfig.isTestEnv()) {
             properties = new Properties();
-            try {
-                InputStream inputStream = new FileInputStream(TEST_FILE_PATH);
+            try (InputStream inputStream = new FileInputStream(TEST_FILE_PATH)) {
                 properties.load(inputStream);
             } catch (FileNotFoundException e) {
                 // ignore

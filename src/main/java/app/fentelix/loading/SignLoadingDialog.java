@@ -12,7 +12,7 @@ import com.ralrotix.web.R;
 public class SignLoadingDialog extends BaseDialog {
     /**
      * Shared by all instances. While one dialog is showing, a newly created one dismisses itself
-     * in onCreate. dismiss clears the flag.
+     * in onCreate. dismiss of the dialog that set it (the one with a title view) clears the flag.
      */
     private static boolean showing = false;
     private TextView titleView;
@@ -41,7 +41,9 @@ public class SignLoadingDialog extends BaseDialog {
     @Override
     public void dismiss() {
         super.dismiss();
-        showing = false;
+        if (titleView != null) {
+            showing = false;
+        }
     }
 
     @Override

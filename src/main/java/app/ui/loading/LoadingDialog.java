@@ -107,11 +107,11 @@ public class LoadingDialog extends Dialog {
         }
 
         /**
-         * Ignores which key was pressed: when cancelOnBack is true every key reaching the layout
-         * is consumed, when false it passes on to the dialog.
+         * Ignores which key was pressed: when cancelOnBack is false every key reaching the layout
+         * is consumed, when true it passes on to the dialog, whose back key cancels it.
          */
         private boolean onKey(View view, int keyCode, KeyEvent event) {
-            return cancelOnBack;
+            return !cancelOnBack;
         }
 
         public Builder setNegativeListener(Callback negativeListener) {

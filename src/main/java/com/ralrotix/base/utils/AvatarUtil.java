@@ -314,15 +314,13 @@ public class AvatarUtil implements BaseAvatar {
     }
 
     public void writeToFile(InputStream inputStream, File file) {
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             int bytesRead = 0;
             byte[] buffer = new byte[1024];
             // read returns -1 at end of stream. The copy moves at most 1024 bytes per pass.
             while ((bytesRead = inputStream.read(buffer)) > 0) {
                 os.write(buffer, 0, bytesRead);
             }
-            os.close();
             inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
