@@ -32,6 +32,8 @@ public class WeChatPayer implements PayHandler {
 			req.sign = json.getString("sign");
 			req.transaction = req.nonceStr;
 		} catch (Exception e) {
+			callback.onBackResult("4000","解析错误");
+			return false;
 		}
 
 		if (!TextUtils.isEmpty(req.appId)) {

@@ -76,9 +76,9 @@ public class MainBottomActivity extends BaseActivity {
     private void switchFragment(Fragment target) {
         if (target != currentFragment) {
             if (!target.isAdded()) {
-                // On the first selection there is no current fragment to hide.
                 // Tagged with the tab's tag, so a recreated activity finds it again in onCreate.
                 String tag = TabConfig.tabTags[Arrays.asList(fragments).indexOf(target)];
+                // On the first selection there is no current fragment to hide.
                 if (currentFragment == null) {
                     getSupportFragmentManager().beginTransaction().add(R.id.home_container, target, tag).commit();
                 } else {
