@@ -67,6 +67,7 @@ public class NetworkJobTest {
     @Test
     public void loginAnswersWithoutATokenKeepTheStoredOne() throws Exception {
         AccountManager account = AccountManager.getInstance();
+        String had = account.getToken();
         account.setToken("stored-token");
         List<Integer> events = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper(), msg -> events.add(msg.what));
@@ -81,12 +82,14 @@ public class NetworkJobTest {
         assertEquals(Arrays.asList(11028, 11030, 11000, 11002), events);
         assertEquals("stored-token", account.getToken());
         account.removeHandler(handler);
+        account.setToken(had);
     }
 
     @Test
     public void tokenLoginKeepsTheLowerCaseUserId() throws Exception {
-        serverAnswers(() -> AccountManager.getInstance().loginWithToken("t"),
-                "{\"result\":{\"status\":1},\"data\":{\"access_token\":\"t\",\"userinfo\":{\"userid\":\"10001\"}}}");
+        String token = AccountManager.getInstance().getToken();
+        serverAnswers(() -> AccountManager.getInstance().loginWithToken(token),
+                "{\"result\":{\"status\":1},\"data\":{\"access_token\":\"" + token + "\",\"userinfo\":{\"userid\":\"10001\"}}}");
         assertEquals("10001", AccountManager.getInstance().getUserInfo().getUserId());
     }
 
