@@ -248,8 +248,8 @@ public class RsaUtil {
 
 	/**
 	 * Splits the input into chunks of the key's size (less the padding when encrypting), runs
-	 * each through its own doFinal, and joins the outputs in order. Any caught crypto or stream exception makes it return null; a null
-	 * srcBytes throws NullPointerException.
+	 * each through its own doFinal, and joins the outputs in order. Any caught crypto or stream
+	 * exception makes it return null; a null srcBytes throws NullPointerException.
 	 */
 	private static byte[] crypt(byte[] srcBytes, Key theKey, int mode) {
 		byte[] resultBytes = null;
