@@ -2,16 +2,25 @@ package app.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.os.Handler;
 import android.os.Looper;
 
+import ad.fullscreen.AdMediationManager;
 import app.account.AccountManager;
 import app.ad.api.ActivationApi;
+import app.ad.api.AdApi;
+import app.ad.api.AdSpaceResponse;
+import app.ad.api.UserApi;
 import app.api.AccountApi;
 import app.network.core.StarbabaServerError;
+import app.ui.loading.LoadingDialog;
 import com.ralrotix.lotterycat.Screens;
 
 import com.android.volley.Request;
@@ -21,24 +30,9 @@ import com.android.volley.toolbox.NoCache;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import static org.junit.Assert.assertSame;
-
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContextWrapper;
-
-import ad.fullscreen.AdMediationManager;
-import app.ad.api.AdApi;
-import app.ad.api.AdSpaceResponse;
-import app.ad.api.UserApi;
-import app.ui.loading.LoadingDialog;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 

@@ -154,6 +154,10 @@ public class AvatarUtil implements BaseAvatar {
                             inputStream = activity.getContentResolver().openInputStream(data.getData());
                             File cropPhotoFile = getTmpFile();
                             writeToFile(inputStream, cropPhotoFile);
+                            // No crop screen answers here, so the copied picture goes on as it is.
+                            if (iReceivedChangedImg != null) {
+                                iReceivedChangedImg.onReceivedChangedImg(cropPhotoFile.getAbsolutePath());
+                            }
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                             ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
@@ -175,9 +179,11 @@ public class AvatarUtil implements BaseAvatar {
             case REQUEST_PHOTO_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     // A RESULT_OK alone does not prove an image was written, so the file's
-                    // existence is checked.
+                    // existence is checked; the photo's path is passed on.
                     if (originFile == null || !originFile.exists()) {
                         ToastUtil.showSingleToast(AppContextHolder.get().getContext(), "\u6ca1\u6709\u5f97\u5230\u56fe\u7247");
+                    } else if (iReceivedChangedImg != null) {
+                        iReceivedChangedImg.onReceivedChangedImg(originFile.getAbsolutePath());
                     }
                 }
                 break;
