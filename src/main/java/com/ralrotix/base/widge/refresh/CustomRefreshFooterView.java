@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import b.c.a.e_2;
-import b.c.a.f_2;
+import com.aspsine.swipetoloadlayout.SwipeRefreshTrigger;
+import com.aspsine.swipetoloadlayout.SwipeTrigger;
 
 /**
  * Footer that shows loading progress as plain text. Callbacks not listed here leave the text
  * unchanged.
  */
-public class CustomRefreshFooterView extends TextView implements e_2, f_2 {
+public class CustomRefreshFooterView extends TextView implements SwipeTrigger, SwipeRefreshTrigger {
     public CustomRefreshFooterView(Context context) {
         super(context);
     }
@@ -25,18 +25,18 @@ public class CustomRefreshFooterView extends TextView implements e_2, f_2 {
     }
 
     @Override
-    public void b(int offset, boolean finished, boolean success) {
+    public void onMove(int y, boolean isComplete, boolean automatic) {
         // The same text is set for every offset and outcome. The arguments are ignored.
         setText("正在拼命加载数据");
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
 
     }
 
     @Override
-    public void d() {
+    public void onReset() {
 
     }
 
