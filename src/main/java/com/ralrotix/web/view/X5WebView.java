@@ -90,8 +90,8 @@ public class X5WebView extends WebView {
 
 
     /**
-     * This mirrors onScrollChanged but also calls Y with the same flag. At the top, setEnabled
-     * comes before Y; otherwise Y comes first.
+     * This mirrors onScrollChanged but also calls setEnableRefresh with the same flag. At the top,
+     * setEnabled comes before setEnableRefresh; otherwise setEnableRefresh comes first.
      */
     @Override
     public void super_onScrollChanged(int l, int t, int oldl, int oldt) {
