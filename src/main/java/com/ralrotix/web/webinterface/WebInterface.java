@@ -242,13 +242,13 @@ public class WebInterface {
      * 图片转 Base64
      */
     @JavascriptInterface
-    public void getImageBase64(final String localId, final String callBack) {
+    public void getImageBase64(final String json, final String callBack) {
         IMAGE_POOL.execute(new Runnable() {
 
             @Override
             public void run() {
                 try {
-                    JSONObject data = new JSONObject(localId);
+                    JSONObject data = new JSONObject(json);
                     String localId = data.optString("localId");
                     String result = PictureSelectorUtils.file2Base64(localId);
                     if (TextUtils.isEmpty(result)) {
@@ -642,9 +642,9 @@ public class WebInterface {
      * 未登录时跳转微信授权
      */
     @JavascriptInterface
-    public void wechatAuthorize(String callback) {
+    public void wechatAuthorize(String json) {
         try {
-            JSONObject data = new JSONObject(callback);
+            JSONObject data = new JSONObject(json);
             wxAuthSuccCallBack = data.optString("success_callback_js");//成功回掉
             wxAuthFailCallBack = data.optString("fail_callback_js");//失败回掉
             boolean isLogin = AccountManager.getInstance().isLoggedIn();
@@ -859,15 +859,15 @@ public class WebInterface {
      * 在后台启动应用进行下载
      */
     @JavascriptInterface
-    public void downloadFile(final String url, final String info) {
+    public void downloadFile(final String fileName, final String url) {
         if (mContext == null) {
             return;
         }
-        if ((info == null || TextUtils.isEmpty(info.trim()))) {
+        if ((url == null || TextUtils.isEmpty(url.trim()))) {
             return;
         }
-        ApkDownloader.getInstance(mContext).downloadInBackground(url, info, null, false);
-        AppUtils.showAppNotify(R.drawable.ic_no_net_tip, mContext, url, url + "开始下载");
+        ApkDownloader.getInstance(mContext).downloadInBackground(fileName, url, null, false);
+        AppUtils.showAppNotify(R.drawable.ic_no_net_tip, mContext, fileName, fileName + "开始下载");
         Looper mainLooper = Looper.getMainLooper();
         if (Looper.myLooper() == mainLooper) {
             ToastUtil.showSysToast("应用安装包已经开始下载，您可以在通知栏点击暂停");
