@@ -459,13 +459,13 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         WebViewClient client = new WebViewClient() {
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                super.onPageStarted(webView, url, bitmap);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
             }
 
             @Override
@@ -557,15 +557,15 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
 
         mWebView.setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                if (s.endsWith(".apk")) {
-                    Uri uri = Uri.parse(s);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                if (url.endsWith(".apk")) {
+                    Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     mHost.startActivity(intent);
                 } else {
                     //原生方法下载文件
-                    if (s.contains("http") && webInterface != null) {
-                        webInterface.downloadFile("合作平台", s);
+                    if (url.contains("http") && webInterface != null) {
+                        webInterface.downloadFile("合作平台", url);
                     }
                 }
             }
