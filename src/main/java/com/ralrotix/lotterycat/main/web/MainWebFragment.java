@@ -104,7 +104,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
 
     private static final int loadTimeoutMs = 30000;
 
-    private NoDataView noDataView2;
+    private NoDataView webNoDataView;
     private ServiceConnection stepServiceConnection;
 
     private WebInterface jsInterface = null;
@@ -223,7 +223,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
 
 
     private void setupWebComponents() {
-        noDataView2.setmListener(new NoDataView.OnReloadListener() {
+        webNoDataView.setmListener(new NoDataView.OnReloadListener() {
             @Override
             public void onReload() {
                 loadPage(url);
@@ -449,19 +449,19 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     @Override
-    public void addRightButton(String s, String s1, String s2, final String rightUrl, View.OnClickListener listener) {
+    public void addRightButton(String type, String src, String rightUrl, String color, View.OnClickListener listener) {
 
     }
 
 
     @Override
-    public void showAnswerGdtDialog(String s) {
+    public void showAnswerGdtDialog(String callbackData) {
 
     }
 
 
     @Override
-    public void setTitleStyle(String s, String s1, String s2, String s3, boolean b) {
+    public void setTitleStyle(String initialColor, String scrolledColor, String title, String align, boolean translucent) {
 
     }
 
@@ -475,12 +475,12 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     @Override
-    public void enableOnResumeOnPause(boolean b) {
+    public void enableOnResumeOnPause(boolean enable) {
 
     }
 
     @Override
-    public void payByAlipay(String s) {
+    public void payByAlipay(String json) {
 
     }
 
@@ -490,14 +490,14 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     @Override
-    public void enablePullToRefresh(boolean b) {
-        refreshLayout.setEnableRefresh(b);
-        webView.setEnableSwipe(b);
+    public void enablePullToRefresh(boolean enable) {
+        refreshLayout.setEnableRefresh(enable);
+        webView.setEnableSwipe(enable);
     }
 
 
     @Override
-    public void setActionButtons(String s) {
+    public void setActionButtons(String json) {
 
     }
 
@@ -507,12 +507,12 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     @Override
-    public void getHtmlHeight(int h) {
+    public void getHtmlHeight(int height) {
 
     }
 
     @Override
-    public void enableOnBackPressed(boolean b) {
+    public void enableOnBackPressed(boolean takeOver) {
 
     }
 
@@ -527,7 +527,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     @Override
-    public void enableReloadWhenLogin(boolean b) {
+    public void enableReloadWhenLogin(boolean reload) {
 
     }
 
@@ -658,9 +658,9 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
 
     @Override
     public void hideLoadingPage() {
-        noDataView2.showLoading(false);
-        noDataView2.showNoData(false);
-        noDataView2.setVisibility(View.GONE);
+        webNoDataView.showLoading(false);
+        webNoDataView.showNoData(false);
+        webNoDataView.setVisibility(View.GONE);
     }
 
     @Override
@@ -701,8 +701,8 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
 
 
     private void showNoDataView() {
-        noDataView2.showNoData(true);
-        noDataView2.showLoading(false);
+        webNoDataView.showNoData(true);
+        webNoDataView.showLoading(false);
     }
 
     public void showFileChooser() {
@@ -866,9 +866,9 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
 
     @Override
     public void showLoadingPage() {
-        noDataView2.showLoading(true);
-        noDataView2.showNoData(false);
-        noDataView2.setVisibility(View.VISIBLE);
+        webNoDataView.showLoading(true);
+        webNoDataView.showNoData(false);
+        webNoDataView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -988,7 +988,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
         webRoot = (RelativeLayout) rootView.findViewById(R.id.web_root);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_layout);
         webView = (X5WebView) rootView.findViewById(R.id.web_view);
-        noDataView2 = (NoDataView) rootView.findViewById(R.id.no_data_view);
+        webNoDataView = (NoDataView) rootView.findViewById(R.id.no_data_view);
         toolbar = (CommonWebToolbar) rootView.findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
     }
