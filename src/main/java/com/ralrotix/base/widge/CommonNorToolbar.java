@@ -73,13 +73,13 @@ public class CommonNorToolbar extends RelativeLayout {
      * type must not be null, because a switch on a null String throws NullPointerException. Types
      * other than "text" and "image" are ignored.
      */
-    public void addMenu(String type, String url, String backColor, View.OnClickListener listener) {
+    public void addMenu(String type, String url, String color, View.OnClickListener listener) {
         switch (type) {
             case "text":
-                addTextMenu(url, backColor, listener);
+                addTextMenu(url, color, listener);
                 break;
             case "image":
-                addImageMenu(url, backColor, listener);
+                addImageMenu(url, color, listener);
                 break;
             default:
                 break;
@@ -90,7 +90,7 @@ public class CommonNorToolbar extends RelativeLayout {
      * The container is emptied at once, but the image and the click listener are added only when
      * Glide delivers the drawable. If loading fails, the menu stays empty and cannot be clicked.
      */
-    private void addImageMenu(final String url, final String backColor, final View.OnClickListener listener) {
+    private void addImageMenu(final String url, final String color, final View.OnClickListener listener) {
         if (menuContainer != null) {
             menuContainer.removeAllViews();
 

@@ -86,17 +86,17 @@ public class CommonWebToolbar extends RelativeLayout {
      * type must not be null. For "image", url is kept as the image shown while the bar is
      * transparent, and rightUrl as the one shown once it turns opaque.
      */
-    public void addMenu(String type, String url, String rightUrl, String backColor, View.OnClickListener listener) {
+    public void addMenu(String type, String url, String rightUrl, String color, View.OnClickListener listener) {
         switch (type) {
             case "text":
-                addTextMenu(url, backColor, listener);
+                addTextMenu(url, color, listener);
                 break;
             case "image":
                 // Must be assigned before addImageMenu runs, since that method loads backImageUrl
                 // rather than its url parameter.
                 backImageUrl = url;
                 rightImageUrl = rightUrl;
-                addImageMenu(url, backColor, listener);
+                addImageMenu(url, color, listener);
                 break;
             default:
                 break;
@@ -110,7 +110,7 @@ public class CommonWebToolbar extends RelativeLayout {
      * The container is emptied at once, but the image and listener arrive only when the load
      * succeeds. Otherwise the menu stays empty; a menu added before then replaces this one.
      */
-    private void addImageMenu(final String url, final String backColor, final View.OnClickListener listener) {
+    private void addImageMenu(final String url, final String color, final View.OnClickListener listener) {
         if (menuContainer != null) {
             menuContainer.removeAllViews();
 

@@ -870,9 +870,9 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     }
 
     @Override
-    public void setBackGround(int type, String method) {
+    public void setBackGround(int type, String color) {
         if (mToolbar != null) {
-            mToolbar.setStyle(type, method, getActivity());
+            mToolbar.setStyle(type, color, getActivity());
         }
     }
 

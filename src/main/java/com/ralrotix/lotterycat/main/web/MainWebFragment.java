@@ -555,10 +555,10 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     @Override
-    public void setBackGround(int backgroundType, String imgUrl) {
+    public void setBackGround(int backgroundType, String color) {
         //传递状态码和图片链接过去
         if (toolbar != null) {
-            toolbar.setStyle(backgroundType, imgUrl, getActivity());
+            toolbar.setStyle(backgroundType, color, getActivity());
         }
     }
 
