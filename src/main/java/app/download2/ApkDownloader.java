@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class ApkDownloader {
 
-    private ConcurrentHashMap<Long, String> downloadNames;
+    private ConcurrentHashMap<Long, String> downloadPackages;
     private final AtomicInteger startingDownloads = new AtomicInteger();
     private List<String> pendingPackages;
     private List<String> launchPackages;
@@ -50,7 +50,7 @@ public class ApkDownloader {
         this.context = context.getApplicationContext();
         pendingPackages = Collections.synchronizedList(new ArrayList<String>());
         launchPackages = Collections.synchronizedList(new ArrayList<String>());
-        downloadNames = new ConcurrentHashMap<>();
+        downloadPackages = new ConcurrentHashMap<>();
         registerReceivers();
     }
 
@@ -79,7 +79,7 @@ public class ApkDownloader {
             public void onReceive(Context context, Intent intent) {
                 if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
                     long downId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                    if (!downloadNames.containsKey(downId)) {
+                    if (!downloadPackages.containsKey(downId)) {
                         return;
                     }
                     String fileUri = null;
@@ -113,8 +113,8 @@ public class ApkDownloader {
                         AppUtils.installApk(new File(fileUri), ApkDownloader.this.context);
                     }
 
-                    String installedPackage = downloadNames.remove(downId);
-                    pendingPackages.remove(installedPackage);
+                    String downloadedPackage = downloadPackages.remove(downId);
+                    pendingPackages.remove(downloadedPackage);
                     tryRelease();
                 }
             }
@@ -129,12 +129,12 @@ public class ApkDownloader {
         context.unregisterReceiver(downloadReceiver);
         pendingPackages.clear();
         launchPackages.clear();
-        downloadNames.clear();
+        downloadPackages.clear();
         instance = null;
     }
 
     private void tryRelease() {
-        if (pendingPackages.isEmpty() && launchPackages.isEmpty() && startingDownloads.get() == 0 && downloadNames.isEmpty()) {
+        if (pendingPackages.isEmpty() && launchPackages.isEmpty() && startingDownloads.get() == 0 && downloadPackages.isEmpty()) {
             clearAndUnregister();
         }
     }
@@ -175,7 +175,7 @@ public class ApkDownloader {
             request.allowScanningByMediaScanner();
             request.setVisibleInDownloadsUi(true);
             long downloadID = downloadManager.enqueue(request);
-            downloadNames.put(downloadID, TextUtils.isEmpty(packageName) ? "" : packageName);
+            downloadPackages.put(downloadID, TextUtils.isEmpty(packageName) ? "" : packageName);
             if (!TextUtils.isEmpty(packageName)){
                 pendingPackages.add(packageName);
                 if (immediatelyLaunch) {

@@ -102,11 +102,11 @@ public class DownloadService extends IntentService {
                 c = downloadManager.query(query);
                 if (c != null && c.moveToFirst()) {
                     int downloadSoFarIndex = c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-                    int totaSislIndex = c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
+                    int totalSizeIndex = c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES);
                     // 已下载长度
                     int bytes_downloaded = c.getInt(downloadSoFarIndex);
                     // 总长度
-                    int bytes_total = c.getInt(totaSislIndex);
+                    int bytes_total = c.getInt(totalSizeIndex);
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     switch (status) {
                         case DownloadManager.STATUS_SUCCESSFUL:
