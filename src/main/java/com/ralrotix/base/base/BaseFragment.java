@@ -109,7 +109,7 @@ public class BaseFragment extends Fragment {
     public void initNoData(final NoDataView noDataView, int type, final NoDataView.ReloadListener listener) {
         this.noDataView = noDataView;
         noDataView.setStyle(type);
-        this.noDataView.setmListener(new NoDataView.ReloadListener() {
+        this.noDataView.setOnReloadListener(new NoDataView.ReloadListener() {
             @Override
             public void onReload() {
                 noDataView.setLoading(true);

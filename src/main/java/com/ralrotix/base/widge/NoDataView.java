@@ -62,7 +62,7 @@ public class NoDataView extends FrameLayout {
         setLoadFailed(false);
     }
 
-    public void setmListener(OnReloadListener listener) {
+    public void setOnReloadListener(OnReloadListener listener) {
         this.listener = listener;
     }
 

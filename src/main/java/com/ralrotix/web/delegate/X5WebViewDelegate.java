@@ -287,7 +287,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
 
         mNoDataView = rootView.findViewById(R.id.no_data_view);
         //加载失败后的刷新
-        mNoDataView.setmListener(new NoDataView.OnReloadListener() {
+        mNoDataView.setOnReloadListener(new NoDataView.OnReloadListener() {
             @Override
             public void onReload() {
                 loadUrl(configParams.getHtmlUrl());
@@ -528,7 +528,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         WebViewHelper.init(mHost.getApplicationContext(), mWebView, TestUtil.isDebugMode());
         mWebView.setWebChromeClient(chromeClient);
         mWebView.setWebViewClient(client);
-        mWebView.setmSwipeLayout(smartRefreshLayout);
+        mWebView.setSwipeLayout(smartRefreshLayout);
 
 
         smartRefreshLayout.setEnableLoadMore(false);

@@ -12,7 +12,7 @@ import base.ui.web.callback.ScrollChangedCallback;
 public class X5WebView extends WebView {
     private ScrollChangedCallback scrollCallback; // 回调
     /**
-     * This defaults to true. Swipe control also needs a layout passed to setmSwipeLayout; with
+     * This defaults to true. Swipe control also needs a layout passed to setSwipeLayout; with
      * either missing, the layout's enabled state stays as last set.
      */
     private boolean enableSwipe = true;
@@ -22,7 +22,7 @@ public class X5WebView extends WebView {
         return scrollCallback;
     }
 
-    public SmartRefreshLayout getmSwipeLayout() {
+    public SmartRefreshLayout getSwipeLayout() {
         return swipeLayout;
     }
 
@@ -84,8 +84,8 @@ public class X5WebView extends WebView {
         this.scrollCallback = onScrollChangedCallback;
     }
 
-    public void setmSwipeLayout(SmartRefreshLayout mSwipeLayout) {
-        this.swipeLayout = mSwipeLayout;
+    public void setSwipeLayout(SmartRefreshLayout swipeLayout) {
+        this.swipeLayout = swipeLayout;
     }
 
 

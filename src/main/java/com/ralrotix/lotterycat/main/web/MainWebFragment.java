@@ -223,7 +223,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
 
 
     private void setupWebComponents() {
-        webNoDataView.setmListener(new NoDataView.OnReloadListener() {
+        webNoDataView.setOnReloadListener(new NoDataView.OnReloadListener() {
             @Override
             public void onReload() {
                 loadPage(url);
@@ -631,7 +631,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
         WebViewUtils.setup(activity.getApplicationContext(), webView, TestUtil.isDebugMode());
         webView.setWebChromeClient(webChromeClient);
         webView.setWebViewClient(webViewClient);
-        webView.setmSwipeLayout(refreshLayout);
+        webView.setSwipeLayout(refreshLayout);
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setEnableRefresh(false);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
