@@ -107,7 +107,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     private WebInterface webInterface;
     private WebJsBridge mWebJsBridge;
 
-    private HashMap<String, String> mDatas = new HashMap<String, String>();
+    private HashMap<String, String> mExtraHeaders = new HashMap<String, String>();
 
     //重新加载时，保存状态
     private boolean loadSuccess;
@@ -158,15 +158,15 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
      * 权限申请结果监听
      */
     public class PermissionAdapterListener implements PermissionCallback {
-        private String mSkipType;
+        private String mPermission;
 
-        private PermissionAdapterListener(String skipType) {
-            mSkipType = skipType;
+        private PermissionAdapterListener(String permission) {
+            mPermission = permission;
         }
 
         @Override
         public void onGranted() {
-            switch (mSkipType) {
+            switch (mPermission) {
                 case Manifest.permission.CAMERA:
                     break;
                 case Manifest.permission.ACCESS_FINE_LOCATION:
@@ -181,7 +181,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         @Override
         public void onDenied(String[] deniedPermissions) {
             String msg = null;
-            switch (mSkipType) {
+            switch (mPermission) {
                 case Manifest.permission.CAMERA:
                     msg = "未同意拍照权限，功能不能正常使用";
                     break;
@@ -720,14 +720,14 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                     }
                     return;
                 }
-                Uri mUri = Uri.fromFile(new java.io.File(tmpName));
+                Uri uri = Uri.fromFile(new java.io.File(tmpName));
                 if (mUploadCallbackAboveL != null) {
                     Uri[] uris = new Uri[1];
-                    uris[0] = mUri;
+                    uris[0] = uri;
                     mUploadCallbackAboveL.onReceiveValue(uris);
                     mUploadCallbackAboveL = null;
                 } else if (mUploadMessage != null) {
-                    mUploadMessage.onReceiveValue(mUri);
+                    mUploadMessage.onReceiveValue(uri);
                     mUploadMessage = null;
                 } else {
                     ToastUtil.showSysToast("无法获取数据");
@@ -949,9 +949,9 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             }
             WebViewHelper.postUrl(mWebView, url, postData);
         } else {
-            mDatas.clear();
+            mExtraHeaders.clear();
             if (withHead) {
-                mDatas.put("phead", webInterface.getPhead());
+                mExtraHeaders.put("phead", webInterface.getPhead());
             }
             if (TextUtils.isEmpty(mReferer)) {
                 mReferer = getHost(url);
@@ -961,18 +961,18 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                 if (configParams.getData() != null && !TextUtils.isEmpty(configParams.getData().getWechat_pay_domain())) {
                     referer = configParams.getData().getWechat_pay_domain();
                 }
-                mDatas.put("Referer", TextUtils.isEmpty(referer) ? mReferer : referer);
+                mExtraHeaders.put("Referer", TextUtils.isEmpty(referer) ? mReferer : referer);
                 if (webInterface != null && !TextUtils.isEmpty(webInterface.mJiReferer)) {
-                    mDatas.put("Referer", webInterface.mJiReferer);
+                    mExtraHeaders.put("Referer", webInterface.mJiReferer);
                 }
                 if (mWebJsBridge != null && !TextUtils.isEmpty(mWebJsBridge.getKey())) {
-                    mDatas.put(mWebJsBridge.getKey(), mWebJsBridge.getValue());
+                    mExtraHeaders.put(mWebJsBridge.getKey(), mWebJsBridge.getValue());
                 }
             }
-            if (mDatas.isEmpty()) {
+            if (mExtraHeaders.isEmpty()) {
                 mWebView.loadUrl(url);
             } else {
-                mWebView.loadUrl(url, mDatas);
+                mWebView.loadUrl(url, mExtraHeaders);
             }
         }
     }
