@@ -63,7 +63,7 @@ public class ThirdWebFragment extends BaseFragment {
         if (webDelegate == null) {
             return;
         }
-        webDelegate.isTransparent();
+        webDelegate.applyStatusBarStyle();
         if (webDelegate.hasInit()) {
             return;
         }

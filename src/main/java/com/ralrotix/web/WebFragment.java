@@ -64,7 +64,7 @@ public class WebFragment extends BaseFragment {
         if(webDelegate == null){
             return;
         }
-        webDelegate.isTransparent();
+        webDelegate.applyStatusBarStyle();
         if (webDelegate.hasInit()){
             return;
         }

@@ -22,7 +22,7 @@ public interface BaseWebDelegate {
     void loadUrl();
 
     /** Applies the status-bar style of the page. */
-    boolean isTransparent();
+    boolean applyStatusBarStyle();
 
     /** True once the page has loaded. */
     boolean hasInit();

@@ -1044,7 +1044,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
 
     //处理状态栏透明
     @Override
-    public boolean isTransparent() {
+    public boolean applyStatusBarStyle() {
         if (configParams.isTitleBarImmerse()) {
             StatusBarUtil.setTranslate(getActivity(), true);
         } else {

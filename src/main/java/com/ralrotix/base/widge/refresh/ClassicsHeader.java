@@ -66,7 +66,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClassicHeader);
         // -1 marks an attribute that is not set, so the layout's own resource is kept.
         int textColor = a.getResourceId(R.styleable.ClassicHeader_headTextColor, -1);//文字颜色
-        int gifDrawable = a.getResourceId(R.styleable.ClassicHeader_headTopGif, -1);//gif顶部
+        int topGif = a.getResourceId(R.styleable.ClassicHeader_headTopGif, -1);//gif顶部
         int arrowImg = a.getResourceId(R.styleable.ClassicHeader_headArrowImg, -1);//箭头资源
         a.recycle();
         headerView = LayoutInflater.from(getContext()).inflate(R.layout.gif_refresh_layout, null);
@@ -75,7 +75,7 @@ public class ClassicsHeader extends LinearLayout implements RefreshHeader {
         arrowView = headerView.findViewById(R.id.iv_arrow);
         if (textColor != -1) headerText.setTextColor(context.getResources().getColor(textColor));
         if (arrowImg != -1) arrowView.setImageResource(arrowImg);
-        if (gifDrawable != -1) gifView.setImageResource(gifDrawable);
+        if (topGif != -1) gifView.setImageResource(topGif);
         this.gifDrawable = (GifDrawable) gifView.getDrawable();
         addView(headerView);
         // Stopped and hidden here so the GIF plays only from onStartAnimator onward.
