@@ -13,6 +13,7 @@ import com.ralrotix.base.bean.SpiderWebBean;
 import com.ralrotix.base.bean.YzLoginBean;
 import com.ralrotix.base.provider.IWebService;
 import com.ralrotix.base.utils.ARouterUtils;
+import com.ralrotix.base.utils.NativeJumpUtil;
 
 import java.util.List;
 
@@ -32,9 +33,9 @@ public class WebService implements IWebService {
         ConfigParams params = new ConfigParams();
         params.setHtmlUrl(url);
         JsonObject action = new JsonObject();
-        action.addProperty("launch", "/web/CommonWebViewActivity");
+        action.addProperty("launch", NativeJumpUtil.COMMON_WEB_ROUTE);
         action.add("launchParams", new Gson().toJsonTree(params));
-        ARouter.getInstance().build("/web/CommonWebViewActivity")
+        ARouter.getInstance().build(NativeJumpUtil.COMMON_WEB_ROUTE)
                 .withString("action", action.toString()).navigation(activity);
     }
 

@@ -73,6 +73,7 @@ import com.ralrotix.base.utils.ImageUtil;
 import app.store.device.DeviceInfo;
 import com.ralrotix.base.utils.StatusBarUtil;
 import com.ralrotix.base.utils.TestUtil;
+import com.ralrotix.base.utils.WxAuthLoginHelper;
 import app.store.ToastUtil;
 import com.ralrotix.base.widge.CommonWebToolbar;
 import com.ralrotix.base.widge.NoDataView;
@@ -344,7 +345,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             });
         }
         //微信授权作用域授权成功监听
-        LiveDataBus.getInstance().getEvent("sdhWxAuthSuccess").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
+        LiveDataBus.getInstance().getEvent(WxAuthLoginHelper.AUTH_SUCCESS).observe((LifecycleOwner) getActivity(), new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object object) {
                 if (webInterface != null && !TextUtils.isEmpty(webInterface.wxAuthSuccCallBack)) {
@@ -353,7 +354,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
             }
         });
         //微信授权作用域授权失败监听
-        LiveDataBus.getInstance().getEvent("sdhWxAuthFail").observe((LifecycleOwner) getActivity(), new Observer<Object>() {
+        LiveDataBus.getInstance().getEvent(WxAuthLoginHelper.AUTH_FAIL).observe((LifecycleOwner) getActivity(), new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object object) {
                 if (webInterface != null && !TextUtils.isEmpty(webInterface.wxAuthFailCallBack)) {
@@ -985,7 +986,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         for (int i = 0; i < childCount; i++) {
             View childAt = mWebRoot.getChildAt(i);
             Object tag = childAt.getTag();
-            if ("feedAdLayout".equals(tag)) {
+            if (BaseFeedAdLayout.feedAdLayoutName.equals(tag)) {
                 return true;
             }
         }
@@ -995,14 +996,14 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     @Override
     public void onPause() {
         if (webInterface != null && configParams.isCallbackWhenResumeAndPause()) {
-            webInterface.onCallbackJs("javascript:onPause()");
+            webInterface.onCallbackJs(WebInterface.CALLBACK_JS_ON_PAUSE);
         }
     }
 
     @Override
     public void onResume() {
         if (webInterface != null && configParams.isCallbackWhenResumeAndPause()) {
-            webInterface.onCallbackJs("javascript:onResume()");
+            webInterface.onCallbackJs(WebInterface.CALLBACK_JS_ON_RESUME);
         }
 
         if (isOpenGdLocation) {
@@ -1073,7 +1074,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
         if (configParams.isTakeOverBackPressed()) {
             if (webInterface != null && !hasError) {
                 //如果是true-则回调js层
-                webInterface.onCallbackJs("javascript:onBackPressed()");
+                webInterface.onCallbackJs(WebInterface.CALLBACK_JS_ON_BACKPRESSED);
                 return true;
             }
         }
@@ -1419,7 +1420,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
                     for (int i = childCount - 1; i >= 0; i--) {
                         View childAt = mWebRoot.getChildAt(i);
                         Object tag = childAt.getTag();
-                        if ("feedAdLayout".equals(tag)) {
+                        if (BaseFeedAdLayout.feedAdLayoutName.equals(tag)) {
                             mWebRoot.removeViewAt(i);
                         }
                     }

@@ -38,6 +38,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebView;
 import com.today.step.lib.ISportStepInterface;
+import com.ralrotix.base.base.BaseActivity;
 import com.ralrotix.base.bean.ShareBean;
 import com.ralrotix.base.data.LoadDataCallback;
 import com.ralrotix.base.net.NetDataUtil;
@@ -219,7 +220,7 @@ public class WebInterface {
                     logoutApp();
                     finishAll();
                     ARouterUtils.launchBlackLogin(null, false, mContext);
-                    EventBus.getDefault().post("CloseSettingActivity");
+                    EventBus.getDefault().post(BaseActivity.KEY_CLOSE);
                 }
             }
         });

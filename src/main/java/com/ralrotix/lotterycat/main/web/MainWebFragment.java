@@ -71,6 +71,7 @@ import com.ralrotix.base.utils.ImageUtil;
 import app.store.device.DeviceInfo;
 import com.ralrotix.base.utils.StatusBarUtil;
 import com.ralrotix.base.utils.TestUtil;
+import com.ralrotix.base.utils.WxAuthLoginHelper;
 import app.store.ToastUtil;
 import com.ralrotix.base.widge.CommonWebToolbar;
 import com.ralrotix.base.widge.NoDataView;
@@ -241,7 +242,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     private void observeWxAuthCallbacks() {
-        LiveDataBus.getInstance().channel("sdhWxAuthSuccess").observe(getActivity(), new Observer<Object>() {
+        LiveDataBus.getInstance().channel(WxAuthLoginHelper.AUTH_SUCCESS).observe(getActivity(), new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 if (jsInterface != null) {
@@ -251,7 +252,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
                 }
             }
         });
-        LiveDataBus.getInstance().channel("sdhWxAuthFail").observe(getActivity(), new Observer<Object>() {
+        LiveDataBus.getInstance().channel(WxAuthLoginHelper.AUTH_FAIL).observe(getActivity(), new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 if (jsInterface != null) {
@@ -360,7 +361,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
             for (int i = 0; i < childCount; i++) {
                 View childAt = webRoot.getChildAt(i);
                 Object tag = childAt.getTag();
-                if ("feedAdLayout".equals(tag)) {
+                if (BaseFeedAdLayout.feedAdLayoutName.equals(tag)) {
                     return true;
                 }
             }
@@ -430,7 +431,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
                     for (int i = childCount - 1; i >= 0; i--) {
                         View childAt = webRoot.getChildAt(i);
                         Object tag = childAt.getTag();
-                        if ("feedAdLayout".equals(tag)) {
+                        if (BaseFeedAdLayout.feedAdLayoutName.equals(tag)) {
                             webRoot.removeViewAt(i);
                         }
                     }
@@ -1034,7 +1035,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
         super.onPause();
 
         if (jsInterface != null) {
-            jsInterface.onCallbackJs("javascript:onPause()");
+            jsInterface.onCallbackJs(WebInterface.CALLBACK_JS_ON_PAUSE);
         }
     }
 
@@ -1042,7 +1043,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     public void onResume() {
         super.onResume();
         if (jsInterface != null) {
-            jsInterface.onCallbackJs("javascript:onResume()");
+            jsInterface.onCallbackJs(WebInterface.CALLBACK_JS_ON_RESUME);
         }
     }
 
