@@ -204,7 +204,7 @@ public class CommonNorToolbar extends RelativeLayout {
      * Pushes the bar's content below the status bar. Below API 21 nothing changes.
      */
     public void applyStatusBarPadding() {
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
         int statusBarHeight = StatusBarUtil.getStatusBarHeightFit(getResources());
@@ -212,12 +212,12 @@ public class CommonNorToolbar extends RelativeLayout {
     }
 
     public void applyTransparentPadding() {
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
-        // -1 is 0xFFFFFFFF, so this is white with zero alpha. Together with setAlpha(0) the whole
+        // This is white with zero alpha. Together with setAlpha(0) the whole
         // bar stays hidden until onScrollChanged raises it.
-        setBackgroundColor(Color.argb((int) 0, Color.red(-1), Color.green(-1), Color.blue(-1)));
+        setBackgroundColor(Color.argb(0, Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE)));
         setAlpha(0.0f);
 
         int statusBarHeight = StatusBarUtil.getStatusBarHeightFit(getResources());
@@ -230,7 +230,7 @@ public class CommonNorToolbar extends RelativeLayout {
      * starts under the bar.
      */
     public void setContentTopMargin(View contentView){
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
         int statusBarHeight = StatusBarUtil.getStatusBarHeightFit(getResources());
@@ -295,7 +295,7 @@ public class CommonNorToolbar extends RelativeLayout {
         }
 
         // The background is white with an alpha byte of 255 × alpha, e.g. 0.5 gives 127.
-        int scrollBarColor = Color.argb((int) (255 * (alpha)), Color.red(-1), Color.green(-1), Color.blue(-1));
+        int scrollBarColor = Color.argb((int) (255 * (alpha)), Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE));
         setBackgroundColor(scrollBarColor);
 
         this.setAlpha(alpha);

@@ -337,7 +337,7 @@ public class CommonWebToolbar extends RelativeLayout {
      * Keeps the bar's content below the status bar. Below API 21 nothing changes.
      */
     public void applyStatusBarPadding() {
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
         int statusBarHeight = StatusBarUtil.getStatusBarHeightFit(getResources());
@@ -345,15 +345,15 @@ public class CommonWebToolbar extends RelativeLayout {
     }
 
     /**
-     * Starting state for a bar drawn over page content: a clear white background (-1 is
-     * 0xFFFFFFFF), a hidden container, a hidden title unless fixed, top padding for the status
+     * Starting state for a bar drawn over page content: a clear white background, a hidden
+     * container, a hidden title unless fixed, top padding for the status
      * bar, a light back icon and a translucent status bar. Below API 21 nothing changes.
      */
     public void applyTransparentTheme(Activity activity) {
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
-        setBackgroundColor(Color.argb((int) (0), Color.red(-1), Color.green(-1), Color.blue(-1)));
+        setBackgroundColor(Color.argb(0, Color.red(Color.WHITE), Color.green(Color.WHITE), Color.blue(Color.WHITE)));
         container.setAlpha(0.0f);
         if(!titleFixed) {
             title.setAlpha(0);
@@ -372,7 +372,7 @@ public class CommonWebToolbar extends RelativeLayout {
      * than Relative or Linear keep their margins, but the padding is still applied.
      */
     public void setContentTopMargin(View contentView){
-        if(Build.VERSION.SDK_INT < 21){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             return;
         }
         int statusBarHeight = StatusBarUtil.getStatusBarHeightFit(getResources());
