@@ -149,12 +149,12 @@ public class CommonNorToolbar extends RelativeLayout {
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.web_common_nor_bar_layout, this);
 
-        container = (RelativeLayout) rootView.findViewById(R.id.rl_container);
-        backButton = (ImageView) rootView.findViewById(R.id.iv_back);
+        container = rootView.findViewById(R.id.rl_container);
+        backButton = rootView.findViewById(R.id.iv_back);
 
-        menu = (TextView) rootView.findViewById(R.id.menu_text);
-        title = (TextView) rootView.findViewById(R.id.title);
-        underLine = (View) rootView.findViewById(R.id.title_bar_under_line);
+        menu = rootView.findViewById(R.id.menu_text);
+        title = rootView.findViewById(R.id.title);
+        underLine = rootView.findViewById(R.id.title_bar_under_line);
         menuContainer = rootView.findViewById(R.id.action_bar_menu_container);
     }
 

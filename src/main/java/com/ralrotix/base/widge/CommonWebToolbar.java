@@ -174,14 +174,14 @@ public class CommonWebToolbar extends RelativeLayout {
     private void initViews() {
         rootView = LayoutInflater.from(getContext()).inflate(R.layout.web_common_tool_bar_layout, this);
 
-        container = (RelativeLayout) rootView.findViewById(R.id.rl_container);
-        backButton = (ImageView) rootView.findViewById(R.id.iv_back);
+        container = rootView.findViewById(R.id.rl_container);
+        backButton = rootView.findViewById(R.id.iv_back);
         backTouchArea = rootView.findViewById(R.id.ft_back);
 
-        menu = (TextView) rootView.findViewById(R.id.menu_text);
-        title = (TextView) rootView.findViewById(R.id.title);
-        closeButton = (ImageView) rootView.findViewById(R.id.web_close);
-        underLine = (View) rootView.findViewById(R.id.title_bar_under_line);
+        menu = rootView.findViewById(R.id.menu_text);
+        title = rootView.findViewById(R.id.title);
+        closeButton = rootView.findViewById(R.id.web_close);
+        underLine = rootView.findViewById(R.id.title_bar_under_line);
         menuContainer = rootView.findViewById(R.id.action_bar_menu_container);
         // Default title position is vertically centered and right of the close button.
         alignTitleVertical();

@@ -58,7 +58,7 @@ public class SdhRecyclerView extends RecyclerView {
                     isStop = true;
                 }
                 // The 3.73 factor only scales the logged value and does not affect the decision.
-                Logger.e("onTouchEvent moveX： " + (double)moveX * 3.73 + " moveY  " + moveY);
+                Logger.e("onTouchEvent moveX： " + moveX * 3.73 + " moveY  " + moveY);
                 break;
         }
         if (isStop) {

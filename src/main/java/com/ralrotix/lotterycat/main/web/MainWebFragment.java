@@ -986,11 +986,11 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     private void initView() {
-        webRoot = (RelativeLayout) rootView.findViewById(R.id.web_root);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smart_layout);
-        webView = (X5WebView) rootView.findViewById(R.id.web_view);
-        webNoDataView = (NoDataView) rootView.findViewById(R.id.no_data_view);
-        toolbar = (CommonWebToolbar) rootView.findViewById(R.id.toolbar);
+        webRoot = rootView.findViewById(R.id.web_root);
+        refreshLayout = rootView.findViewById(R.id.smart_layout);
+        webView = rootView.findViewById(R.id.web_view);
+        webNoDataView = rootView.findViewById(R.id.no_data_view);
+        toolbar = rootView.findViewById(R.id.toolbar);
         toolbar.setVisibility(View.GONE);
     }
 
