@@ -183,8 +183,7 @@ public class ApkDownloader {
                 }
             }
         } catch (Exception e) {
-            final Handler mHandler = new Handler(Looper.getMainLooper());
-            mHandler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     ToastUtil.showSysToast(fileName + "下载出错");

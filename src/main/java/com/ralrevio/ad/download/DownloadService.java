@@ -148,8 +148,7 @@ public class DownloadService extends IntentService {
                         case DownloadManager.STATUS_FAILED:
                             DataCenter.getInstance().getLiveData("").postValue(new DownloadInfo(DownloadStatus.FAIL, 0, 0));
                             //失败后重新下载
-                            int times1 = times + 1;
-                            startDownload(intent, dataString, title, times1);
+                            startDownload(intent, dataString, title, times + 1);
                             downloading = false;
                             break;
                         case DownloadManager.STATUS_RUNNING:
@@ -158,9 +157,8 @@ public class DownloadService extends IntentService {
                             break;
 
                         case DownloadManager.ERROR_CANNOT_RESUME:
-                            int times2 = times + 1;
                             DataCenter.getInstance().getLiveData("").postValue(new DownloadInfo(DownloadStatus.FAIL, 0, 0));
-                            startDownload(intent, dataString, title, times2);
+                            startDownload(intent, dataString, title, times + 1);
                             downloading = false;
                             break;
 
@@ -186,8 +184,7 @@ public class DownloadService extends IntentService {
         String dataString = intent.getDataString();
         String title = intent.getStringExtra("title");
         installAfterDownload = intent.getBooleanExtra("isInstall", true);
-        int times = 0;
-        startDownload(intent, dataString, title, times);
+        startDownload(intent, dataString, title, 0);
 
 
     }

@@ -615,8 +615,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
      */
     @Override
     public void hideTopBar() {
-        boolean isShown = this.mToolbar != null && this.mToolbar.isShown();
-        if (isShown) {
+        if (this.mToolbar != null && this.mToolbar.isShown()) {
             mToolbar.setVisibility(View.GONE);
             //重置margin
             if (this.smartRefreshLayout != null) {
@@ -1008,8 +1007,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
 
         if (isOpenGdLocation) {
             LocationManager locationManager = (LocationManager) mHost.getSystemService(Context.LOCATION_SERVICE);
-            boolean isGPS = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            if (isGPS) {//GPS已开启
+            if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {//GPS已开启
                 startGdLocation();
             } else {//GPS没有开启
                 setLocationFail();

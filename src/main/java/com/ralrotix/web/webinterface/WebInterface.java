@@ -435,8 +435,7 @@ public class WebInterface {
     @JavascriptInterface
     public void signNotifyStatus(String callback) {
         String value;
-        boolean openSignNotify = AppUtils.isOpenSignNotify();
-        if (openSignNotify) {
+        if (AppUtils.isOpenSignNotify()) {
             value = "1";
         } else {
             value = "0";
@@ -467,8 +466,7 @@ public class WebInterface {
     @JavascriptInterface
     public void notifyStatus(String callback) {
         String value;
-        boolean notifyEnable = NotificationStateUtils.isNotificationEnabled();
-        if (notifyEnable) {
+        if (NotificationStateUtils.isNotificationEnabled()) {
             StatsReporter.onEvent("task_center_open_system_inform", null, -1.0, null, null);
             value = "1";
         } else {
@@ -648,8 +646,7 @@ public class WebInterface {
             JSONObject data = new JSONObject(json);
             wxAuthSuccCallBack = data.optString("success_callback_js");//成功回掉
             wxAuthFailCallBack = data.optString("fail_callback_js");//失败回掉
-            boolean isLogin = AccountManager.getInstance().isLoggedIn();
-            if (!isLogin) {
+            if (!AccountManager.getInstance().isLoggedIn()) {
                 new WxAuthLoginHelper().gotoWeiXin();
             }
         } catch (Exception e) {
@@ -869,8 +866,7 @@ public class WebInterface {
         }
         ApkDownloader.getInstance(mContext).downloadInBackground(fileName, url, null, false);
         AppUtils.showAppNotify(R.drawable.ic_no_net_tip, mContext, fileName, fileName + "开始下载");
-        Looper mainLooper = Looper.getMainLooper();
-        if (Looper.myLooper() == mainLooper) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
             ToastUtil.showSysToast("应用安装包已经开始下载，您可以在通知栏点击暂停");
         } else {
             ThreadUtils.runInUIThread(new Runnable() {
@@ -956,8 +952,7 @@ public class WebInterface {
 
     @JavascriptInterface
     public void getRedPacketOrder(String callBack) {
-        String content = AppUtils.getRedBagOrder();
-        onCallbackJs(callBack, content);
+        onCallbackJs(callBack, AppUtils.getRedBagOrder());
     }
 
     public String getPhead() {
@@ -1078,8 +1073,7 @@ public class WebInterface {
      */
     @JavascriptInterface
     public void shareComment(String shareJson) {
-        boolean isLogin = AccountManager.getInstance().isLoggedIn();
-        if (!isLogin) {
+        if (!AccountManager.getInstance().isLoggedIn()) {
             new WxAuthLoginHelper().gotoWeiXin();
         } else {
             if (!TextUtils.isEmpty(shareJson)) {
@@ -1271,8 +1265,7 @@ public class WebInterface {
      */
     @JavascriptInterface
     public void logoutApp() {
-        IMainService userService = ARouterUtils.newIMainService();
-        userService.logout();
+        ARouterUtils.newIMainService().logout();
     }
 
     /**

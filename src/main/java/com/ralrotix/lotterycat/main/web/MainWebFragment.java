@@ -927,8 +927,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
                 int type = jsonObject.optInt("type");
                 String imgUrl = jsonObject.optString("imgUrl");
                 if (type == 1) {
-                    Bitmap bitmap = ImageUtil.stringtoBitmap(imgUrl);
-                    ImageUtil.saveBitmap(bitmap);
+                    ImageUtil.saveBitmap(ImageUtil.stringtoBitmap(imgUrl));
 
                 } else {
                     Glide.with(activity)
