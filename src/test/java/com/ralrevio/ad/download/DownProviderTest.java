@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-// The ad-module update installs its APK through DownProvider's authority (J21).
+// The ad-module update installs its APK through DownProvider's authority.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DownProviderTest {
