@@ -3,5 +3,5 @@ package ad.core;
 /**
  * Listener for feed ads. It adds nothing to the shared callbacks.
  */
-public interface ExpressAdListener extends AdEventListener2 {
+public interface ExpressAdListener extends BaseAdListener {
 }

@@ -3,7 +3,7 @@ package ad.core;
 /**
  * Listener for splash ads, adding countdown tick and timeout callbacks.
  */
-public interface RewardAdListener extends AdEventListener2 {
+public interface RewardAdListener extends BaseAdListener {
 
     void onTimeOut();
 

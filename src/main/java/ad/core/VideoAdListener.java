@@ -3,7 +3,7 @@ package ad.core;
 /**
  * Listener for reward videos. onReward carries no space id.
  */
-public interface VideoAdListener extends AdEventListener2 {
+public interface VideoAdListener extends BaseAdListener {
 
 
     void onLoaded(int spaceId);

@@ -3,7 +3,7 @@ package ad.core;
 /**
  * Callbacks shared by every ad type. spaceId is the id the caller requested.
  */
-public interface AdEventListener2 {
+public interface BaseAdListener {
 
 
     void onShow(int spaceId);
