@@ -5,9 +5,9 @@ package ad.fullscreen;
  */
 public class LoadUrlRunnable implements Runnable
 {
-    public final AdEventListener2 listener;
+    public final WebPageAdCallback listener;
 
-    public LoadUrlRunnable(AdEventListener2 listener)
+    public LoadUrlRunnable(WebPageAdCallback listener)
     {
         this.listener = listener;
     }

@@ -118,7 +118,7 @@ public class RewardAdController
     }
 
     /**
-     * Static accessors used by AdEventListener2 and by the ad-space request callback.
+     * Static accessors used by WebPageAdCallback and by the ad-space request callback.
      */
     public static List getAdList(RewardAdController controller)
     {
@@ -191,7 +191,7 @@ public class RewardAdController
         if(adList.size() == 0)
             evaluateJs(webView, watchCallbackTwo,4);
 
-        adSession.startLoading(adList, false, new AdEventListener2(this,webView));
+        adSession.startLoading(adList, false, new WebPageAdCallback(this,webView));
     }
 
     /**

@@ -10,7 +10,7 @@ import app.util.log.Logger;
  * Forwards mediation ad events to the H5 page as watchCallback and watchCallbackTwo codes. It also
  * drives the reward toasts and the VideoListener.
  */
-public class AdEventListener2 implements AdMediationManager.AdCallback
+public class WebPageAdCallback implements AdMediationManager.AdCallback
 {
     public final RewardAdController controller;
     public final WebView            webView;
@@ -18,7 +18,7 @@ public class AdEventListener2 implements AdMediationManager.AdCallback
     public long    startTime;
     public boolean rewarded;
 
-    public AdEventListener2(RewardAdController controller, WebView webView)
+    public WebPageAdCallback(RewardAdController controller, WebView webView)
     {
         this.controller = controller;
         this.webView    = webView;
