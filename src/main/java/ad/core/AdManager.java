@@ -65,7 +65,7 @@ public class AdManager {
      * millis, giving a value like "AppBasic_AppInstall_AppInstall_<deviceId>_<millis>". Any
      * exception is printed and swallowed, so launch carries on.
      */
-    private void trackAppInstall2() {
+    private void trackAppInstall() {
         try {
             JSONObject eventJson = new JSONObject();
             eventJson.put("page", "AppInstall");
@@ -89,16 +89,16 @@ public class AdManager {
      */
     public void launch(Finishable finishable) {
         if (TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
-            trackAppInstall2();
+            trackAppInstall();
             ActivationApi.getInstance().reportSelfBuiltCallback(AppContextHolder.getInstance().getContext(), new ActivationApi.ActivationCallback() {
                 @Override
                 public void onFailed(String err) {
-                    fetchThenInit(finishable);
+                    activateThenInit(finishable);
                 }
 
                 @Override
                 public void onSuccess(JSONObject data) {
-                    fetchThenInit(finishable);
+                    activateThenInit(finishable);
                 }
             });
         } else {
@@ -143,7 +143,7 @@ public class AdManager {
     /**
      * The activation result is ignored. Failure and success both go on to completeInit.
      */
-    public void fetchThenInit(Finishable finishable) {
+    public void activateThenInit(Finishable finishable) {
         ActivationApi.getInstance().activate(new ActivationApi.ActivationCallback() {
             @Override
             public void onFailed(String err) {

@@ -178,10 +178,9 @@ public class AdvertiseTaskService implements IAdverService {
 
 
     /**
-     * Despite its name, this loads the reward video. The dialog appears later from
-     * onPlayComplete.
+     * Loads the reward video; the loading dialog appears later from onPlayComplete.
      */
-    private void showSignDialog(Activity activity, LoadDataCallback callback) throws Exception {
+    private void loadRewardVideo(Activity activity, LoadDataCallback callback) throws Exception {
         AdManager.getInstance().loadRewardVideo(activity, 341, new VideoAdListener(this, callback, activity));
     }
     @Override
@@ -237,7 +236,7 @@ public class AdvertiseTaskService implements IAdverService {
         this.extraData = extraData;
         // A load that throws is printed and reaches the callback as a failure.
         try {
-            showSignDialog(activity, callback);
+            loadRewardVideo(activity, callback);
         }catch (Exception e){
             e.printStackTrace();
             if (null != callback) callback.onLoadingFailed(e.getMessage());
