@@ -143,7 +143,7 @@ public class RewardVideoLoader {
     }
 
     /**
-     * Maps mediation callbacks onto VideoAdListener, replacing channel and adType with this
+     * Maps mediation callbacks onto VideoAdListener, replacing channel and index with this
      * loader's spaceId. onRequest and onSkipped are ignored.
      */
     public class RewardVideoListener implements AdMediationManager.AdCallback {
@@ -162,22 +162,22 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onClick(String channel, int adType) {
+        public void onClick(String channel, int index) {
             listener.onClick(spaceId);
         }
 
         @Override
-        public void onShow(String channel, int adType) {
+        public void onShow(String channel, int index) {
             listener.onShow(spaceId);
         }
 
         @Override
-        public void onRequest(String channel, int adType) {
+        public void onRequest(String channel, int index) {
 
         }
 
         @Override
-        public void onSkipped(int adType) {
+        public void onSkipped(int index) {
 
         }
 
@@ -187,14 +187,14 @@ public class RewardVideoLoader {
         }
 
         @Override
-        public void onError(String channel, int adType, String message) {
-            // The message becomes the error code; one that is not an integer string gives -1.
+        public void onError(String channel, int index, String errorCode) {
+            // errorCode becomes the int error code; one that is not an integer string gives -1.
             // errMsg is always "".
-            listener.onError(message != null && message.matches("-?\\d+") ? Integer.parseInt(message) : -1, "");
+            listener.onError(errorCode != null && errorCode.matches("-?\\d+") ? Integer.parseInt(errorCode) : -1, "");
         }
 
         @Override
-        public void onClose(String channel, int adType, boolean isSkip) {
+        public void onClose(String channel, int index, boolean skipped) {
             listener.onAdClose(spaceId);
         }
 

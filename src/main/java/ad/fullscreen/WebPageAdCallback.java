@@ -27,7 +27,7 @@ public class WebPageAdCallback implements AdMediationManager.AdCallback
         rewarded    = false;
     }
     @Override
-    public void onRequest(String channel, int time)
+    public void onRequest(String channel, int index)
     {
         startTime = System.currentTimeMillis();
     }
@@ -39,7 +39,7 @@ public class WebPageAdCallback implements AdMediationManager.AdCallback
     }
 
     @Override
-    public void onClick(String channel, int code)
+    public void onClick(String channel, int index)
     {
 
     }
@@ -56,22 +56,22 @@ public class WebPageAdCallback implements AdMediationManager.AdCallback
     }
 
     /**
-     * time is compared as the index of the failed slot. Type 3 is sent only when it equals the
-     * last index; for 3 slots that is time 2.
+     * index is the failed slot's index. Type 3 is sent only when it equals the
+     * last index; for 3 slots that is index 2.
      */
     @Override
-    public void onError(String channel, int time, String cacheId)
+    public void onError(String channel, int index, String errorCode)
     {
         if(RewardAdController.getAdList(controller) == null)
             return;
 
         // 最后一个广告也已跳过
-        if(time == RewardAdController.getAdList(controller).size() - 1)
+        if(index == RewardAdController.getAdList(controller).size() - 1)
             RewardAdController.callJs(webView, RewardAdController.getWatchCallbackTwo(controller), new Object[]{3});
     }
 
     @Override
-    public void onShow(String channel, int code)
+    public void onShow(String channel, int index)
     {
         Logger.log("Video","onShow");
         // The onShow string is loaded as a URL, so an empty value is skipped.
@@ -90,7 +90,7 @@ public class WebPageAdCallback implements AdMediationManager.AdCallback
      * 1 or 0); a completed video gives (2, 1).
      */
     @Override
-    public void onClose(String channel, int time, boolean click)
+    public void onClose(String channel, int index, boolean skipped)
     {
         if(RewardAdController.TYPE_DEFAULT2.equals(RewardAdController.getShowType(controller)) ||
            RewardAdController.TYPE_DEFAULT4.equals(RewardAdController.getShowType(controller)) ||
@@ -135,7 +135,7 @@ public class WebPageAdCallback implements AdMediationManager.AdCallback
      * Resets rewarded so a close after a failure reports 0.
      */
     @Override
-    public void onSkipped(int adId)
+    public void onSkipped(int index)
     {
         rewarded = false;
     }

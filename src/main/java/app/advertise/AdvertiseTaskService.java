@@ -52,12 +52,12 @@ public class AdvertiseTaskService implements IAdverService {
         }
 
         @Override
-        public void onAdClose(int type) {
+        public void onAdClose(int spaceId) {
             hideSignDialog(service, false);
         }
 
         @Override
-        public void onLoaded(int type) {
+        public void onLoaded(int spaceId) {
 
         }
 
@@ -67,13 +67,13 @@ public class AdvertiseTaskService implements IAdverService {
         }
 
         @Override
-        public void onShow(int type) {
+        public void onShow(int spaceId) {
             // Each shown ad reports a see_ad event through refreshAds.
             service.refreshAds();
         }
 
         @Override
-        public void onPlayComplete(int type) {
+        public void onPlayComplete(int spaceId) {
             // Once the video ends, the loading dialog is shown on the UI thread unless the
             // activity is already destroyed.
             if (DisplayUtil.isDestroy(activity)) return;
@@ -92,12 +92,12 @@ public class AdvertiseTaskService implements IAdverService {
         }
 
         @Override
-        public void onClick(int type) {
+        public void onClick(int spaceId) {
 
         }
 
         @Override
-        public void onError(int type, String msg) {
+        public void onError(int errCode, String msg) {
             // Errors reach the callback as VideoError.
             if (null != callback) callback.onLoadingFailed("VideoError");
         }
