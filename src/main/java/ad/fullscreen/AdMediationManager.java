@@ -375,14 +375,14 @@ public class AdMediationManager {
             // A skip does not advance the index, so this still reads the slot being shown. The
             // size check keeps get() in range.
             if (ads != null && ads.size() - 1 >= currentIndex) {
-                AdSlotConfig nextAd = ads.get(currentIndex);
+                AdSlotConfig shownSlot = ads.get(currentIndex);
                 // The skip is always logged as a "to_quit" click on the outside_ad space, whether
                 // or not reporting is enabled.
                 TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "to_quit", PLATFORM_NEW_CHUANSHANJIA
-                        ,nextAd.getSlotId(), nextAd.getAppId(), nextAd.getAdType() + "", nextAd.getTimeout() + ""
-                        ,nextAd.getChannel(), null, null, lastRequestTime + ""
-                        ,String.valueOf(createTime), null, null, nextAd.getExtra(), nextAd.getPackageName()
-                        ,nextAd.getCallbackSlot());
+                        ,shownSlot.getSlotId(), shownSlot.getAppId(), shownSlot.getAdType() + "", shownSlot.getTimeout() + ""
+                        ,shownSlot.getChannel(), null, null, lastRequestTime + ""
+                        ,String.valueOf(createTime), null, null, shownSlot.getExtra(), shownSlot.getPackageName()
+                        ,shownSlot.getCallbackSlot());
             }
 
             ToastUtil.showIfDebug(activity, "FullVideoAd skipped");

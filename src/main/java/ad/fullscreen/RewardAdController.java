@@ -267,10 +267,10 @@ public class RewardAdController
 
                     adList.add(adSlotConfig);
                 }
-                catch (JSONException e1)
+                catch (JSONException e)
                 {
                     // A malformed entry is skipped and the rest are still added.
-                    e1.printStackTrace();
+                    e.printStackTrace();
                 }
             }
             // Called without a null check, so setCallback must come before load on this path.
@@ -339,9 +339,9 @@ public class RewardAdController
 
                                 adList.add(adSlotConfig);
                             }
-                            catch (JSONException e1)
+                            catch (JSONException e)
                             {
-                                e1.printStackTrace();
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -356,7 +356,7 @@ public class RewardAdController
                     else
                     {
 
-                        String taskCode = adList.get(0).getCodeId();
+                        String codeId = adList.get(0).getCodeId();
                         final AdSlotConfig config = adList.get(0);
 
                         // On a cache hit, the JS callback names and the first slot's settings are
@@ -364,7 +364,7 @@ public class RewardAdController
                         // by its concrete type. onFinished is not called on this path.
                         if(AdSdk.getVideoCache().hasCache(config))
                         {
-                            Logger.e("激励视频有缓存" + taskCode);
+                            Logger.e("激励视频有缓存" + codeId);
                             final AdCacheInfo cacheInfo = AdSdk.getVideoCache().getCacheInfo(config);
                             cacheInfo.setCallBackJs(getWatchCallback(RewardAdController.this));
                             cacheInfo.setCallBackJsTwo(getWatchCallbackTwo(RewardAdController.this));
@@ -427,9 +427,9 @@ public class RewardAdController
                                     @Override
                                     public void run()
                                     {
-                                        TTFullVideoAd ttRewardAd = (TTFullVideoAd) cachedAd;
-                                        if (ttRewardAd.isReady()) {
-                                            ttRewardAd.showFullAd(activity, cacheInfo.getVideoCallBack() != null ? cacheInfo.getVideoCallBack().fullVideoAdListener : null);
+                                        TTFullVideoAd fullVideoAd = (TTFullVideoAd) cachedAd;
+                                        if (fullVideoAd.isReady()) {
+                                            fullVideoAd.showFullAd(activity, cacheInfo.getVideoCallBack() != null ? cacheInfo.getVideoCallBack().fullVideoAdListener : null);
                                         }
                                     }
                                 });
@@ -437,7 +437,7 @@ public class RewardAdController
                         }
                         else if(AdSdk.getVideoCache().isRequesting(config))
                         {
-                            Logger.e("激励视频缓存进行中" + taskCode);
+                            Logger.e("激励视频缓存进行中" + codeId);
                             final AdCacheInfo info = AdSdk.getVideoCache().getCacheInfo(config);
                             info.setCallBackJs(getWatchCallback(RewardAdController.this));
                             info.setCallBackJsTwo(getWatchCallbackTwo(RewardAdController.this));
