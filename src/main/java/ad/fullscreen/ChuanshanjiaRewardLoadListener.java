@@ -61,7 +61,7 @@ public class ChuanshanjiaRewardLoadListener implements TTAdNative.RewardVideoAdL
             manager.getHandler().sendEmptyMessage(101);
         }
 
-        // With autoShow the ad is shown at once. The cache is not touched and onAdLoaded is not
+        // With autoShow the ad is shown at once. The cache is not touched and onLoaded is not
         // called.
         if (autoShow) {
             manager.reportRenderAd(manager.getAds().get(manager.getCurrentIndex()));
@@ -69,7 +69,7 @@ public class ChuanshanjiaRewardLoadListener implements TTAdNative.RewardVideoAdL
         } else {
             // When a cache entry exists for this config, any status other than REQUEST_AND_CACHE
             // shows the ad now. REQUEST_AND_CACHE instead stores the ad as CACHE_FINISH with the
-            // current time. Both paths then call checkNext().
+            // current time. Both paths then call notifyCacheChanged().
             if (AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())) != null) {
                 if (AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())).getStatus() != CacheStatus.REQUEST_AND_CACHE) {
                     ad.showRewardVideoAd(manager.getActivity(), TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "dd");

@@ -43,7 +43,7 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
                     manager.getHandler().sendEmptyMessage(101);
                 }
 
-                // With autoShow the ad is shown at once and onAdLoaded is not called.
+                // With autoShow the ad is shown at once and onLoaded is not called.
                 if (autoShow) {
                     manager.reportRenderAd(manager.getAds().get(manager.getCurrentIndex()));
                     ad.showFullScreenVideoAd(manager.getActivity(), null);

@@ -38,7 +38,7 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
                     manager.getHandler().sendEmptyMessage(101);
                 }
 
-                // With autoShow the ad is shown at once and onAdLoaded is skipped.
+                // With autoShow the ad is shown at once and onLoaded is skipped.
                 if (autoShow) {
                     manager.reportRenderAd(manager.getAds().get(manager.getCurrentIndex()));
                     ad.showRewardVideoAd(manager.getActivity(), null);
