@@ -19,7 +19,7 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
 
     // 广告点击
     @Override
-    public void a() {
+    public void onAdClicked() {
         AdMediationManager manager = loadListener.manager;
         // List.get throws if the current index is out of range, and no bounds check is made first.
         manager.reportClick(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null, 0);
@@ -30,7 +30,7 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
 
     // 广告关闭
     @Override
-    public void b() {
+    public void onPageDismiss() {
         AdMediationManager manager = loadListener.manager;
         manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         if (loadListener.callback != null) {
@@ -42,12 +42,12 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
      * Left empty: this code and extra are neither reported nor passed to the callback.
      */
     @Override
-    public void e(int code, int extra) {
+    public void onVideoPlayError(int code, int extra) {
     }
 
     // 播放完成
     @Override
-    public void d() {
+    public void onVideoPlayEnd() {
         AdMediationManager manager = loadListener.manager;
         manager.reportShowComplete(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         if (loadListener.callback != null) {
@@ -57,7 +57,7 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
 
     // 广告展示
     @Override
-    public void f() {
+    public void onVideoPlayStart() {
         // Runs before setAdShown(true), so the check sees the shown flag as it stood before this
         // show.
         loadListener.manager.scheduleDelayedTask();
@@ -71,10 +71,10 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
 
     // 跳过视频
     @Override
-    public void c() {
+    public void onSkippedVideo() {
         AdMediationManager manager = loadListener.manager;
         manager.reportSkip(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
-        // Set before the close event, which passes isSkipped() on to onAdClose.
+        // Set before the close event, which passes isSkipped() on to onPageDismiss.
         loadListener.manager.setSkipped(true);
         if (loadListener.callback != null) {
             loadListener.callback.onSkipped(loadListener.manager.getCurrentIndex());

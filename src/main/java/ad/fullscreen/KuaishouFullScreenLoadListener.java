@@ -29,7 +29,7 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
 
     // 加载成功
     @Override
-    public void b(@Nullable List<KsFullScreenVideoAd> adList) {
+    public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> adList) {
         if (adList != null && !adList.isEmpty()) {
             // Only the first ad is used, and any others are ignored.
             KsFullScreenVideoAd ad = adList.get(0);
@@ -54,12 +54,12 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
             }
         }
         // An empty list or a disabled first ad is a failed load, so the next ad is tried.
-        a(-1, "no enabled ad");
+        onError(-1, "no enabled ad");
     }
 
     // 加载失败，切换到下一个广告
     @Override
-    public void a(int code, String msg) {
+    public void onError(int code, String msg) {
         // The report and the callback use the failing index, so they must run before
         // incrementIndex moves it on.
         manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", "" + code, msg);
@@ -75,6 +75,6 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
      * Left empty: this count is not used.
      */
     @Override
-    public void c(int adNumber) {
+    public void onRequestResult(int adNumber) {
     }
 }

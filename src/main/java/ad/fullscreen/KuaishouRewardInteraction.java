@@ -18,7 +18,7 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
 
     // 广告点击
     @Override
-    public void a() {
+    public void onAdClicked() {
         AdMediationManager manager = loadListener.manager;
         manager.reportClick(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null, 0);
         if (loadListener.callback != null) {
@@ -28,7 +28,7 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
 
     // 广告关闭
     @Override
-    public void b() {
+    public void onPageDismiss() {
         AdMediationManager manager = loadListener.manager;
         manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         if (loadListener.callback != null) {
@@ -40,12 +40,12 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
      * Left empty: the error code and extra go nowhere.
      */
     @Override
-    public void e(int code, int extra) {
+    public void onVideoPlayError(int code, int extra) {
     }
 
     // 播放完成
     @Override
-    public void d() {
+    public void onVideoPlayEnd() {
         AdMediationManager manager = loadListener.manager;
         manager.reportShowComplete(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
         if (loadListener.callback != null) {
@@ -54,17 +54,17 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
     }
 
     /**
-     * Reward earned: nothing is reported and the skipped flag is not set, so onAdClose passes
+     * Reward earned: nothing is reported and the skipped flag is not set, so onPageDismiss passes
      * whatever isSkipped() already holds; the callback hears of the reward.
      */
     @Override
-    public void c() {
+    public void onRewardVerify() {
         if (loadListener.callback != null) loadListener.callback.onReward(null);
     }
 
     // 广告展示
     @Override
-    public void f() {
+    public void onVideoPlayStart() {
         // Runs before setAdShown(true), so it sees the shown state from before this show.
         loadListener.manager.scheduleDelayedTask();
         AdMediationManager manager = loadListener.manager;

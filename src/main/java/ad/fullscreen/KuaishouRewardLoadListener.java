@@ -25,7 +25,7 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
 
     // 加载成功
     @Override
-    public void c(@Nullable List<KsRewardVideoAd> adList) {
+    public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> adList) {
         if (adList != null && !adList.isEmpty()) {
             KsRewardVideoAd ad = adList.get(0);
             if (ad != null && ad.isAdEnable()) {
@@ -49,12 +49,12 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
             }
         }
         // An empty list or a disabled first ad is a failed load, so the next ad is loaded.
-        a(-1, "no enabled ad");
+        onError(-1, "no enabled ad");
     }
 
     // 加载失败，切换到下一个广告
     @Override
-    public void a(int code, String msg) {
+    public void onError(int code, String msg) {
         // Must run before incrementIndex, so that both the report and the callback name the index
         // that failed.
         manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", "" + code, msg);
@@ -70,6 +70,6 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
      * Left empty: the count is ignored.
      */
     @Override
-    public void b(int adNumber) {
+    public void onRequestResult(int adNumber) {
     }
 }

@@ -23,7 +23,7 @@ public class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
     }
 
     @Override
-    public void b(@Nullable List<KsFeedAd> adList) {
+    public void onFeedAdLoad(@Nullable List<KsFeedAd> adList) {
         FeedAdManager.dispatchReportSuccess(feedAdManager, slotConfig, "kuaishou", null);
         if (FeedAdManager.getLoadingView(feedAdManager) != null) {
             FeedAdManager.getLoadingView(feedAdManager).dismiss();
@@ -44,23 +44,23 @@ public class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
             return;
         }
         View feedView = ksFeedAd.getFeedView(FeedAdManager.getActivity(feedAdManager));
-        // The view returned by placeAdView is captured for the show report in b().
+        // The view returned by placeAdView is captured for the show report in onAdShow().
         final View view = FeedAdManager.placeAdView(feedAdManager, feedView);
         ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
-            public void a() {
+            public void onAdClicked() {
                 FeedAdManager.dispatchReportClick(feedAdManager, "kuaishou", slotConfig, null, 0, 0, null);
                 ToastUtil.showIfDebug(FeedAdManager.getActivity(feedAdManager), "\u5e7f\u544a\u70b9\u51fb\u56de\u8c03");
             }
 
             @Override
-            public void b() {
+            public void onAdShow() {
                 FeedAdManager.dispatchReportShow(feedAdManager, "kuaishou", slotConfig, view, null, 0, null);
                 ToastUtil.showIfDebug(FeedAdManager.getActivity(feedAdManager), "\u5e7f\u544a\u66dd\u5149\u56de\u8c03");
             }
 
             @Override
-            public void c() {
+            public void onDislikeClicked() {
                 ToastUtil.showIfDebug(FeedAdManager.getActivity(feedAdManager), "\u5e7f\u544a\u4e0d\u559c\u6b22\u56de\u8c03");
 
             }
@@ -68,7 +68,7 @@ public class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
     }
 
     @Override
-    public void a(int code, String msg) {
+    public void onError(int code, String msg) {
         FeedAdManager.dispatchReportFailed(feedAdManager, "kuaishou", slotConfig, code, msg);
     }
 }

@@ -7,7 +7,7 @@ import stubs.AdPlaceholderView;
 
 /**
  * Stand-in for the Kuaishou ad SDK's KsFeedAd: a feed ad whose view is a plain placeholder. It
- * reports shown (b) when on screen and clicked (a) on each click.
+ * reports onAdShow when on screen and onAdClicked on each click.
  */
 public class KsFeedAd {
     private AdInteractionListener listener;
@@ -22,14 +22,14 @@ public class KsFeedAd {
                 @Override
                 protected void onShown() {
                     if (listener != null) {
-                        listener.b();
+                        listener.onAdShow();
                     }
                 }
 
                 @Override
                 protected void onClicked() {
                     if (listener != null) {
-                        listener.a();
+                        listener.onAdClicked();
                     }
                 }
             };
@@ -44,12 +44,12 @@ public class KsFeedAd {
 
     public interface AdInteractionListener {
         /** Clicked. */
-        void a();
+        void onAdClicked();
 
         /** Shown. */
-        void b();
+        void onAdShow();
 
         /** Dismissed as unwanted. */
-        void c();
+        void onDislikeClicked();
     }
 }

@@ -6,8 +6,8 @@ import stubs.StubAds;
 
 /**
  * Stand-in for the Kuaishou ad SDK's KsFullScreenVideoAd. Enabled until shown; a show plays the
- * video through to its end: shown (f), complete (d), closed (b); or, when Kuaishou is set to
- * skip, the viewer skips it: shown (f), skipped (c), closed (b).
+ * video through to its end: onVideoPlayStart, onVideoPlayEnd, onPageDismiss; or, when Kuaishou is
+ * set to skip, the viewer skips it: onVideoPlayStart, onSkippedVideo, onPageDismiss.
  */
 public class KsFullScreenVideoAd {
     private FullScreenVideoAdInteractionListener listener;
@@ -34,13 +34,13 @@ public class KsFullScreenVideoAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.f();
+                    listener.onVideoPlayStart();
                     if (StubAds.skipping.contains(StubAds.KUAISHOU)) {
-                        listener.c();
+                        listener.onSkippedVideo();
                     } else {
-                        listener.d();
+                        listener.onVideoPlayEnd();
                     }
-                    listener.b();
+                    listener.onPageDismiss();
                 }
             }
         });
@@ -48,21 +48,21 @@ public class KsFullScreenVideoAd {
 
     public interface FullScreenVideoAdInteractionListener {
         /** Clicked. */
-        void a();
+        void onAdClicked();
 
         /** Closed. */
-        void b();
+        void onPageDismiss();
 
         /** Skipped. */
-        void c();
+        void onSkippedVideo();
 
         /** Played to its end. */
-        void d();
+        void onVideoPlayEnd();
 
         /** Playing failed. */
-        void e(int code, int extra);
+        void onVideoPlayError(int code, int extra);
 
         /** Shown. */
-        void f();
+        void onVideoPlayStart();
     }
 }

@@ -8,8 +8,7 @@ import stubs.StubAds;
 /**
  * Stand-in for the Kuaishou ad SDK's KsLoadManager. A load answers on the main thread: the ad
  * count, then the placeholder ads (a video load answers none when Kuaishou is set to answer
- * empty); or the error callback when Kuaishou is set to fail. The listener methods carry the
- * one-letter names the app's listeners override (a = error, b/c = ads or count).
+ * empty); or the error callback when Kuaishou is set to fail.
  */
 public class KsLoadManager {
     KsLoadManager() {
@@ -20,15 +19,15 @@ public class KsLoadManager {
             @Override
             public void run() {
                 if (StubAds.fails(StubAds.KUAISHOU)) {
-                    listener.a(-1, "no ad for " + scene.posId);
+                    listener.onError(-1, "no ad for " + scene.posId);
                     return;
                 }
                 List<KsFullScreenVideoAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, scene.adNum) && !StubAds.empty.contains(StubAds.KUAISHOU); i++) {
                     ads.add(new KsFullScreenVideoAd());
                 }
-                listener.c(ads.size());
-                listener.b(ads);
+                listener.onRequestResult(ads.size());
+                listener.onFullScreenVideoAdLoad(ads);
             }
         });
     }
@@ -38,15 +37,15 @@ public class KsLoadManager {
             @Override
             public void run() {
                 if (StubAds.fails(StubAds.KUAISHOU)) {
-                    listener.a(-1, "no ad for " + scene.posId);
+                    listener.onError(-1, "no ad for " + scene.posId);
                     return;
                 }
                 List<KsRewardVideoAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, scene.adNum) && !StubAds.empty.contains(StubAds.KUAISHOU); i++) {
                     ads.add(new KsRewardVideoAd());
                 }
-                listener.b(ads.size());
-                listener.c(ads);
+                listener.onRequestResult(ads.size());
+                listener.onRewardVideoAdLoad(ads);
             }
         });
     }
@@ -56,45 +55,45 @@ public class KsLoadManager {
             @Override
             public void run() {
                 if (StubAds.fails(StubAds.KUAISHOU)) {
-                    listener.a(-1, "no ad for " + scene.posId);
+                    listener.onError(-1, "no ad for " + scene.posId);
                     return;
                 }
                 List<KsFeedAd> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(1, scene.adNum); i++) {
                     ads.add(new KsFeedAd());
                 }
-                listener.b(ads);
+                listener.onFeedAdLoad(ads);
             }
         });
     }
 
     public interface FullScreenVideoAdListener {
         /** Load failed. */
-        void a(int code, String msg);
+        void onError(int code, String msg);
 
         /** The ads loaded. */
-        void b(List<KsFullScreenVideoAd> adList);
+        void onFullScreenVideoAdLoad(List<KsFullScreenVideoAd> adList);
 
         /** How many ads the request returned. */
-        void c(int adNumber);
+        void onRequestResult(int adNumber);
     }
 
     public interface RewardVideoAdListener {
         /** Load failed. */
-        void a(int code, String msg);
+        void onError(int code, String msg);
 
         /** How many ads the request returned. */
-        void b(int adNumber);
+        void onRequestResult(int adNumber);
 
         /** The ads loaded. */
-        void c(List<KsRewardVideoAd> adList);
+        void onRewardVideoAdLoad(List<KsRewardVideoAd> adList);
     }
 
     public interface FeedAdListener {
         /** Load failed. */
-        void a(int code, String msg);
+        void onError(int code, String msg);
 
         /** The ads loaded. */
-        void b(List<KsFeedAd> adList);
+        void onFeedAdLoad(List<KsFeedAd> adList);
     }
 }

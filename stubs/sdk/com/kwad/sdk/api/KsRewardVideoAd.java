@@ -6,7 +6,7 @@ import stubs.StubAds;
 
 /**
  * Stand-in for the Kuaishou ad SDK's KsRewardVideoAd. Enabled until shown; a show plays the video
- * through to its end: shown (f), complete (d), reward (c), closed (b).
+ * through to its end: onVideoPlayStart, onVideoPlayEnd, onRewardVerify, onPageDismiss.
  */
 public class KsRewardVideoAd {
     private RewardAdInteractionListener listener;
@@ -33,10 +33,10 @@ public class KsRewardVideoAd {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.f();
-                    listener.d();
-                    listener.c();
-                    listener.b();
+                    listener.onVideoPlayStart();
+                    listener.onVideoPlayEnd();
+                    listener.onRewardVerify();
+                    listener.onPageDismiss();
                 }
             }
         });
@@ -44,21 +44,21 @@ public class KsRewardVideoAd {
 
     public interface RewardAdInteractionListener {
         /** Clicked. */
-        void a();
+        void onAdClicked();
 
         /** Closed. */
-        void b();
+        void onPageDismiss();
 
         /** Reward earned. */
-        void c();
+        void onRewardVerify();
 
         /** Played to its end. */
-        void d();
+        void onVideoPlayEnd();
 
         /** Playing failed. */
-        void e(int code, int extra);
+        void onVideoPlayError(int code, int extra);
 
         /** Shown. */
-        void f();
+        void onVideoPlayStart();
     }
 }
