@@ -214,9 +214,8 @@ public class AdMediationManager {
         // The field is replaced on each request. fullVideoAdListener reads it, so it always refers
         // to the latest mediation full-screen ad.
         fullVideoAd = new TTFullVideoAd(activity, adId);
-        TTVideoOption videoOption = VideoOptionFactory.create();
         com.bytedance.msdk.api.AdSlot adSlot = new com.bytedance.msdk.api.AdSlot.Builder()
-                .setTTVideoOption(videoOption)
+                .setTTVideoOption(VideoOptionFactory.create())
                 .setUserID("user123")
                 .setMediaExtra("media_extra")
                 .setOrientation(1)

@@ -30,7 +30,6 @@ public class ChuanshanjiaRewardDownloadListener implements TTAppDownloadListener
 
     @Override
     public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
-        String str = "onDownloadActive" + currentBytes;
         // Reported only on a call with zero bytes done. If the first call already shows progress,
         // no active report is ever made.
         if (currentBytes == 0 && !activeReported) {
@@ -47,7 +46,6 @@ public class ChuanshanjiaRewardDownloadListener implements TTAppDownloadListener
 
     @Override
     public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
-        String str = "onDownloadFailed" + currentBytes;
         // Only the first failure is reported, and later failures on this listener are dropped.
         if (!failedReported) {
             failedReported = true;

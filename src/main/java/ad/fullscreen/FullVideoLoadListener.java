@@ -47,9 +47,8 @@ public class FullVideoLoadListener implements TTAdNative.FullScreenVideoAdListen
             manager.reportRenderAd(manager.getAds().get(manager.getCurrentIndex()));
             ad.showFullScreenVideoAd(manager.getActivity());
         } else {
-            AdMediationManager.AdCallback adCallback = this.callback;
-            if (adCallback != null) {
-                adCallback.onLoaded(ad);
+            if (callback != null) {
+                callback.onLoaded(ad);
             }
         }
     }
@@ -60,9 +59,8 @@ public class FullVideoLoadListener implements TTAdNative.FullScreenVideoAdListen
         manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia", "" + code, msg);
         // The callback gets the index of the slot that failed, because the increment below has not
         // run yet.
-        AdMediationManager.AdCallback adCallback = this.callback;
-        if (adCallback != null) {
-            adCallback.onError("chuanshanjia", manager.getCurrentIndex(), "" + code);
+        if (callback != null) {
+            callback.onError("chuanshanjia", manager.getCurrentIndex(), "" + code);
         }
         // A failure moves on to the next slot and starts loading it, so errors fall through the
         // configured list in order.

@@ -87,8 +87,7 @@ public class RewardAdController
             runnable.run();
             return;
         }
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /**
