@@ -119,7 +119,7 @@ public class RewardAdController
     /**
      * Static accessors used by WebPageAdCallback and by the ad-space request callback.
      */
-    public static List getAdList(RewardAdController controller)
+    public static List<AdSlotConfig> getAdList(RewardAdController controller)
     {
         return controller.adList;
     }
@@ -367,7 +367,7 @@ public class RewardAdController
                             final AdCacheInfo cacheInfo = AdSdk.getVideoCache().getCacheInfo(config);
                             cacheInfo.setCallBackJs(getWatchCallback(RewardAdController.this));
                             cacheInfo.setCallBackJsTwo(getWatchCallbackTwo(RewardAdController.this));
-                            cacheInfo.copyFrom((AdSlotConfig) getAdList(RewardAdController.this).get(0));
+                            cacheInfo.copyFrom(getAdList(RewardAdController.this).get(0));
                             final Object cachedAd = AdSdk.getVideoCache().getCacheInfo(config).getAdSlot();
                             if (cacheInfo.getVideoCallBack() != null)
                                 cacheInfo.getVideoCallBack().reportRenderAd(cacheInfo.getAdInfoBean());
@@ -440,7 +440,7 @@ public class RewardAdController
                             final AdCacheInfo info = AdSdk.getVideoCache().getCacheInfo(config);
                             info.setCallBackJs(getWatchCallback(RewardAdController.this));
                             info.setCallBackJsTwo(getWatchCallbackTwo(RewardAdController.this));
-                            info.copyFrom((AdSlotConfig) getAdList(RewardAdController.this).get(0));
+                            info.copyFrom(getAdList(RewardAdController.this).get(0));
                             // 修改状态为请求并显示
                             info.setStatus(CacheStatus.REQUEST_AND_SHOW);
                         }
