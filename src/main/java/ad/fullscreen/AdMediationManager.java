@@ -86,7 +86,7 @@ public class AdMediationManager {
      */
     @SuppressLint("StaticFieldLeak")
     private static AdMediationManager instance;
-    private static final int MSG_LOAD_SUCCESS = 101;
+    static final int MSG_LOAD_SUCCESS = 101;
     private static final String LOG_TAG = "VideoCallBack";
     private List<String> platformIds = new ArrayList<>();
     public static final int DEFAULT_CLICK_TYPE = 1;

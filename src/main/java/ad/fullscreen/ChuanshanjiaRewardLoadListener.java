@@ -58,7 +58,7 @@ public class ChuanshanjiaRewardLoadListener implements TTAdNative.RewardVideoAdL
         manager.setCurrentAd(ad);
 
         if (manager.getHandler() != null) {
-            manager.getHandler().sendEmptyMessage(101);
+            manager.getHandler().sendEmptyMessage(AdMediationManager.MSG_LOAD_SUCCESS);
         }
 
         // With autoShow the ad is shown at once. The cache is not touched and onLoaded is not

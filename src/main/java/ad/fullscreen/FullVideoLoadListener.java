@@ -37,9 +37,9 @@ public class FullVideoLoadListener implements TTAdNative.FullScreenVideoAdListen
         manager.setRequestId(String.valueOf(System.currentTimeMillis()));
         ad.setDownloadListener(new ChuanshanjiaFullScreenDownloadListener(this, ad));
         manager.setCurrentAd(ad);
-        // The handler can be null, so message 101 is sent only when one exists.
+        // The handler can be null, so MSG_LOAD_SUCCESS is sent only when one exists.
         if (manager.getHandler() != null) {
-            manager.getHandler().sendEmptyMessage(101);
+            manager.getHandler().sendEmptyMessage(AdMediationManager.MSG_LOAD_SUCCESS);
         }
         // With autoShow the ad is rendered and shown at once and the callback never hears of the
         // load. Otherwise the caller receives the ad and must show it.

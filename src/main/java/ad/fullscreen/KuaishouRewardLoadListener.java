@@ -35,7 +35,7 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
                 manager.setCurrentAd(ad);
 
                 if (manager.getHandler() != null) {
-                    manager.getHandler().sendEmptyMessage(101);
+                    manager.getHandler().sendEmptyMessage(AdMediationManager.MSG_LOAD_SUCCESS);
                 }
 
                 // With autoShow the ad is shown at once and onLoaded is skipped.
