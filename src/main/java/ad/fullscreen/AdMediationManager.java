@@ -56,7 +56,7 @@ public class AdMediationManager {
     private static final String TYPE_FULL_SCREEN_VIDEO = "FULL_SCREEN_VIDEO";
     private static final String TYPE_REWARD_VIDEO = "REWARD_VIDEO";
     private static final String TYPE_TOPONE_REWARD_VIDEO = "TOPONE_REWARD_VIDEO";
-    private static final String PLATFORM_KUAISHOU = "kuaishou";
+    public static final String PLATFORM_KUAISHOU = "kuaishou";
     private static final String PLATFORM_GUANGDIANTONG = "guangdiantong";
     private static final String PLATFORM_TONGWAN = "tongwan";
     public static final String PLATFORM_TOPONE = "TOPONE";
@@ -1318,7 +1318,7 @@ public class AdMediationManager {
 
         AdStatistics.getInstance().logAdDetail(STAT_EVENT, STAT_MODULE_AD
                 , "download_active", "download_active"
-                , "chuanshanjia", config.getAdType(), config.getTitle(), lastRequestTime, config.getTimeout()
+                , PLATFORM_CHUANSHANJIA, config.getAdType(), config.getTitle(), lastRequestTime, config.getTimeout()
                 , config.getCodeId(), config.getPackageName(), config.getChannel()
                 , config.getCallbackSlot(), sequence, null, null, null, code
                 , message, 0, downloadTime, 0L
@@ -1326,7 +1326,7 @@ public class AdMediationManager {
 
         if (outsideEnabled) {
             AdStatistics.getInstance().logAdEvent(STAT_ACTION_TYPE_CLICK, STAT_AD_SPACE
-                    , "download_active", "chuanshanjia", config.getAdType(), config.getTitle(), lastRequestTime
+                    , "download_active", PLATFORM_CHUANSHANJIA, config.getAdType(), config.getTitle(), lastRequestTime
                     , config.getTimeout(), config.getCodeId(), config.getPackageName(), config.getChannel()
                     , config.getCallbackSlot(), sequence, null, null, null, code
                     , message, 0, downloadTime, packageName, appName, config.getPlatformName(), config.getTag());
@@ -1334,7 +1334,7 @@ public class AdMediationManager {
             // requestId is assigned only when a mediation full-screen or reward ad loads. Before
             // that it is null in this event.
             TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
-                            , "to_download", "chuanshanjia", config.getSlotId(), config.getAppId(), config.getAdType() + ""
+                            , "to_download", PLATFORM_CHUANSHANJIA, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                             , config.getTimeout() + "", config.getChannel(), null, null
                             , requestId, String.valueOf(createTime), null, null, config.getExtra()
                             , config.getPackageName(), config.getCallbackSlot());
@@ -1359,7 +1359,7 @@ public class AdMediationManager {
 
         AdStatistics.getInstance().logAdDetail(STAT_EVENT, STAT_MODULE_AD
                 , success ? "download_finished" : "download_failed", success ? "download_finished" : "download_failed"
-                , "chuanshanjia", config.getAdType(), config.getTitle(), lastRequestTime, config.getTimeout()
+                , PLATFORM_CHUANSHANJIA, config.getAdType(), config.getTitle(), lastRequestTime, config.getTimeout()
                 , config.getCodeId(), config.getPackageName(), config.getChannel()
                 , config.getCallbackSlot(), sequence, null, null, null, code
                 , message, 0, downloadTime, 0L, packageName, appName
@@ -1367,13 +1367,13 @@ public class AdMediationManager {
 
         if (outsideEnabled) {
             AdStatistics.getInstance().logAdEvent(STAT_ACTION_TYPE_CLICK, STAT_AD_SPACE
-                    , success ? "download_finished" : "download_failed", "chuanshanjia", config.getAdType(), config.getTitle(), lastRequestTime
+                    , success ? "download_finished" : "download_failed", PLATFORM_CHUANSHANJIA, config.getAdType(), config.getTitle(), lastRequestTime
                     , config.getTimeout(), config.getCodeId(), config.getPackageName(), config.getChannel()
                     , config.getCallbackSlot(), sequence, null, null, null, code
                     , message, 0, downloadTime, packageName, appName, config.getPlatformName(), config.getTag());
         } else {
             TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
-                    , "finish_download", "chuanshanjia", config.getSlotId(), config.getAppId(), config.getAdType() + ""
+                    , "finish_download", PLATFORM_CHUANSHANJIA, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                     , config.getTimeout() + "", config.getChannel(), null, success ? "1" : "0"
                     , requestId, String.valueOf(createTime), null, null, config.getExtra()
                     , config.getPackageName(), config.getCallbackSlot());
@@ -1403,7 +1403,7 @@ public class AdMediationManager {
         AdSlotConfig config = ads.get(currentIndex);
 
         AdStatistics.getInstance().logAdDetail(STAT_EVENT, STAT_MODULE_AD
-                , "install", "installed", "chuanshanjia", config.getAdType()
+                , "install", "installed", PLATFORM_CHUANSHANJIA, config.getAdType()
                 , config.getTitle(), lastRequestTime, config.getTimeout()
                 , config.getCodeId(), config.getPackageName(), config.getChannel()
                 , config.getCallbackSlot(), sequence, null, null, null, code
@@ -1412,13 +1412,13 @@ public class AdMediationManager {
 
         if (outsideEnabled) {
             AdStatistics.getInstance().logAdEvent(STAT_ACTION_TYPE_CLICK, STAT_AD_SPACE
-                    , "installed", "chuanshanjia", config.getAdType(), config.getTitle(), lastRequestTime
+                    , "installed", PLATFORM_CHUANSHANJIA, config.getAdType(), config.getTitle(), lastRequestTime
                     , config.getTimeout(), config.getCodeId(), config.getPackageName(), config.getChannel()
                     , config.getCallbackSlot(), sequence, null, null, null, code
                     , message, 0, 0L, appName, packageName, config.getPlatformName(), config.getTag());
         } else {
             TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_STATE, STAT_AD_SPACE
-                    , "finish_install", "chuanshanjia", config.getSlotId(), config.getAppId(), config.getAdType() + ""
+                    , "finish_install", PLATFORM_CHUANSHANJIA, config.getSlotId(), config.getAppId(), config.getAdType() + ""
                     , config.getTimeout() + "", config.getChannel(), null, "1"
                     , requestId, String.valueOf(createTime), null, null, config.getExtra()
                     , config.getPackageName(), config.getCallbackSlot());
@@ -1442,7 +1442,7 @@ public class AdMediationManager {
         AdSlotConfig config = ads.get(currentIndex);
 
         AdStatistics.getInstance().logAdDetail(STAT_EVENT, STAT_MODULE_AD
-                , "download_paused", "download_paused", "chuanshanjia", config.getAdType()
+                , "download_paused", "download_paused", PLATFORM_CHUANSHANJIA, config.getAdType()
                 , config.getTitle(), lastRequestTime, config.getTimeout()
                 , config.getCodeId(), config.getPackageName(), config.getChannel()
                 , config.getCallbackSlot(), sequence, null, null, null, code
@@ -1451,7 +1451,7 @@ public class AdMediationManager {
 
         // The pause event goes to AdStatistics whatever the flags say.
         AdStatistics.getInstance().logAdEvent(STAT_ACTION_TYPE_CLICK, STAT_AD_SPACE
-                , "download_paused", "chuanshanjia", config.getAdType(), config.getTitle(), lastRequestTime
+                , "download_paused", PLATFORM_CHUANSHANJIA, config.getAdType(), config.getTitle(), lastRequestTime
                 , config.getTimeout(), config.getCodeId(), config.getPackageName(), config.getChannel()
                 , config.getCallbackSlot(), sequence, null, null, null, code
                 , message, 0, downloadTime, appName, packageName, config.getPlatformName(), config.getTag());

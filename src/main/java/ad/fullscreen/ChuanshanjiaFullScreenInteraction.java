@@ -26,9 +26,9 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
     @Override
     public void onAdClose() {
         loadListener.manager.reportClickClose(loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType());
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getFullVideoAdType());
         if (loadListener.callback != null) {
-            loadListener.callback.onClose("chuanshanjia", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
+            loadListener.callback.onClose(AdMediationManager.PLATFORM_CHUANSHANJIA, loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
         }
     }
 
@@ -37,10 +37,10 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
         // Runs before setAdShown(true), so the check sees the state from before this show.
         loadListener.manager.scheduleDelayedTask();
         loadListener.manager.reportShowAd(loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType());
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getFullVideoAdType());
         loadListener.manager.setAdShown(true);
         if (loadListener.callback != null) {
-            loadListener.callback.onShow("chuanshanjia", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onShow(AdMediationManager.PLATFORM_CHUANSHANJIA, loadListener.manager.getCurrentIndex());
         }
         ToastUtil.showIfDebug(loadListener.manager.getActivity(), "FullVideoAd show");
     }
@@ -48,9 +48,9 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
     @Override
     public void onAdVideoBarClick() {
         loadListener.manager.reportClick(loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType(), 1);
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getFullVideoAdType(), 1);
         if (loadListener.callback != null) {
-            loadListener.callback.onClick("chuanshanjia", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onClick(AdMediationManager.PLATFORM_CHUANSHANJIA, loadListener.manager.getCurrentIndex());
         }
         ToastUtil.showIfDebug(loadListener.manager.getActivity(), "FullVideoAd bar click");
     }
@@ -58,7 +58,7 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
     @Override
     public void onSkippedVideo() {
         loadListener.manager.reportSkip(loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType());
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getFullVideoAdType());
         // Set before the close event, which passes isSkipped() on to onAdClose.
         loadListener.manager.setSkipped(true);
         if (loadListener.callback != null) {
@@ -71,7 +71,7 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
             AdSlotConfig adSlotConfig = loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex());
             // Space id, ad id, request time and create time are sent as strings, and the null
             // slots stay empty for this event.
-            TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "to_quit", "chuanshanjia",
+            TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "to_quit", AdMediationManager.PLATFORM_CHUANSHANJIA,
                     adSlotConfig.getSlotId(), adSlotConfig.getAppId(),
                     adSlotConfig.getAdType() + "",
                     adSlotConfig.getTimeout() + "",
@@ -92,7 +92,7 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
     @Override
     public void onVideoComplete() {
         loadListener.manager.reportShowComplete(loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType());
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getFullVideoAdType());
         if (loadListener.callback != null) {
             loadListener.callback.onComplete();
         }

@@ -22,10 +22,10 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
     public void onAdClose() {
         AdMediationManager manager = loadListener.manager;
         manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getRewardVideoAdType());
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getRewardVideoAdType());
 
         if (loadListener.callback != null) {
-            loadListener.callback.onClose("chuanshanjia", loadListener.manager.getCurrentIndex(),
+            loadListener.callback.onClose(AdMediationManager.PLATFORM_CHUANSHANJIA, loadListener.manager.getCurrentIndex(),
                     loadListener.manager.isSkipped());
         }
     }
@@ -37,12 +37,12 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
 
         AdMediationManager manager = loadListener.manager;
         manager.reportShowAd(manager.getAds().get(manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getRewardVideoAdType());
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getRewardVideoAdType());
 
         loadListener.manager.setAdShown(true);
 
         if (loadListener.callback != null) {
-            loadListener.callback.onShow("chuanshanjia", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onShow(AdMediationManager.PLATFORM_CHUANSHANJIA, loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -50,10 +50,10 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
     public void onAdVideoBarClick() {
         AdMediationManager manager = loadListener.manager;
         manager.reportClick(manager.getAds().get(manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getRewardVideoAdType(), 1);
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getRewardVideoAdType(), 1);
 
         if (loadListener.callback != null) {
-            loadListener.callback.onClick("chuanshanjia", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onClick(AdMediationManager.PLATFORM_CHUANSHANJIA, loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -61,7 +61,7 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
     public void onSkippedVideo() {
         AdMediationManager manager = loadListener.manager;
         manager.reportSkip(manager.getAds().get(manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getRewardVideoAdType());
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getRewardVideoAdType());
 
         // Only the flag is set here, with no callback. onAdClose reads it later through
         // isSkipped().
@@ -72,7 +72,7 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
     public void onVideoComplete() {
         AdMediationManager manager = loadListener.manager;
         manager.reportShowComplete(manager.getAds().get(manager.getCurrentIndex()),
-                "chuanshanjia", ad.getInteractionType(), ad.getRewardVideoAdType());
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getRewardVideoAdType());
 
         if (loadListener.callback != null) {
             loadListener.callback.onComplete();
@@ -85,10 +85,10 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
         // A playback error is reported as a request failure with an empty code, and it starts
         // loading the next ad.
         manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()),
-                "chuanshanjia", "", null);
+                AdMediationManager.PLATFORM_CHUANSHANJIA, "", null);
 
         if (loadListener.callback != null) {
-            loadListener.callback.onError("chuanshanjia", loadListener.manager.getCurrentIndex(), "");
+            loadListener.callback.onError(AdMediationManager.PLATFORM_CHUANSHANJIA, loadListener.manager.getCurrentIndex(), "");
         }
 
         manager.incrementIndex();

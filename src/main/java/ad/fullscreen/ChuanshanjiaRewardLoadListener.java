@@ -33,9 +33,9 @@ public class ChuanshanjiaRewardLoadListener implements TTAdNative.RewardVideoAdL
     public void onError(int code, String msg) {
         // The report and the callback must run before incrementIndex so they name the failing
         // index. After that, the next ad is loaded.
-        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia", "" + code, msg);
+        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_CHUANSHANJIA, "" + code, msg);
         if (callback != null) {
-            callback.onError("chuanshanjia", manager.getCurrentIndex(), "" + code);
+            callback.onError(AdMediationManager.PLATFORM_CHUANSHANJIA, manager.getCurrentIndex(), "" + code);
         }
         manager.incrementIndex();
         manager.nextSequence();
@@ -44,10 +44,10 @@ public class ChuanshanjiaRewardLoadListener implements TTAdNative.RewardVideoAdL
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-        manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia", ad.getInteractionType(), ad.getRewardVideoAdType());
+        manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getRewardVideoAdType());
         // The cache report happens at load time. Completion of the video cache is reported later,
         // in onRewardVideoCached.
-        manager.reportToCache(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia");
+        manager.reportToCache(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_CHUANSHANJIA);
 
         // Both listeners are attached before setCurrentAd and before any show, so no early event
         // is missed.
@@ -94,6 +94,6 @@ public class ChuanshanjiaRewardLoadListener implements TTAdNative.RewardVideoAdL
     public void onRewardVideoCached() {
         // Fires separately from onRewardVideoAdLoad, so load and cache completion are reported as
         // two events.
-        manager.reportFinishCache(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia");
+        manager.reportFinishCache(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_CHUANSHANJIA);
     }
 }

@@ -24,13 +24,13 @@ public class FullVideoLoadListener implements TTAdNative.FullScreenVideoAdListen
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
     public void onFullScreenVideoCached() {
         ToastUtil.showIfDebug(manager.getActivity(), "FullVideoAd video cached");
-        manager.reportFinishCache(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia");
+        manager.reportFinishCache(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_CHUANSHANJIA);
     }
 
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
     public void onFullScreenVideoAdLoad(final TTFullScreenVideoAd ad) {
-        manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia", ad.getInteractionType(), ad.getFullVideoAdType());
-        manager.reportToCache(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia");
+        manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getFullVideoAdType());
+        manager.reportToCache(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_CHUANSHANJIA);
         ToastUtil.showIfDebug(manager.getActivity(), "FullVideoAd loaded");
         ad.setFullScreenVideoAdInteractionListener(new ChuanshanjiaFullScreenInteraction(this, ad));
         // The request id is the current epoch time in milliseconds, turned into a string.
@@ -56,11 +56,11 @@ public class FullVideoLoadListener implements TTAdNative.FullScreenVideoAdListen
     @Override // com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
     public void onError(int code, String msg) {
         ToastUtil.showIfDebug(manager.getActivity(), msg);
-        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "chuanshanjia", "" + code, msg);
+        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_CHUANSHANJIA, "" + code, msg);
         // The callback gets the index of the slot that failed, because the increment below has not
         // run yet.
         if (callback != null) {
-            callback.onError("chuanshanjia", manager.getCurrentIndex(), "" + code);
+            callback.onError(AdMediationManager.PLATFORM_CHUANSHANJIA, manager.getCurrentIndex(), "" + code);
         }
         // A failure moves on to the next slot and starts loading it, so errors fall through the
         // configured list in order.

@@ -22,9 +22,9 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
     public void onAdClicked() {
         AdMediationManager manager = loadListener.manager;
         // List.get throws if the current index is out of range, and no bounds check is made first.
-        manager.reportClick(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null, 0);
+        manager.reportClick(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null, 0);
         if (loadListener.callback != null) {
-            loadListener.callback.onClick("kuaishou", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onClick(AdMediationManager.PLATFORM_KUAISHOU, loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -32,9 +32,9 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
     @Override
     public void onPageDismiss() {
         AdMediationManager manager = loadListener.manager;
-        manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null);
         if (loadListener.callback != null) {
-            loadListener.callback.onClose("kuaishou", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
+            loadListener.callback.onClose(AdMediationManager.PLATFORM_KUAISHOU, loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
         }
     }
 
@@ -49,7 +49,7 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
     @Override
     public void onVideoPlayEnd() {
         AdMediationManager manager = loadListener.manager;
-        manager.reportShowComplete(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        manager.reportShowComplete(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null);
         if (loadListener.callback != null) {
             loadListener.callback.onComplete();
         }
@@ -62,10 +62,10 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
         // show.
         loadListener.manager.scheduleDelayedTask();
         AdMediationManager manager = loadListener.manager;
-        manager.reportShowAd(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        manager.reportShowAd(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null);
         loadListener.manager.setAdShown(true);
         if (loadListener.callback != null) {
-            loadListener.callback.onShow("kuaishou", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onShow(AdMediationManager.PLATFORM_KUAISHOU, loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -73,7 +73,7 @@ public class KuaishouFullScreenInteraction implements KsFullScreenVideoAd.FullSc
     @Override
     public void onSkippedVideo() {
         AdMediationManager manager = loadListener.manager;
-        manager.reportSkip(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        manager.reportSkip(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null);
         // Set before the close event, which passes isSkipped() on to onPageDismiss.
         loadListener.manager.setSkipped(true);
         if (loadListener.callback != null) {

@@ -34,7 +34,7 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
             // Only the first ad is used, and any others are ignored.
             KsFullScreenVideoAd ad = adList.get(0);
             if (ad != null && ad.isAdEnable()) {
-                manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+                manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null);
                 // Attached before setCurrentAd and any show, so events from the show are caught.
                 ad.setFullScreenVideoAdInteractionListener(new KuaishouFullScreenInteraction(this));
                 manager.setCurrentAd(ad);
@@ -62,9 +62,9 @@ public class KuaishouFullScreenLoadListener implements KsLoadManager.FullScreenV
     public void onError(int code, String msg) {
         // The report and the callback use the failing index, so they must run before
         // incrementIndex moves it on.
-        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", "" + code, msg);
+        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, "" + code, msg);
         if (callback != null) {
-            callback.onError("kuaishou", manager.getCurrentIndex(), "" + code);
+            callback.onError(AdMediationManager.PLATFORM_KUAISHOU, manager.getCurrentIndex(), "" + code);
         }
         manager.incrementIndex();
         manager.nextSequence();

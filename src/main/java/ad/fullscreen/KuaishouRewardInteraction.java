@@ -20,9 +20,9 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
     @Override
     public void onAdClicked() {
         AdMediationManager manager = loadListener.manager;
-        manager.reportClick(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null, 0);
+        manager.reportClick(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null, 0);
         if (loadListener.callback != null) {
-            loadListener.callback.onClick("kuaishou", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onClick(AdMediationManager.PLATFORM_KUAISHOU, loadListener.manager.getCurrentIndex());
         }
     }
 
@@ -30,9 +30,9 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
     @Override
     public void onPageDismiss() {
         AdMediationManager manager = loadListener.manager;
-        manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        manager.reportClickClose(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null);
         if (loadListener.callback != null) {
-            loadListener.callback.onClose("kuaishou", loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
+            loadListener.callback.onClose(AdMediationManager.PLATFORM_KUAISHOU, loadListener.manager.getCurrentIndex(), loadListener.manager.isSkipped());
         }
     }
 
@@ -47,7 +47,7 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
     @Override
     public void onVideoPlayEnd() {
         AdMediationManager manager = loadListener.manager;
-        manager.reportShowComplete(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        manager.reportShowComplete(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null);
         if (loadListener.callback != null) {
             loadListener.callback.onComplete();
         }
@@ -68,10 +68,10 @@ public class KuaishouRewardInteraction implements KsRewardVideoAd.RewardAdIntera
         // Runs before setAdShown(true), so it sees the shown state from before this show.
         loadListener.manager.scheduleDelayedTask();
         AdMediationManager manager = loadListener.manager;
-        manager.reportShowAd(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+        manager.reportShowAd(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null);
         loadListener.manager.setAdShown(true);
         if (loadListener.callback != null) {
-            loadListener.callback.onShow("kuaishou", loadListener.manager.getCurrentIndex());
+            loadListener.callback.onShow(AdMediationManager.PLATFORM_KUAISHOU, loadListener.manager.getCurrentIndex());
         }
     }
 }

@@ -29,7 +29,7 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
         if (adList != null && !adList.isEmpty()) {
             KsRewardVideoAd ad = adList.get(0);
             if (ad != null && ad.isAdEnable()) {
-                manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", null, null);
+                manager.reportRequestSuccess(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, null, null);
                 // Set before setCurrentAd and the show, so no early event is missed.
                 ad.setRewardAdInteractionListener(new KuaishouRewardInteraction(this));
                 manager.setCurrentAd(ad);
@@ -57,9 +57,9 @@ public class KuaishouRewardLoadListener implements KsLoadManager.RewardVideoAdLi
     public void onError(int code, String msg) {
         // Must run before incrementIndex, so that both the report and the callback name the index
         // that failed.
-        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), "kuaishou", "" + code, msg);
+        manager.reportRequestFailed(manager.getAds().get(manager.getCurrentIndex()), AdMediationManager.PLATFORM_KUAISHOU, "" + code, msg);
         if (callback != null) {
-            callback.onError("kuaishou", manager.getCurrentIndex(), "" + code);
+            callback.onError(AdMediationManager.PLATFORM_KUAISHOU, manager.getCurrentIndex(), "" + code);
         }
         manager.incrementIndex();
         manager.nextSequence();
