@@ -48,7 +48,7 @@ public class ChuanshanjiaFullScreenInteraction implements TTFullScreenVideoAd.Fu
     @Override
     public void onAdVideoBarClick() {
         loadListener.manager.reportClick(loadListener.manager.getAds().get(loadListener.manager.getCurrentIndex()),
-                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getFullVideoAdType(), 1);
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getFullVideoAdType(), AdMediationManager.DEFAULT_CLICK_TYPE);
         if (loadListener.callback != null) {
             loadListener.callback.onClick(AdMediationManager.PLATFORM_CHUANSHANJIA, loadListener.manager.getCurrentIndex());
         }

@@ -50,7 +50,7 @@ public class ChuanshanjiaRewardInteraction implements TTRewardVideoAd.RewardAdIn
     public void onAdVideoBarClick() {
         AdMediationManager manager = loadListener.manager;
         manager.reportClick(manager.getAds().get(manager.getCurrentIndex()),
-                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getRewardVideoAdType(), 1);
+                AdMediationManager.PLATFORM_CHUANSHANJIA, ad.getInteractionType(), ad.getRewardVideoAdType(), AdMediationManager.DEFAULT_CLICK_TYPE);
 
         if (loadListener.callback != null) {
             loadListener.callback.onClick(AdMediationManager.PLATFORM_CHUANSHANJIA, loadListener.manager.getCurrentIndex());
