@@ -15,7 +15,7 @@ public class ViewVisibilityUtils {
      * screen counts as off.
      */
     private static boolean isScreenOn(Context context) throws Throwable {
-        PowerManager powerManager = (PowerManager) context.getSystemService("power");
+        PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         Method method = null;
         if (powerManager != null) {
             method = powerManager.getClass().getMethod("isScreenOn");
@@ -31,7 +31,7 @@ public class ViewVisibilityUtils {
     }
 
     private static boolean isViewVisibleEnough(View view, int visibilityPercentage) {
-        if (view != null && view.getVisibility() == 0 && view.getParent() != null) {
+        if (view != null && view.getVisibility() == View.VISIBLE && view.getParent() != null) {
             Rect rect = new Rect();
             if (!view.getGlobalVisibleRect(rect)) {
                 return false;

@@ -377,7 +377,7 @@ public class AdMediationManager {
                 AdSlotConfig shownSlot = ads.get(currentIndex);
                 // The skip is always logged as a "to_quit" click on the outside_ad space, whether
                 // or not reporting is enabled.
-                TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "to_quit", PLATFORM_NEW_CHUANSHANJIA
+                TaskStatistics.getInstance().logAdSpaceEvent(STAT_ACTION_TYPE_CLICK, STAT_AD_SPACE, "to_quit", PLATFORM_NEW_CHUANSHANJIA
                         ,shownSlot.getSlotId(), shownSlot.getAppId(), shownSlot.getAdType() + "", shownSlot.getTimeout() + ""
                         ,shownSlot.getChannel(), null, null, lastRequestTime + ""
                         ,String.valueOf(createTime), null, null, shownSlot.getExtra(), shownSlot.getPackageName()
