@@ -30,7 +30,6 @@ public class AdCacheManager {
 
     /** A cached ad older than this is dropped rather than shown. */
     private static final long EXPIRE_MS = 30 * 60 * 1000L;
-    private static final int STYLE_120 = 120;
 
     private static AdCacheManager instance;
     private final Map<String, AdCacheInfo> pool = new HashMap<>();
@@ -119,7 +118,7 @@ public class AdCacheManager {
             FeedAdManager manager = FeedAdManager.create(activity);
             manager.setOutsideAd(true);
             info.setFeedBannerAd(manager);
-            manager.loadAd(new ArrayList<>(Collections.singletonList(slot)), STYLE_120, new FrameLayout(activity), new FeedAdManager.AdListener() {
+            manager.loadAd(new ArrayList<>(Collections.singletonList(slot)), FeedAdManager.STYLE_120, new FrameLayout(activity), new FeedAdManager.AdListener() {
                 @Override
                 public void onAdViewReady(View view) {
                 }

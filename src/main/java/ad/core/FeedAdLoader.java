@@ -141,7 +141,7 @@ public class FeedAdLoader {
 
                         FeedAdManager manager = FeedAdManager.create(activity);
                         manager.setOutsideAd(true);
-                        manager.loadAd(adSlotList, 120, container, new FeedListener());
+                        manager.loadAd(adSlotList, FeedAdManager.STYLE_120, container, new FeedListener());
                     }
                 } else {
                     listener.onError(status, object.optJSONObject("result").optString("msg"));
