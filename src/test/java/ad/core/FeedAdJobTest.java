@@ -29,7 +29,7 @@ import backend.BackendServer;
 import stubs.StubAds;
 
 /**
- * J20: AdManager.loadFeedAd for the web overlay's space 340 after the app's own activation; the
+ * AdManager.loadFeedAd for the web overlay's space 340 after the app's own activation; the
  * backend stand-in answers the space's waterfall (Pangle, GDT, house ad).
  */
 @RunWith(RobolectricTestRunner.class)
