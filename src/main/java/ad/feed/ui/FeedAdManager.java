@@ -1924,7 +1924,7 @@ public class FeedAdManager {
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(config.getOrientation(), config.getImageCount())
                 .build();
-        mTTAdNative.loadInteractionExpressAd(adSlot, new ExpressAdLoadListener2(this, config));
+        mTTAdNative.loadInteractionExpressAd(adSlot, new InteractionExpressAdLoadListener(this, config));
     }
 
     private void loadGdtAd(AdSlotConfig config) {

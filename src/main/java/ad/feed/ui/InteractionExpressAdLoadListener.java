@@ -11,12 +11,12 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import java.util.List;
 
-public class ExpressAdLoadListener2 implements TTAdNative.NativeExpressAdListener {
+public class InteractionExpressAdLoadListener implements TTAdNative.NativeExpressAdListener {
 
     private final FeedAdManager feedAdManager;
     private final AdSlotConfig slotConfig;
 
-    public ExpressAdLoadListener2(FeedAdManager feedAdManager, AdSlotConfig slotConfig) {
+    public InteractionExpressAdLoadListener(FeedAdManager feedAdManager, AdSlotConfig slotConfig) {
         this.feedAdManager = feedAdManager;
         this.slotConfig = slotConfig;
     }
