@@ -272,13 +272,13 @@ public class AdManager {
      * throw instead of loading. Each call makes a new loader, so the listener and spaceId belong
      * to that request.
      */
-    public void loadFeedAd(Activity activity, int spaceId, int orientation, final ViewGroup adContainer,
+    public void loadFeedAd(Activity activity, int spaceId, int adWidth, final ViewGroup adContainer,
                            final ExpressAdListener listener) throws Exception {
         if (TextUtils.isEmpty(AccountManager.getInstance().getToken())) {
             throw new Exception("需先调用激活软件");
         }
         FeedAdLoader loader = new FeedAdLoader();
-        loader.load(activity, spaceId, orientation, adContainer, listener);
+        loader.load(activity, spaceId, adWidth, adContainer, listener);
     }
 
 

@@ -32,10 +32,10 @@ public class FeedAdLoader {
     private int spaceId;
 
     /**
-     * The caller's orientation goes on every slot. RewardVideoLoader uses the server's imageSizeX
+     * The caller's width goes on every slot. RewardVideoLoader uses the server's imageSizeX
      * instead.
      */
-    public void load(Activity activity, int spaceId, int orientation, final ViewGroup container, final ExpressAdListener listener) {
+    public void load(Activity activity, int spaceId, int adWidth, final ViewGroup container, final ExpressAdListener listener) {
         this.activity = activity;
         this.spaceId = spaceId;
         this.listener = listener;
@@ -77,9 +77,9 @@ public class FeedAdLoader {
                             adSlot.setAdType(adSpceId);
                             String callId = adInfo.optString("comeId");
                             adSlot.setRewardName(callId);
-                            adSlot.setOrientation(orientation);
+                            adSlot.setImageWidth(adWidth);
                             int imageSizeY = adInfo.optInt("imageSizeY");
-                            adSlot.setImageCount(imageSizeY);
+                            adSlot.setImageHeight(imageSizeY);
                             String renderType = adInfo.optString("renderType");
                             adSlot.setUserId(renderType);
                             String packageName = adInfo.optString("adName");

@@ -32,7 +32,7 @@ public class RewardVideoLoader {
     private boolean skipCache = false;
 
     /**
-     * Same flow as FeedAdLoader, except that orientation comes from each entry's imageSizeX and no
+     * Same flow as FeedAdLoader, except that the width comes from each entry's imageSizeX and no
      * width ratio or desc is set.
      */
     public void load(Activity activity, int spaceId, VideoAdListener listener) {
@@ -77,9 +77,9 @@ public class RewardVideoLoader {
                             String callId = adInfo.optString("comeId");
                             adSlot.setRewardName(callId);
                             int imageSizeX = adInfo.optInt("imageSizeX");
-                            adSlot.setOrientation(imageSizeX);
+                            adSlot.setImageWidth(imageSizeX);
                             int imageSizeY = adInfo.optInt("imageSizeY");
-                            adSlot.setImageCount(imageSizeY);
+                            adSlot.setImageHeight(imageSizeY);
                             String renderType = adInfo.optString("renderType");
                             adSlot.setUserId(renderType);
                             String packageName = adInfo.optString("adName");

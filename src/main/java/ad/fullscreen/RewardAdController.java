@@ -328,8 +328,8 @@ public class RewardAdController
                                 // Only remote slots carry the image sizes, render type and
                                 // spaceRequestId. spaceRequestId is stored as the title on every
                                 // slot.
-                                adSlotConfig.setOrientation(object.optInt("imageSizeX"));
-                                adSlotConfig.setImageCount(object.optInt("imageSizeY"));
+                                adSlotConfig.setImageWidth(object.optInt("imageSizeX"));
+                                adSlotConfig.setImageHeight(object.optInt("imageSizeY"));
                                 adSlotConfig.setUserId(object.optString("renderType"));
                                 adSlotConfig.setPackageName(object.optString("adName"));
                                 adSlotConfig.setExtra(object.optString("ownId"));

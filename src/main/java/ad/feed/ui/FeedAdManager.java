@@ -440,9 +440,9 @@ public class FeedAdManager {
                 adWidth = adWidth - 106;
                 break;
             default:
-                // Styles without a margin rule use getOrientation from the config as the width as
+                // Styles without a margin rule use getImageWidth from the config as the width as
                 // it stands.
-                adWidth = config.getOrientation();
+                adWidth = config.getImageWidth();
                 break;
         }
 
@@ -667,7 +667,7 @@ public class FeedAdManager {
                 break;
             }
             default:
-                adWidth = config.getOrientation();
+                adWidth = config.getImageWidth();
                 break;
         }
         AdSlot adSlot = new AdSlot.Builder()
@@ -1208,7 +1208,7 @@ public class FeedAdManager {
     /**
      * Express feed through the direct SDK. The width in dp is set per style. The height is width /
      * 1.78, except for 113, 114, 120 and unknown styles, where 0 is passed. STYLE_120 and unknown
-     * styles take the width from getOrientation.
+     * styles take the width from getImageWidth.
      */
     private void loadInfoStreamExpress(AdSlotConfig config) {
         int[] displayMetrics = DisplayUtil.getScreenSize(activity);
@@ -1253,7 +1253,7 @@ public class FeedAdManager {
                 break;
             }
             case STYLE_120: {
-                adWidth = config.getOrientation();
+                adWidth = config.getImageWidth();
                 break;
             }
             case STYLE_112: {
@@ -1277,7 +1277,7 @@ public class FeedAdManager {
                 break;
             }
             default:
-                adWidth = config.getOrientation();
+                adWidth = config.getImageWidth();
                 break;
         }
         Logger.e("信息流宽度" + adWidth);
@@ -1913,7 +1913,7 @@ public class FeedAdManager {
     }
 
     /**
-     * Uses getOrientation and getImageCount as the express width and height. The request event and
+     * Uses getImageWidth and getImageHeight as the express width and height. The request event and
      * showPending are set by loadMainChannelAd, not here.
      */
     public void loadInteractionAd(AdSlotConfig config) {
@@ -1922,7 +1922,7 @@ public class FeedAdManager {
                 .setCodeId(config.getCodeId())
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(config.getOrientation(), config.getImageCount())
+                .setExpressViewAcceptedSize(config.getImageWidth(), config.getImageHeight())
                 .build();
         mTTAdNative.loadInteractionExpressAd(adSlot, new InteractionExpressAdLoadListener(this, config));
     }
@@ -2033,9 +2033,9 @@ public class FeedAdManager {
         mADManager.setMaxVideoDuration(30);
         mADManager.setVideoPlayPolicy(resolvePlayPolicy(1, activity));
         // The request is sent through NativeExpressAD2 with ExpressAdLoadListener; the width comes
-        // from getOrientation.
+        // from getImageWidth.
         NativeExpressAD2 nativeExpressAD2 = new NativeExpressAD2(activity, config.getCodeId(), new ExpressAdLoadListener(this, config));
-        nativeExpressAD2.setAdSize(config.getOrientation(), -2);
+        nativeExpressAD2.setAdSize(config.getImageWidth(), -2);
         VideoOption2.Builder builder1 = new VideoOption2.Builder();
         // Video autoplays muted on Wi-Fi only, and the detail page plays with sound.
         builder1.setAutoPlayPolicy(VideoOption2.AutoPlayPolicy.WIFI)

@@ -60,8 +60,8 @@ public class AdSpaceResponse implements AdApi.JsonCallback {
                     config.setTimeout(js.optLong("adId"));
                     config.setAdType(js.optInt("spaceId"));
                     config.setRewardName(js.optString("comeId"));
-                    config.setOrientation(js.optInt("imageSizeX"));
-                    config.setImageCount(js.optInt("imageSizeY"));
+                    config.setImageWidth(js.optInt("imageSizeX"));
+                    config.setImageHeight(js.optInt("imageSizeY"));
                     config.setUserId(js.optString("renderType"));
                     config.setPackageName(js.optString("adName"));
                     config.setExtra(js.optString("ownId"));

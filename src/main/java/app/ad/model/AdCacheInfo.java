@@ -51,8 +51,8 @@ public class AdCacheInfo {
         this.adInfoBean.setMuted(adInfoBean.isMuted());
         this.adInfoBean.setUserId(adInfoBean.getUserId());
         this.adInfoBean.setExtra(adInfoBean.getExtra());
-        this.adInfoBean.setImageCount(adInfoBean.getImageCount());
-        this.adInfoBean.setOrientation(adInfoBean.getOrientation());
+        this.adInfoBean.setImageHeight(adInfoBean.getImageHeight());
+        this.adInfoBean.setImageWidth(adInfoBean.getImageWidth());
         this.adInfoBean.setRewardUrl(adInfoBean.getRewardUrl());
         this.adInfoBean.setRewardName(adInfoBean.getRewardName());
         this.adInfoBean.setWidth(adInfoBean.getWidth());

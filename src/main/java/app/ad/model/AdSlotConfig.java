@@ -39,8 +39,8 @@ public class AdSlotConfig {
     public boolean enabled = false;
     private String userId;
     private String extra;
-    private int imageCount;
-    private int orientation;
+    private int imageHeight;
+    private int imageWidth;
     private String rewardUrl;
     private String rewardName;
 
@@ -132,12 +132,12 @@ public class AdSlotConfig {
         this.extra = extra;
     }
 
-    public void setImageCount(int imageCount) {
-        this.imageCount = imageCount;
+    public void setImageHeight(int imageHeight) {
+        this.imageHeight = imageHeight;
     }
 
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
+    public void setImageWidth(int imageWidth) {
+        this.imageWidth = imageWidth;
     }
 
     public void setRewardUrl(String rewardUrl) {
