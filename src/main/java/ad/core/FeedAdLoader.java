@@ -60,7 +60,7 @@ public class FeedAdLoader {
                     }
                     // Each server entry becomes one AdSlotConfig. Several fields go into setters
                     // with other names (adId to timeout, spaceId to ad type, comeId to reward
-                    // name, renderType to user id, adName to package name, ownId to extra); keep
+                    // name, adName to package name, ownId to extra); keep
                     // these pairings when editing. An entry that is not an object is skipped
                     // through the JSONException catch.
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -81,7 +81,7 @@ public class FeedAdLoader {
                             int imageSizeY = adInfo.optInt("imageSizeY");
                             adSlot.setImageHeight(imageSizeY);
                             String renderType = adInfo.optString("renderType");
-                            adSlot.setUserId(renderType);
+                            adSlot.setRenderType(renderType);
                             String packageName = adInfo.optString("adName");
                             adSlot.setPackageName(packageName);
                             String ownId = adInfo.optString("ownId");

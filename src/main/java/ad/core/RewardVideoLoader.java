@@ -81,7 +81,7 @@ public class RewardVideoLoader {
                             int imageSizeY = adInfo.optInt("imageSizeY");
                             adSlot.setImageHeight(imageSizeY);
                             String renderType = adInfo.optString("renderType");
-                            adSlot.setUserId(renderType);
+                            adSlot.setRenderType(renderType);
                             String packageName = adInfo.optString("adName");
                             adSlot.setPackageName(packageName);
                             String ownId = adInfo.optString("ownId");

@@ -330,7 +330,7 @@ public class RewardAdController
                                 // slot.
                                 adSlotConfig.setImageWidth(object.optInt("imageSizeX"));
                                 adSlotConfig.setImageHeight(object.optInt("imageSizeY"));
-                                adSlotConfig.setUserId(object.optString("renderType"));
+                                adSlotConfig.setRenderType(object.optString("renderType"));
                                 adSlotConfig.setPackageName(object.optString("adName"));
                                 adSlotConfig.setExtra(object.optString("ownId"));
                                 adSlotConfig.setCallbackSlot(object.optString("adSpaceName"));

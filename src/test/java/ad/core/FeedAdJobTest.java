@@ -93,7 +93,7 @@ public class FeedAdJobTest {
     public void mediationBannerRequestsItsCodeId() {
         AdSlotConfig slot = slot("banner-gromore-1", "POLYMERIZATION");
         slot.setChannel("NATIVE_BANNER");
-        slot.setUserId(FeedAdManager.AD_TYPE_EXPRESS);
+        slot.setRenderType(FeedAdManager.AD_TYPE_EXPRESS);
         slot.setDesc("OPEN");
         FeedAdManager.create(activity).loadAd(new ArrayList<>(Collections.singletonList(slot)), FeedAdManager.STYLE_120, container, managerListener);
         settleUntil();
@@ -106,7 +106,7 @@ public class FeedAdJobTest {
     public void nativeFeedAdTellsOneShowAndOneClick() {
         AdSlotConfig slot = slot("feed-manis-native", "MANIS");
         slot.setChannel("INFORMATION_STEAM");
-        slot.setUserId(FeedAdManager.AD_TYPE_NATIVE);
+        slot.setRenderType(FeedAdManager.AD_TYPE_NATIVE);
         FeedAdManager.create(activity).loadAd(new ArrayList<>(Collections.singletonList(slot)), FeedAdManager.STYLE_104, container, managerListener);
         settleUntil();
         container.findViewById(R.id.tv_ad_detail).performClick();

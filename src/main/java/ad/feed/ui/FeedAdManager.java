@@ -342,21 +342,21 @@ public class FeedAdManager {
         requestStartTime = System.currentTimeMillis();
         reportRequest(SOURCE_CHUANSHANJIA, config);
         showPending = true;
-        // Routing is by platform name, then user id. An unknown user id falls back to the native
-        // form. A platform name matching none of the three branches is logged as requested but
-        // loads nothing, so the waterfall stalls.
+        // Routing is by platform name, then render type. An unknown render type falls back to the
+        // native form. A platform name matching none of the three branches is logged as requested
+        // but loads nothing, so the waterfall stalls.
         if ("NATIVE_BANNER".equals(config.getChannel())) {
-            if (AD_TYPE_NATIVE.equals(config.getUserId())) {
+            if (AD_TYPE_NATIVE.equals(config.getRenderType())) {
                 loadNativeAd(config, SOURCE_CHUANSHANJIA);
-            } else if (AD_TYPE_EXPRESS.equals(config.getUserId())) {
+            } else if (AD_TYPE_EXPRESS.equals(config.getRenderType())) {
                 loadBannerExpressAd(config);
             } else {
                 loadNativeAd(config, SOURCE_CHUANSHANJIA);
             }
         } else if ("INFORMATION_STEAM".equals(config.getChannel())) {
-            if (AD_TYPE_NATIVE.equals(config.getUserId())) {
+            if (AD_TYPE_NATIVE.equals(config.getRenderType())) {
                 loadFeedAd(config);
-            } else if (AD_TYPE_EXPRESS.equals(config.getUserId())) {
+            } else if (AD_TYPE_EXPRESS.equals(config.getRenderType())) {
                 loadInfoStreamExpress(config);
             } else {
                 loadFeedAd(config);
@@ -371,21 +371,21 @@ public class FeedAdManager {
         reportRequest(SOURCE_NEW_CHUANSHANJIA, config);
         showPending = true;
 
-        // For NATIVE_BANNER, express goes through the mediation banner view; every other user id
-        // loads a native ad.
+        // For NATIVE_BANNER, express goes through the mediation banner view; every other render
+        // type loads a native ad.
         if ("NATIVE_BANNER".equals(config.getChannel())) {
-            if (AD_TYPE_NATIVE.equals(config.getUserId())) {
+            if (AD_TYPE_NATIVE.equals(config.getRenderType())) {
                 loadNativeAd(config, SOURCE_NEW_CHUANSHANJIA);
-            } else if (AD_TYPE_EXPRESS.equals(config.getUserId())) {
+            } else if (AD_TYPE_EXPRESS.equals(config.getRenderType())) {
                 loadBannerViewAd(config);
             } else {
                 loadNativeAd(config, SOURCE_NEW_CHUANSHANJIA);
             }
         } else if ("INFORMATION_STEAM".equals(config.getChannel())) {
             // templateMode is 1 for EXPRESS_AD and 2 for NATIVE_AD or anything else.
-            if (AD_TYPE_NATIVE.equals(config.getUserId())) {
+            if (AD_TYPE_NATIVE.equals(config.getRenderType())) {
                 loadTtUnifiedAd(config, 2);
-            } else if (AD_TYPE_EXPRESS.equals(config.getUserId())) {
+            } else if (AD_TYPE_EXPRESS.equals(config.getRenderType())) {
                 loadTtUnifiedAd(config, 1);
             } else {
                 loadTtUnifiedAd(config, 2);

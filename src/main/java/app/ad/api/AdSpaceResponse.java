@@ -62,7 +62,7 @@ public class AdSpaceResponse implements AdApi.JsonCallback {
                     config.setRewardName(js.optString("comeId"));
                     config.setImageWidth(js.optInt("imageSizeX"));
                     config.setImageHeight(js.optInt("imageSizeY"));
-                    config.setUserId(js.optString("renderType"));
+                    config.setRenderType(js.optString("renderType"));
                     config.setPackageName(js.optString("adName"));
                     config.setExtra(js.optString("ownId"));
                     config.setCallbackSlot(js.optString("adSpaceName"));

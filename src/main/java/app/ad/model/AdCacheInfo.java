@@ -49,7 +49,7 @@ public class AdCacheInfo {
         this.adInfoBean.setPlatformCode(adInfoBean.getPlatformCode());
         this.adInfoBean.setTag(adInfoBean.getTag());
         this.adInfoBean.setMuted(adInfoBean.isMuted());
-        this.adInfoBean.setUserId(adInfoBean.getUserId());
+        this.adInfoBean.setRenderType(adInfoBean.getRenderType());
         this.adInfoBean.setExtra(adInfoBean.getExtra());
         this.adInfoBean.setImageHeight(adInfoBean.getImageHeight());
         this.adInfoBean.setImageWidth(adInfoBean.getImageWidth());

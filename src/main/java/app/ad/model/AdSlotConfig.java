@@ -37,7 +37,7 @@ public class AdSlotConfig {
      */
     @Getter(AccessLevel.NONE)
     public boolean enabled = false;
-    private String userId;
+    private String renderType;
     private String extra;
     private int imageHeight;
     private int imageWidth;
@@ -124,8 +124,8 @@ public class AdSlotConfig {
         this.muted = muted;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setRenderType(String renderType) {
+        this.renderType = renderType;
     }
 
     public void setExtra(String extra) {
