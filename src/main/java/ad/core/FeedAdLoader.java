@@ -59,10 +59,9 @@ public class FeedAdLoader {
                         return;
                     }
                     // Each server entry becomes one AdSlotConfig. Several fields go into setters
-                    // with other names (adId to timeout, spaceId to ad type, comeId to reward
-                    // name, adName to package name, ownId to extra); keep
-                    // these pairings when editing. An entry that is not an object is skipped
-                    // through the JSONException catch.
+                    // with other names (adId to timeout, spaceId to ad type, adName to package
+                    // name, ownId to extra); keep these pairings when editing. An entry that is
+                    // not an object is skipped through the JSONException catch.
                     for (int i = 0; i < jsonArray.length(); i++) {
                         AdSlotConfig adSlot = new AdSlotConfig();
                         try {
@@ -76,7 +75,7 @@ public class FeedAdLoader {
                             int adSpceId = adInfo.optInt("spaceId");
                             adSlot.setAdType(adSpceId);
                             String callId = adInfo.optString("comeId");
-                            adSlot.setRewardName(callId);
+                            adSlot.setAdSource(callId);
                             adSlot.setImageWidth(adWidth);
                             int imageSizeY = adInfo.optInt("imageSizeY");
                             adSlot.setImageHeight(imageSizeY);

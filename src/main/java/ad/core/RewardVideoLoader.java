@@ -75,7 +75,7 @@ public class RewardVideoLoader {
                             int adSpceId = adInfo.optInt("spaceId");
                             adSlot.setAdType(adSpceId);
                             String callId = adInfo.optString("comeId");
-                            adSlot.setRewardName(callId);
+                            adSlot.setAdSource(callId);
                             int imageSizeX = adInfo.optInt("imageSizeX");
                             adSlot.setImageWidth(imageSizeX);
                             int imageSizeY = adInfo.optInt("imageSizeY");

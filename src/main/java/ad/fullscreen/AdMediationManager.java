@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Runs a waterfall over a list of ad slots, requesting one slot at a time by currentIndex from the
- * source its reward name selects. It reports each stage to AdStatistics and TaskStatistics.
+ * Runs a waterfall over a list of ad slots, requesting one slot at a time by currentIndex from its
+ * ad source. It reports each stage to AdStatistics and TaskStatistics.
  * Listener callbacks read ads.get(currentIndex), so the index must keep pointing at the slot whose
  * ad is live until its callbacks finish.
  */
@@ -771,11 +771,11 @@ public class AdMediationManager {
 
         // 广告源映射为统计用的平台标识
         String platform = null;
-        // getRewardName() must not be null, because a switch on a null String throws
+        // getAdSource() must not be null, because a switch on a null String throws
         // NullPointerException. Example: "KS" is reported as "kuaishou" and "MANIS" as
         // "chuanshanjia". Any value not listed leaves platform null, and the second switch then
         // starts no load.
-        switch (config.getRewardName()) {
+        switch (config.getAdSource()) {
             case PLATFORM_TOPONE:
                 platform = PLATFORM_TONGWAN;
                 break;
@@ -800,7 +800,7 @@ public class AdMediationManager {
 
         // This dispatch must use the same keys as the mapping above, so that the request event and
         // the load that follows name the same source.
-        switch (config.getRewardName()) {
+        switch (config.getAdSource()) {
             case PLATFORM_TOPONE:
                 logUnsupportedAd(callback);
                 break;
@@ -962,7 +962,7 @@ public class AdMediationManager {
      */
     public void reportRenderAd(AdSlotConfig config) {
         String platform = null;
-        switch (config.getRewardName()) {
+        switch (config.getAdSource()) {
             case "POLYMERIZATION":
                 platform = PLATFORM_NEW_CHUANSHANJIA;
                 break;

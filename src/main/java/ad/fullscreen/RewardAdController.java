@@ -257,7 +257,7 @@ public class RewardAdController
                     adSlotConfig.setCodeId(object.optString("codeId"));
                     adSlotConfig.setTimeout(object.optLong("adId"));
                     adSlotConfig.setAdType(object.optInt("spaceId"));
-                    adSlotConfig.setRewardName(object.optString("comeId"));
+                    adSlotConfig.setAdSource(object.optString("comeId"));
                     adSlotConfig.setSlotId(object.optString("taskCode"));
                     adSlotConfig.setAppId(object.optString("uuId"));
                     adSlotConfig.setPackageName(object.optString("adName"));
@@ -324,7 +324,7 @@ public class RewardAdController
                                 adSlotConfig.setCodeId(object.optString("codeId"));
                                 adSlotConfig.setTimeout(object.optLong("adId"));
                                 adSlotConfig.setAdType(object.optInt("spaceId"));
-                                adSlotConfig.setRewardName(object.optString("comeId"));
+                                adSlotConfig.setAdSource(object.optString("comeId"));
                                 // Only remote slots carry the image sizes, render type and
                                 // spaceRequestId. spaceRequestId is stored as the title on every
                                 // slot.

@@ -141,10 +141,10 @@ public class FeedAdJobTest {
         @Override public void onAdFailed(int code, String message) { events.add("error " + code); }
     };
 
-    private static AdSlotConfig slot(String codeId, String rewardName) {
+    private static AdSlotConfig slot(String codeId, String adSource) {
         AdSlotConfig slot = new AdSlotConfig();
         slot.setCodeId(codeId);
-        slot.setRewardName(rewardName);
+        slot.setAdSource(adSource);
         return slot;
     }
 

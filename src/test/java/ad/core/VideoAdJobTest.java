@@ -84,7 +84,7 @@ public class VideoAdJobTest {
         AdSlotConfig slot = new AdSlotConfig();
         slot.setCodeId("5310002");
         slot.setChannel("FULL_SCREEN_VIDEO");
-        slot.setRewardName("KS");
+        slot.setAdSource("KS");
         AdMediationManager manager = AdMediationManager.createInstance(activity);
         StubAds.skipping.add(StubAds.KUAISHOU);
         manager.startLoading(new ArrayList<>(Collections.singletonList(slot)), true, callback);

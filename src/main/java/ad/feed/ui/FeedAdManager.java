@@ -298,10 +298,10 @@ public class FeedAdManager {
         }
         AdSlotConfig config = adList.get(0);
         if (config != null) {
-            // getRewardName picks the SDK. An unknown value loads nothing and does not move to the
+            // getAdSource picks the SDK. An unknown value loads nothing and does not move to the
             // next config, so the waterfall stops here. A null name throws, since a switch on a
             // String calls hashCode.
-            switch (config.getRewardName()) {
+            switch (config.getAdSource()) {
                 case "POLYMERIZATION":
                     if (TTMediationAdSdk.configLoadSuccess()) {
                         Logger.e("load ad 当前config配置存在，直接加载广告");
@@ -1587,7 +1587,7 @@ public class FeedAdManager {
         if (clickPending) {
             clickPending = false;
             String source = null;
-            switch (config.getRewardName()) {
+            switch (config.getAdSource()) {
                 case "POLYMERIZATION":
                     source = SOURCE_NEW_CHUANSHANJIA;
                     break;
@@ -1619,10 +1619,10 @@ public class FeedAdManager {
                         config.getChannel(), config.getTitle(), sequenceNumber, null, null, null, null, null, 0, 0L,
                         null, null, config.getExtra(), config.getTag());
             } else {
-                // The ad-space event names the source only for MANIS and GDT; every other reward
-                // name, including KS and TUI_A, is logged as home.
-                TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "finish_ad", "MANIS".equals(config.getRewardName()) ? "chuanshanjia"
-                        : "GDT".equals(config.getRewardName()) ? "guangdiantong" : "home", config.getAdSpaceId(), config.getAdSpaceName(), "" + config.getAdType(),
+                // The ad-space event names the source only for MANIS and GDT; every other ad
+                // source, including KS and TUI_A, is logged as home.
+                TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "finish_ad", "MANIS".equals(config.getAdSource()) ? "chuanshanjia"
+                        : "GDT".equals(config.getAdSource()) ? "guangdiantong" : "home", config.getAdSpaceId(), config.getAdSpaceName(), "" + config.getAdType(),
                         "" + config.getAppId(), config.getPlatformName(), config.getRewardUrl(), null,
                         "" + requestStartTime, String.valueOf(createdTime), null, null, config.getReportExtra(), config.getChannel(), config.getTitle());
             }

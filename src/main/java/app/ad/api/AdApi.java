@@ -1107,7 +1107,7 @@ public class AdApi extends ApiRequest {
         config.setTimeout(3990L);
         config.setCodeId("945620597");
         config.setChannel("REWARD_VIDEO");
-        config.setRewardName("MANIS");
+        config.setAdSource("MANIS");
         config.setAdType(codeDifference);
         sc.add(config);
         AdMediationManager manager = AdMediationManager.createInstance(activity);

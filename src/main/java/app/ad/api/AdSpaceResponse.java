@@ -59,7 +59,7 @@ public class AdSpaceResponse implements AdApi.JsonCallback {
                     config.setCodeId(js.optString("codeId"));
                     config.setTimeout(js.optLong("adId"));
                     config.setAdType(js.optInt("spaceId"));
-                    config.setRewardName(js.optString("comeId"));
+                    config.setAdSource(js.optString("comeId"));
                     config.setImageWidth(js.optInt("imageSizeX"));
                     config.setImageHeight(js.optInt("imageSizeY"));
                     config.setRenderType(js.optString("renderType"));

@@ -54,7 +54,7 @@ public class AdCacheInfo {
         this.adInfoBean.setImageHeight(adInfoBean.getImageHeight());
         this.adInfoBean.setImageWidth(adInfoBean.getImageWidth());
         this.adInfoBean.setRewardUrl(adInfoBean.getRewardUrl());
-        this.adInfoBean.setRewardName(adInfoBean.getRewardName());
+        this.adInfoBean.setAdSource(adInfoBean.getAdSource());
         this.adInfoBean.setWidth(adInfoBean.getWidth());
         this.adInfoBean.setAppId(adInfoBean.getAppId());
         // The space id is the ad type as decimal text, e.g. adType 5 gives "5".

@@ -42,7 +42,7 @@ public class AdSlotConfig {
     private int imageHeight;
     private int imageWidth;
     private String rewardUrl;
-    private String rewardName;
+    private String adSource;
 
     /**
      * Maps code "1" to "chuanshanjia" and "3" to "guangdiantong"; any other code gives null. The
@@ -144,8 +144,8 @@ public class AdSlotConfig {
         this.rewardUrl = rewardUrl;
     }
 
-    public void setRewardName(String rewardName) {
-        this.rewardName = rewardName;
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
     }
 
     public void setRatio(double ratio) {
