@@ -792,11 +792,11 @@ public class AdApi extends ApiRequest {
      * 显示广告
      *
      * @param activity
-     * @param adType 广告位 id
+     * @param spaceId 广告位 id
      */
     public void showAd(
             final Activity activity,
-            final String adType,
+            final String spaceId,
             final AdMediationManager.AdCallback callback
     ) {
 
@@ -804,7 +804,7 @@ public class AdApi extends ApiRequest {
         final String requestId = PhoneUtil.generateUniqueId();
         JSONObject js = new JSONObject();
         try {
-            js.put("spaceId",adType);
+            js.put("spaceId",spaceId);
         }catch (JSONException e) {
             e.printStackTrace();
         }
@@ -820,10 +820,10 @@ public class AdApi extends ApiRequest {
                 .setCanceledOnTouchOutside(false)
                 .setLoadingText("\u52a0\u8f7d\u4e2d...")
                 .create();
-        // adType must parse as an int, because requestAdSpace logs Integer.parseInt(adType) and
+        // spaceId must parse as an int, because requestAdSpace logs Integer.parseInt(spaceId) and
         // AdSpaceResponse falls back with Integer.parseInt(spaceId); a non-numeric id throws
         // NumberFormatException.
-        requestAdSpace(requestId, String.valueOf(adType), new AdSpaceResponse(this, callback, activity, adType));
+        requestAdSpace(requestId, String.valueOf(spaceId), new AdSpaceResponse(this, callback, activity, spaceId));
 
         // The dialog is shown after the request is queued. AdDisplayCallback or showRewardVideo
         // dismisses it when an ad shows or none is available.
@@ -835,23 +835,23 @@ public class AdApi extends ApiRequest {
      * Logs a request event, asks the server for this ad space, passes the raw response to
      * callback, and then logs a success event with the ids collected from adInfo.
      */
-    public void requestAdSpace(final String requestId, final String adType,
+    public void requestAdSpace(final String requestId, final String spaceId,
                                final JsonCallback callback){
         // 上报用户打点
-        AdStatistics.getInstance().logUserSegments("state", "outside_ad", "request_ad_space", requestId, adType + "", null, null, null, null, null);
+        AdStatistics.getInstance().logUserSegments("state", "outside_ad", "request_ad_space", requestId, spaceId + "", null, null, null, null, null);
         // 上报运营事件
-        AdStatistics.getInstance().logAdDetail("ad_event", "Advertisement", "request_ad_space", "request_ad_space", null, Integer.parseInt(adType), requestId, System.currentTimeMillis(), 0, null, null, null, null, 0, null, null, null, null, null, 0, 0, 0, null, null, null, null);
+        AdStatistics.getInstance().logAdDetail("ad_event", "Advertisement", "request_ad_space", "request_ad_space", null, Integer.parseInt(spaceId), requestId, System.currentTimeMillis(), 0, null, null, null, null, 0, null, null, null, null, null, 0, 0, 0, null, null, null, null);
 
         JSONObject json = new JSONObject();
         try {
-            json.put("spaceId", adType);
+            json.put("spaceId", spaceId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        // The id goes in both the path and the query, for example adType "12" and requestId "r1"
+        // The id goes in both the path and the query, for example spaceId "12" and requestId "r1"
         // give buildUrl("/ad/get") + "/12?spaceRequestId=r1".
-        String url = buildUrl("/ad/get") + "/" + adType + "?spaceRequestId=" + requestId;
+        String url = buildUrl("/ad/get") + "/" + spaceId + "?spaceRequestId=" + requestId;
         request = new ServerJsonRequest(url, json, new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -901,9 +901,9 @@ public class AdApi extends ApiRequest {
                 }
 
                 // 上报运营事件
-                AdStatistics.getInstance().logAdDetailWithSegments("ad_event", "Advertisement", "request_ad_space_success", "request_ad_space_success", requestId, adType, adSpaceName, userDefinitionIds, adNames, adIds, codeIds);
+                AdStatistics.getInstance().logAdDetailWithSegments("ad_event", "Advertisement", "request_ad_space_success", "request_ad_space_success", requestId, spaceId, adSpaceName, userDefinitionIds, adNames, adIds, codeIds);
                 // 上报用户打点
-                AdStatistics.getInstance().logUserSegments("state", "outside_ad", "request_ad_space_success", spaceRequestId, adType, adSpaceName, userDefinitionIds, adNames, adIds, codeIds);
+                AdStatistics.getInstance().logUserSegments("state", "outside_ad", "request_ad_space_success", spaceRequestId, spaceId, adSpaceName, userDefinitionIds, adNames, adIds, codeIds);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -1095,12 +1095,12 @@ public class AdApi extends ApiRequest {
 
     /**
      * 使用固定的激励视频配置加载广告
-     * @param codeDifference
+     * @param spaceId
      * @param activity
      * @param callback
      */
-    public void showRewardVideo(int codeDifference, final Activity activity, final AdMediationManager.AdCallback callback) {
-        // A single fixed slot whose ad type is codeDifference. AdSpaceResponse uses this when the
+    public void showRewardVideo(int spaceId, final Activity activity, final AdMediationManager.AdCallback callback) {
+        // A single fixed slot whose ad type is spaceId. AdSpaceResponse uses this when the
         // ad space request fails or its status is not 1.
         List<AdSlotConfig> sc = new ArrayList<>();
         AdSlotConfig config = new AdSlotConfig();
@@ -1108,7 +1108,7 @@ public class AdApi extends ApiRequest {
         config.setCodeId("945620597");
         config.setChannel("REWARD_VIDEO");
         config.setAdSource("MANIS");
-        config.setAdType(codeDifference);
+        config.setAdType(spaceId);
         sc.add(config);
         AdMediationManager manager = AdMediationManager.createInstance(activity);
         manager.setReportEnabled(true);
