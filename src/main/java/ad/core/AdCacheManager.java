@@ -112,12 +112,12 @@ public class AdCacheManager {
             AdMediationManager manager = AdMediationManager.createInstance(activity);
             manager.setReportEnabled(true);
             manager.setOutsideEnabled(true);
-            info.setVideoCallBack(manager);
+            info.setMediationManager(manager);
             manager.startLoading(new ArrayList<>(Collections.singletonList(slot)), false, new PreloadCallback(slot, manager));
         } else {
             FeedAdManager manager = FeedAdManager.create(activity);
             manager.setOutsideAd(true);
-            info.setFeedBannerAd(manager);
+            info.setFeedAdManager(manager);
             manager.loadAd(new ArrayList<>(Collections.singletonList(slot)), FeedAdManager.STYLE_120, new FrameLayout(activity), new FeedAdManager.AdListener() {
                 @Override
                 public void onAdViewReady(View view) {
@@ -167,11 +167,11 @@ public class AdCacheManager {
         @Override
         public void onLoaded(Object ad) {
             AdCacheInfo info = getCacheInfo(config);
-            if (info == null || info.getVideoCallBack() != manager) {
+            if (info == null || info.getMediationManager() != manager) {
                 if (target() != null) target().onLoaded(ad);
                 return;
             }
-            info.setAdSlot(ad);
+            info.setCachedAd(ad);
             info.setCacheTime(System.currentTimeMillis());
             if (info.getStatus() == CacheStatus.REQUEST_AND_SHOW) {
                 info.setStatus(CacheStatus.SHOWING);
@@ -215,7 +215,7 @@ public class AdCacheManager {
         @Override
         public void onNoMoreAds() {
             AdCacheInfo info = getCacheInfo(config);
-            if (info != null && info.getVideoCallBack() == manager) {
+            if (info != null && info.getMediationManager() == manager) {
                 removeCache(config);
             }
             if (target() != null) target().onNoMoreAds();

@@ -116,7 +116,7 @@ public class FeedAdLoader {
                         Logger.log("有缓存" + codeId);
                         AdCacheInfo info = AdCacheManager.getInstance().getCacheInfo(adSlotConfig);
                         info.copyFrom(adSlotList.get(0));
-                        FeedAdManager manager = info.getFeedBannerAd();
+                        FeedAdManager manager = info.getFeedAdManager();
                         // Swapping in a new listener sends callbacks to this loader's listener and
                         // spaceId.
                         manager.setAdListener(new FeedListener());
@@ -128,7 +128,7 @@ public class FeedAdLoader {
                         Logger.log("已经在缓存中变请求" + adSlotList.get(0).getCodeId());
                         AdCacheInfo info = AdCacheManager.getInstance().getCacheInfo(adSlotConfig);
                         info.copyFrom(adSlotList.get(0));
-                        FeedAdManager manager = info.getFeedBannerAd();
+                        FeedAdManager manager = info.getFeedAdManager();
                         manager.setAdListener(new FeedListener());
                         info.setStatus(CacheStatus.REQUEST_AND_SHOW);
                         info.setAdContainer(container);

@@ -108,7 +108,7 @@ public class RewardVideoLoader {
                     if (!skipCache && AdCacheManager.getInstance().hasCache(adSlotConfig)) {
                         AdCacheInfo info = AdCacheManager.getInstance().getCacheInfo(adSlotConfig);
                         info.copyFrom(adSlotList.get(0));
-                        AdMediationManager manager = info.getVideoCallBack();
+                        AdMediationManager manager = info.getMediationManager();
                         manager.setCallback(new RewardVideoListener());
                         manager.bindHandler();
                         Logger.log("激励视频有缓存"+codeId);
@@ -116,7 +116,7 @@ public class RewardVideoLoader {
                         Logger.log("激励视频缓存进行中"+codeId);
                         AdCacheInfo info = AdCacheManager.getInstance().getCacheInfo(adSlotConfig);
                         info.copyFrom(adSlotList.get(0));
-                        AdMediationManager manager = info.getVideoCallBack();
+                        AdMediationManager manager = info.getMediationManager();
                         manager.setCallback(new RewardVideoListener());
                         info.setStatus(CacheStatus.REQUEST_AND_SHOW);
                     } else {

@@ -643,7 +643,7 @@ public class AdMediationManager {
                     // CACHE_FINISH and holds this rewardAd.
                     AdCacheManager.getInstance().getCacheInfo(ads.get(currentIndex)).setCacheTime(System.currentTimeMillis());
                     AdCacheManager.getInstance().getCacheInfo(ads.get(currentIndex)).setStatus(CacheStatus.CACHE_FINISH);
-                    AdCacheManager.getInstance().getCacheInfo(ads.get(currentIndex)).setAdSlot(rewardAd);
+                    AdCacheManager.getInstance().getCacheInfo(ads.get(currentIndex)).setCachedAd(rewardAd);
                     AdCacheManager.getInstance().notifyCacheChanged();
                 } else if (callback != null) {
                     callback.onLoaded(rewardAd);

@@ -78,7 +78,7 @@ public class ChuanshanjiaRewardLoadListener implements TTAdNative.RewardVideoAdL
                     Logger.e("激励视频缓存成功" + slotCode);
                     AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())).setCacheTime(System.currentTimeMillis());
                     AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())).setStatus(CacheStatus.CACHE_FINISH);
-                    AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())).setAdSlot(ad);
+                    AdCacheManager.getInstance().getCacheInfo(manager.getAds().get(manager.getCurrentIndex())).setCachedAd(ad);
                     AdCacheManager.getInstance().notifyCacheChanged();
                 }
             } else {

@@ -368,9 +368,9 @@ public class RewardAdController
                             cacheInfo.setCallBackJs(getWatchCallback(RewardAdController.this));
                             cacheInfo.setCallBackJsTwo(getWatchCallbackTwo(RewardAdController.this));
                             cacheInfo.copyFrom(getAdList(RewardAdController.this).get(0));
-                            final Object cachedAd = AdSdk.getVideoCache().getCacheInfo(config).getAdSlot();
-                            if (cacheInfo.getVideoCallBack() != null)
-                                cacheInfo.getVideoCallBack().reportRenderAd(cacheInfo.getAdInfoBean());
+                            final Object cachedAd = AdSdk.getVideoCache().getCacheInfo(config).getCachedAd();
+                            if (cacheInfo.getMediationManager() != null)
+                                cacheInfo.getMediationManager().reportRenderAd(cacheInfo.getAdInfoBean());
 
                             if (cachedAd instanceof RewardVideoAD)
                             {
@@ -413,7 +413,7 @@ public class RewardAdController
                                     {
                                         TTRewardAd ttRewardAd = (TTRewardAd) cachedAd;
                                         if (ttRewardAd.isReady()) {
-                                            ttRewardAd.showRewardAd(activity, cacheInfo.getVideoCallBack() != null ? cacheInfo.getVideoCallBack().rewardAdListener : null);
+                                            ttRewardAd.showRewardAd(activity, cacheInfo.getMediationManager() != null ? cacheInfo.getMediationManager().rewardAdListener : null);
                                         }
                                     }
                                 });
@@ -428,7 +428,7 @@ public class RewardAdController
                                     {
                                         TTFullVideoAd fullVideoAd = (TTFullVideoAd) cachedAd;
                                         if (fullVideoAd.isReady()) {
-                                            fullVideoAd.showFullAd(activity, cacheInfo.getVideoCallBack() != null ? cacheInfo.getVideoCallBack().fullVideoAdListener : null);
+                                            fullVideoAd.showFullAd(activity, cacheInfo.getMediationManager() != null ? cacheInfo.getMediationManager().fullVideoAdListener : null);
                                         }
                                     }
                                 });

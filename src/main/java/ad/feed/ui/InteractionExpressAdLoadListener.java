@@ -70,9 +70,9 @@ public class InteractionExpressAdLoadListener implements TTAdNative.NativeExpres
                 if (adCacheInfo == null) {
                     adCacheInfo = new AdCacheInfo();
                 }
-                // An existing cache entry keeps its other fields. Only the ad slot is replaced
+                // An existing cache entry keeps its other fields. Only the cached ad is replaced
                 // with this ad.
-                adCacheInfo.setAdSlot(ad);
+                adCacheInfo.setCachedAd(ad);
                 AdCacheManager.getInstance().put(slotConfig, adCacheInfo);
 
             }

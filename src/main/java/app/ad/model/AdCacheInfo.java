@@ -26,10 +26,10 @@ public class AdCacheInfo {
     private long cacheTime;
 
     private AdSlotConfig adInfoBean;
-    private Object adSlot;
+    private Object cachedAd;
     private View adView;
-    private AdMediationManager videoCallBack;
-    private FeedAdManager feedBannerAd;
+    private AdMediationManager mediationManager;
+    private FeedAdManager feedAdManager;
 
     /**
      * Copies each field into the existing adInfoBean, which must already be set; ratio and enabled
