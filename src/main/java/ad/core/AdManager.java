@@ -313,7 +313,7 @@ public class AdManager {
             UpdateVo updateVo = new UpdateVo();
             updateVo.setContent(description);
             updateVo.setUrl(downloadUrl);
-            updateVo.setUpdateMethod(forceUpdate);
+            updateVo.setForceUpdate(forceUpdate);
             UpdateDialog updateDialog = new UpdateDialog(activity, updateVo);
             updateDialog.showDialog();
         }

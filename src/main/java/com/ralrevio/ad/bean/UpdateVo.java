@@ -2,12 +2,12 @@ package com.ralrevio.ad.bean;
 
 /**
  * An available update of the app: release notes, the APK's download url, and whether the update
- * is forced (updateMethod true), which hides the dialog's close button.
+ * is forced (forceUpdate true), which hides the dialog's close button.
  */
 public class UpdateVo {
     private String content;
     private String url;
-    private boolean updateMethod;
+    private boolean forceUpdate;
 
     public String getContent() {
         return content;
@@ -25,11 +25,11 @@ public class UpdateVo {
         this.url = url;
     }
 
-    public boolean getUpdateMethod() {
-        return updateMethod;
+    public boolean isForceUpdate() {
+        return forceUpdate;
     }
 
-    public void setUpdateMethod(boolean updateMethod) {
-        this.updateMethod = updateMethod;
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
     }
 }

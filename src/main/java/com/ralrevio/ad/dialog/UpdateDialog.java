@@ -159,7 +159,7 @@ public class UpdateDialog extends CenterPopupView {
         progressContainer = findViewById(R.id.update_pgb_fl);
 
         closeView = findViewById(R.id.update_close_iv);
-        closeView.setVisibility(updateVo.getUpdateMethod()?View.GONE:View.VISIBLE);
+        closeView.setVisibility(updateVo.isForceUpdate()?View.GONE:View.VISIBLE);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
