@@ -948,7 +948,7 @@ public class AdApi extends ApiRequest {
      */
     public void loadExportation(String exportation, final JsonCallback callback) {
         // exportation is joined before buildUrl. For example, "tab" gives the same path as
-        // loadExportationsTab, but without the J setting.
+        // loadExportationsTab, but without its retry policy.
         String url = buildUrl("/exportations/"+exportation);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
