@@ -115,25 +115,25 @@ public class AdApi extends ApiRequest {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
-                    JSONObject job = response.optJSONObject("result");
-                    if (job != null) {
-                        int code = job.optInt("status", 0);
+                    JSONObject json = response.optJSONObject("result");
+                    if (json != null) {
+                        int code = json.optInt("status", 0);
                         // Only status 1 counts. A missing result or status defaults to 0 and
                         // leaves every stored value untouched.
                         if (code == 1) {
-                            job = response.optJSONObject("data");
-                            if (job != null) {
+                            json = response.optJSONObject("data");
+                            if (json != null) {
                                 // optString gives "" for a missing accessToken, so the token is
                                 // overwritten even then.
-                                AccountManager.getInstance().setToken(job.optString("accessToken"));
-                                AppPrefs.setDeviceGlobalNewUser(job.optBoolean("deviceGlobalNewUser", false));
-                                AppPrefs.setDeviceProductGroupNewUser(job.optBoolean("deviceProductGroupNewUser", false));
-                                AppPrefs.setDeviceProductNewUser(job.optBoolean("deviceProductNewUser", false));
+                                AccountManager.getInstance().setToken(json.optString("accessToken"));
+                                AppPrefs.setDeviceGlobalNewUser(json.optBoolean("deviceGlobalNewUser", false));
+                                AppPrefs.setDeviceProductGroupNewUser(json.optBoolean("deviceProductGroupNewUser", false));
+                                AppPrefs.setDeviceProductNewUser(json.optBoolean("deviceProductNewUser", false));
                                 // optInt stores 0 for any missing numeric field.
-                                AppPrefs.setProductGroup(job.optInt("productGroup"));
-                                AppPrefs.setChannelAgent(job.optInt("channel_agent"));
-                                AppPrefs.setChannelGroup(job.optInt("channel_group"));
-                                AppPrefs.setChannelSecondaryGroup(job.optInt("channel_secondary_group"));
+                                AppPrefs.setProductGroup(json.optInt("productGroup"));
+                                AppPrefs.setChannelAgent(json.optInt("channel_agent"));
+                                AppPrefs.setChannelGroup(json.optInt("channel_group"));
+                                AppPrefs.setChannelSecondaryGroup(json.optInt("channel_secondary_group"));
                                 // Written last, after every other value from this response is
                                 // stored.
                                 AppPrefs.setDeviceHasRequest(true);
@@ -617,9 +617,9 @@ public class AdApi extends ApiRequest {
                 // a non-empty string. Every other case, including a caught decryption exception,
                 // calls onFailed with null.
                 if (callback != null) {
-                    JSONObject job = response.optJSONObject("result");
-                    if (job != null) {
-                        int code = job.optInt("status", 0);
+                    JSONObject json = response.optJSONObject("result");
+                    if (json != null) {
+                        int code = json.optInt("status", 0);
                         if (code == 1) {
                             String results = response.optString("data");
                             if (!TextUtils.isEmpty(results)) {
@@ -688,9 +688,9 @@ public class AdApi extends ApiRequest {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
-                    JSONObject job = response.optJSONObject("result");
-                    if (job != null) {
-                        int code = job.optInt("status", 0);
+                    JSONObject json = response.optJSONObject("result");
+                    if (json != null) {
+                        int code = json.optInt("status", 0);
                         if (code == 1) {
                             String results = response.optString("data");
                             if (!TextUtils.isEmpty(results)) {
