@@ -31,46 +31,46 @@ public class AdEventReporter {
     /**
      * The public report methods pass their arguments straight to the matching private log method.
      */
-    public static void reportDownloadActive(AdSlotConfig adSlotConfig, String url, String fileName, long current, long total, String ad, boolean isClick) {
-        logDownloadActive(adSlotConfig, url, fileName, current, total, ad, isClick);
+    public static void reportDownloadActive(AdSlotConfig adSlotConfig, String url, String fileName, long current, long requestStartTime, String createdTimeText, boolean isClick) {
+        logDownloadActive(adSlotConfig, url, fileName, current, requestStartTime, createdTimeText, isClick);
     }
 
-    public static void reportDownloadPaused(AdSlotConfig adSlotConfig, String url, String fileName, long current, long total, long loadedLength) {
-        logDownloadPaused(adSlotConfig, url, fileName, current, total, loadedLength);
+    public static void reportDownloadPaused(AdSlotConfig adSlotConfig, String url, String fileName, long current, long total, long requestStartTime) {
+        logDownloadPaused(adSlotConfig, url, fileName, current, total, requestStartTime);
     }
 
-    public static void reportDownloadFailed(AdSlotConfig adSlotConfig, String url, String fileName, long current, long total, String ad, boolean isClick) {
-        logDownloadFailed(adSlotConfig, url, fileName, current, total, ad, isClick);
+    public static void reportDownloadFailed(AdSlotConfig adSlotConfig, String url, String fileName, long current, long requestStartTime, String createdTimeText, boolean isClick) {
+        logDownloadFailed(adSlotConfig, url, fileName, current, requestStartTime, createdTimeText, isClick);
     }
 
-    public static void reportDownloadFinished(AdSlotConfig adSlotConfig, String url, String fileName, long current, long total, String ad, boolean isClick) {
-        logDownloadFinished(adSlotConfig, url, fileName, current, total, ad, isClick);
+    public static void reportDownloadFinished(AdSlotConfig adSlotConfig, String url, String fileName, long current, long requestStartTime, String createdTimeText, boolean isClick) {
+        logDownloadFinished(adSlotConfig, url, fileName, current, requestStartTime, createdTimeText, isClick);
     }
 
-    public static void reportInstalled(AdSlotConfig adSlotConfig, String url, String fileName, long total, String ad, boolean isClick) {
-        logInstalled(adSlotConfig, url, fileName, total, ad, isClick);
+    public static void reportInstalled(AdSlotConfig adSlotConfig, String url, String fileName, long requestStartTime, String createdTimeText, boolean isClick) {
+        logInstalled(adSlotConfig, url, fileName, requestStartTime, createdTimeText, isClick);
     }
 
     /**
      * 绑定下载进度监听
      *
      * @param ctx        上下文
-     * @param timestamp  时间戳
-     * @param adId       广告id
+     * @param requestStartTime 时间戳
+     * @param createdTime 创建时间
      * @param adSlot     广告配置
      * @param adDownload 广告对象
      * @param isClick    是否点击
      * @param callback   广告下载回调
      */
     public static void bindDownloadListener(final Context ctx,
-                                            long timestamp,
-                                            final long adId,
+                                            long requestStartTime,
+                                            final long createdTime,
                                             final AdSlotConfig adSlot,
                                             Object adDownload,
                                             final boolean isClick,
                                             final AdDownloadCallback callback) {
-        // The ad id as a string, captured by the listener for the reports that are not clicks.
-        final String ad = String.valueOf(adId);
+        // The creation time as text, captured by the listener for the reports that are not clicks.
+        final String createdTimeText = String.valueOf(createdTime);
         arrayList.clear();
         // A new listener for each bind. onDownloadActive runs on every progress update, so the
         // flag limits the active report to the first update. Binding again starts with a new flag.
@@ -85,9 +85,8 @@ public class AdEventReporter {
                     callback.onDownloadActive(received, totalBytes, url, fileName);
                 }
                 if (!hasReportDownloadActive) {
-                    // received is logged as current, and the bind timestamp fills the total
-                    // parameter.
-                    AdEventReporter.reportDownloadActive(adSlot, url, fileName, received, timestamp, ad, isClick);
+                    // received is logged as current.
+                    AdEventReporter.reportDownloadActive(adSlot, url, fileName, received, requestStartTime, createdTimeText, isClick);
                     // The flag is set only after the report returns. If the report throws, the
                     // next progress update tries again.
                     hasReportDownloadActive = true;
@@ -98,9 +97,7 @@ public class AdEventReporter {
 
             @Override
             public void onDownloadPaused(long received, long totalBytes, String url, String fileName) {
-                // The bind timestamp fills loadedLength, which logDownloadPaused logs as its start
-                // time.
-                AdEventReporter.reportDownloadPaused(adSlot, url, fileName, received, totalBytes, timestamp);
+                AdEventReporter.reportDownloadPaused(adSlot, url, fileName, received, totalBytes, requestStartTime);
                 if (callback != null) {
                     callback.onDownloadPaused(received, totalBytes, url, fileName);
                 }
@@ -111,7 +108,7 @@ public class AdEventReporter {
                 if (callback != null) {
                     callback.onDownloadFailed(received, totalBytes, url, fileName);
                 }
-                AdEventReporter.reportDownloadFailed(adSlot, url, fileName, received, timestamp, ad, isClick);
+                AdEventReporter.reportDownloadFailed(adSlot, url, fileName, received, requestStartTime, createdTimeText, isClick);
                 // This unboxes the Boolean, so getUserDefinition must not return null here. The
                 // toast appears only when the value is false.
                 if (!AppPrefs.getUserDefinition()) {
@@ -125,8 +122,8 @@ public class AdEventReporter {
                 if (callback != null) {
                     callback.onDownloadFinished(totalBytes, url, fileName);
                 }
-                // totalBytes is logged as current, and the bind timestamp fills total.
-                AdEventReporter.reportDownloadFinished(adSlot, url, fileName, totalBytes, timestamp, ad, isClick);
+                // totalBytes is logged as current.
+                AdEventReporter.reportDownloadFinished(adSlot, url, fileName, totalBytes, requestStartTime, createdTimeText, isClick);
             }
 
             @Override
@@ -134,9 +131,8 @@ public class AdEventReporter {
                 if (callback != null) {
                     callback.onInstalled(fileName, appName);
                 }
-                // fileName and appName fill the url and fileName parameters, and the timestamp
-                // fills total.
-                AdEventReporter.reportInstalled(adSlot, fileName, appName, timestamp, ad, isClick);
+                // fileName and appName fill the url and fileName parameters.
+                AdEventReporter.reportInstalled(adSlot, fileName, appName, requestStartTime, createdTimeText, isClick);
             }
 
             @Override
@@ -230,7 +226,7 @@ public class AdEventReporter {
     }
 
     // 下载安装完成上报
-    private static void logInstalled(AdSlotConfig adSlot, String url, String fileName, long total, String ad, boolean isClick) {
+    private static void logInstalled(AdSlotConfig adSlot, String url, String fileName, long requestStartTime, String createdTimeText, boolean isClick) {
         // The detail event is always sent. isClick then picks between the click event and the
         // ad-space report.
         AdStatistics.getInstance().logAdDetail("ad_event",
@@ -240,7 +236,7 @@ public class AdEventReporter {
                 "chuanshanjia",
                 adSlot.getAdType(),
                 adSlot.getTitle(),
-                total,
+                requestStartTime,
                 adSlot.getTimeout(),
                 adSlot.getCodeId(),
                 adSlot.getPackageName(),
@@ -269,7 +265,7 @@ public class AdEventReporter {
                     "chuanshanjia",
                     adSlot.getAdType(),
                     adSlot.getTitle(),
-                    total,
+                    requestStartTime,
                     adSlot.getTimeout(),
                     adSlot.getCodeId(),
                     adSlot.getPackageName(),
@@ -289,14 +285,13 @@ public class AdEventReporter {
                     adSlot.getTag()
             );
         } else {
-            // "1" marks success. total is turned into a string by concatenation.
-            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_install", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + total, url, fileName, ad, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
+            // "1" marks success. requestStartTime is turned into a string by concatenation.
+            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_install", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
         }
     }
 
     // 下载暂停上报
-    private static void logDownloadPaused(AdSlotConfig adSlot, String url, String fileName, long current, long total, long startTime) {
-        // startTime fills the slot where the other log methods pass total.
+    private static void logDownloadPaused(AdSlotConfig adSlot, String url, String fileName, long current, long total, long requestStartTime) {
         AdStatistics.getInstance().logAdDetail("ad_event",
                 "Advertisement",
                 "download_paused",
@@ -304,7 +299,7 @@ public class AdEventReporter {
                 "chuanshanjia",
                 adSlot.getAdType(),
                 adSlot.getTitle(),
-                startTime,
+                requestStartTime,
                 adSlot.getTimeout(),
                 adSlot.getCodeId(),
                 adSlot.getPackageName(),
@@ -332,7 +327,7 @@ public class AdEventReporter {
                 "chuanshanjia",
                 adSlot.getAdType(),
                 adSlot.getTitle(),
-                startTime,
+                requestStartTime,
                 adSlot.getTimeout(),
                 adSlot.getCodeId(),
                 adSlot.getPackageName(),
@@ -354,7 +349,7 @@ public class AdEventReporter {
     }
 
     // 下载活动上报
-    private static void logDownloadActive(AdSlotConfig adSlot, String url, String fileName, long current, long total, String ad, boolean isClick) {
+    private static void logDownloadActive(AdSlotConfig adSlot, String url, String fileName, long current, long requestStartTime, String createdTimeText, boolean isClick) {
         // The detail event is always sent, with current as the received bytes.
         AdStatistics.getInstance().logAdDetail("ad_event",
                 "Advertisement",
@@ -363,7 +358,7 @@ public class AdEventReporter {
                 "chuanshanjia",
                 adSlot.getAdType(),
                 adSlot.getTitle(),
-                total,
+                requestStartTime,
                 adSlot.getTimeout(),
                 adSlot.getCodeId(),
                 adSlot.getPackageName(),
@@ -392,7 +387,7 @@ public class AdEventReporter {
                     "chuanshanjia",
                     adSlot.getAdType(),
                     adSlot.getTitle(),
-                    total,
+                    requestStartTime,
                     adSlot.getTimeout(),
                     adSlot.getCodeId(),
                     adSlot.getPackageName(),
@@ -413,12 +408,12 @@ public class AdEventReporter {
             );
         } else {
             // The result slot is null because the download has not finished.
-            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "to_download", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, null, "" + total, url, fileName, ad, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
+            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "to_download", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, null, "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
         }
     }
 
     // 下载失败上报
-    private static void logDownloadFailed(AdSlotConfig adSlot, String url, String fileName, long current, long total, String ad, boolean isClick) {
+    private static void logDownloadFailed(AdSlotConfig adSlot, String url, String fileName, long current, long requestStartTime, String createdTimeText, boolean isClick) {
         AdStatistics.getInstance().logAdDetail("ad_event",
                 "Advertisement",
                 "download_failed",
@@ -426,7 +421,7 @@ public class AdEventReporter {
                 "chuanshanjia",
                 adSlot.getAdType(),
                 adSlot.getTitle(),
-                total,
+                requestStartTime,
                 adSlot.getTimeout(),
                 adSlot.getCodeId(),
                 adSlot.getPackageName(),
@@ -455,7 +450,7 @@ public class AdEventReporter {
                     "chuanshanjia",
                     adSlot.getAdType(),
                     adSlot.getTitle(),
-                    total,
+                    requestStartTime,
                     adSlot.getTimeout(),
                     adSlot.getCodeId(),
                     adSlot.getPackageName(),
@@ -476,12 +471,12 @@ public class AdEventReporter {
             );
         } else {
             // "0" marks failure in the shared "finish_download" action.
-            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_download", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "0", "" + total, url, fileName, ad, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
+            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_download", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "0", "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
         }
     }
 
     // 下载完成上报
-    private static void logDownloadFinished(AdSlotConfig adSlot, String url, String fileName, long current, long total, String ad, boolean isClick) {
+    private static void logDownloadFinished(AdSlotConfig adSlot, String url, String fileName, long current, long requestStartTime, String createdTimeText, boolean isClick) {
         AdStatistics.getInstance().logAdDetail("ad_event",
                 "Advertisement",
                 "download_finished",
@@ -489,7 +484,7 @@ public class AdEventReporter {
                 "chuanshanjia",
                 adSlot.getAdType(),
                 adSlot.getTitle(),
-                total,
+                requestStartTime,
                 adSlot.getTimeout(),
                 adSlot.getCodeId(),
                 adSlot.getPackageName(),
@@ -516,7 +511,7 @@ public class AdEventReporter {
                     "chuanshanjia",
                     adSlot.getAdType(),
                     adSlot.getTitle(),
-                    total,
+                    requestStartTime,
                     adSlot.getTimeout(),
                     adSlot.getCodeId(),
                     adSlot.getPackageName(),
@@ -537,7 +532,7 @@ public class AdEventReporter {
             );
         } else {
             // "1" marks success in the shared "finish_download" action.
-            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_download", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + total, url, fileName, ad, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
+            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_download", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
         }
     }
 
