@@ -448,7 +448,7 @@ public class FeedAdManager {
 
         Logger.e("穿山甲广告请求开始" + config.getCodeId());
 
-        TTUnifiedNativeAd mTTAdNative = new TTUnifiedNativeAd(activity, config.getCodeId());
+        TTUnifiedNativeAd unifiedNativeAd = new TTUnifiedNativeAd(activity, config.getCodeId());
         TTVideoOption videoOption = VideoOptionFactory.create();
         AdmobNativeAdOptions admobNativeAdOptions = new AdmobNativeAdOptions();
         admobNativeAdOptions.setAdChoicesPlacement(1).setRequestMultipleImages(true).setReturnUrlsForImageAssets(true);
@@ -460,7 +460,7 @@ public class FeedAdManager {
                 .setAdCount(1)
                 .build();
 
-        mTTAdNative.loadAd(adSlot, new TTNativeAdLoadCallback() {
+        unifiedNativeAd.loadAd(adSlot, new TTNativeAdLoadCallback() {
             @Override
             public void onAdLoaded(List<com.bytedance.msdk.api.nativeAd.TTNativeAd> ads) {
                 // An empty result returns without a failure report. The waterfall does not
@@ -520,19 +520,19 @@ public class FeedAdManager {
                         public void onAdShow() {
                             // This reads the current head of adList, not the captured config; the
                             // two differ once the waterfall has moved on.
-                            AdSlotConfig config1 = adList.get(0);
-                            config1.setTag(ad.getAdNetworkRitId());
-                            config1.setPlatformCode(String.valueOf(ad.getAdNetworkPlatformId()));
-                            dispatchReportShow(FeedAdManager.this, SOURCE_NEW_CHUANSHANJIA, config1, expressView[0], null, 0, null);
+                            AdSlotConfig headConfig = adList.get(0);
+                            headConfig.setTag(ad.getAdNetworkRitId());
+                            headConfig.setPlatformCode(String.valueOf(ad.getAdNetworkPlatformId()));
+                            dispatchReportShow(FeedAdManager.this, SOURCE_NEW_CHUANSHANJIA, headConfig, expressView[0], null, 0, null);
                             ToastUtil.showIfDebug(activity, "模板广告show");
                         }
 
                         @Override
                         public void onAdClick() {
-                            AdSlotConfig config1 = adList.get(0);
-                            config1.setTag(ad.getAdNetworkRitId());
-                            config1.setPlatformCode(String.valueOf(ad.getAdNetworkPlatformId()));
-                            dispatchReportClick(FeedAdManager.this, SOURCE_NEW_CHUANSHANJIA, config1, null, 0, 0, null);
+                            AdSlotConfig headConfig = adList.get(0);
+                            headConfig.setTag(ad.getAdNetworkRitId());
+                            headConfig.setPlatformCode(String.valueOf(ad.getAdNetworkPlatformId()));
+                            dispatchReportClick(FeedAdManager.this, SOURCE_NEW_CHUANSHANJIA, headConfig, null, 0, 0, null);
                             ToastUtil.showIfDebug(activity, "模板广告被点击");
                         }
 
@@ -551,10 +551,10 @@ public class FeedAdManager {
                         @Override
                         public void onRenderFail(View view, String msg, int code) {
                             ToastUtil.showIfDebug(activity, "模板广告渲染失败code=" + code + ",msg=" + msg);
-                            AdSlotConfig config1 = adList.get(0);
-                            config1.setPlatformCode(String.valueOf(ad.getAdNetworkPlatformId()));
-                            config1.setTag(ad.getAdNetworkRitId());
-                            dispatchReportFailed(FeedAdManager.this, SOURCE_NEW_CHUANSHANJIA, config1, code, msg);
+                            AdSlotConfig headConfig = adList.get(0);
+                            headConfig.setPlatformCode(String.valueOf(ad.getAdNetworkPlatformId()));
+                            headConfig.setTag(ad.getAdNetworkRitId());
+                            dispatchReportFailed(FeedAdManager.this, SOURCE_NEW_CHUANSHANJIA, headConfig, code, msg);
 
                         }
                     });
@@ -3100,17 +3100,17 @@ public class FeedAdManager {
 
     private View createLargePicView(@NonNull com.bytedance.msdk.api.nativeAd.TTNativeAd ad) {
         View largePicView = LayoutInflater.from(activity).inflate(R.layout.view_ad_large_pic, container, false);
-        LargePicHolder holder1 = new LargePicHolder();
-        holder1.titleView = largePicView.findViewById(R.id.tv_listitem_ad_title);
-        holder1.descriptionView = largePicView.findViewById(R.id.tv_listitem_ad_desc);
-        holder1.sourceView = largePicView.findViewById(R.id.tv_listitem_ad_source);
-        holder1.imageView = largePicView.findViewById(R.id.iv_listitem_image);
-        holder1.iconView = largePicView.findViewById(R.id.iv_listitem_icon);
-        holder1.dislikeView = largePicView.findViewById(R.id.iv_listitem_dislike);
-        holder1.actionButton = largePicView.findViewById(R.id.btn_listitem_creative);
-        holder1.logoLayout = largePicView.findViewById(R.id.tt_ad_logo);
+        LargePicHolder holder = new LargePicHolder();
+        holder.titleView = largePicView.findViewById(R.id.tv_listitem_ad_title);
+        holder.descriptionView = largePicView.findViewById(R.id.tv_listitem_ad_desc);
+        holder.sourceView = largePicView.findViewById(R.id.tv_listitem_ad_source);
+        holder.imageView = largePicView.findViewById(R.id.iv_listitem_image);
+        holder.iconView = largePicView.findViewById(R.id.iv_listitem_icon);
+        holder.dislikeView = largePicView.findViewById(R.id.iv_listitem_dislike);
+        holder.actionButton = largePicView.findViewById(R.id.btn_listitem_creative);
+        holder.logoLayout = largePicView.findViewById(R.id.tt_ad_logo);
 
-        TTViewBinder binder1 = new TTViewBinder.Builder(R.layout.view_ad_large_pic)
+        TTViewBinder binder = new TTViewBinder.Builder(R.layout.view_ad_large_pic)
                 .titleId(R.id.tv_listitem_ad_title)
                 .decriptionTextId(R.id.tv_listitem_ad_desc)
                 .sourceId(R.id.tv_listitem_ad_source)
@@ -3120,10 +3120,10 @@ public class FeedAdManager {
                 .iconImageId(R.id.iv_listitem_icon)
                 .build();
 
-        holder1.binder = binder1;
-        bindAdHolder(largePicView, holder1, ad, binder1);
+        holder.binder = binder;
+        bindAdHolder(largePicView, holder, ad, binder);
         if (ad.getImageUrl() != null) {
-            Glide.with(activity).load(ad.getImageUrl()).into(holder1.imageView);
+            Glide.with(activity).load(ad.getImageUrl()).into(holder.imageView);
         }
         return largePicView;
     }
