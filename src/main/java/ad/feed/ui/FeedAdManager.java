@@ -479,7 +479,6 @@ public class FeedAdManager {
                 renderStartTime = System.currentTimeMillis();
                 Logger.e("穿山甲广告请求结束" + config.getCodeId());
                 if (ad != null && ad.isExpressAd()) {
-                    String desc = "render suc:" + (System.currentTimeMillis() - renderStartTime);
                     ToastUtil.showIfDebug(activity, "渲染成功");
                     if (loadingView != null) {
                         loadingView.stop();
@@ -1151,14 +1150,12 @@ public class FeedAdManager {
             public void onVideoReady() {
                 ToastUtil.showIfDebug(activity, "onVideoLoading: ");
                 getLogTag(FeedAdManager.this);
-                String log = "onVideoReady: duration:" + nativeAdData.getVideoDuration();
             }
 
             @Override
             public void onVideoStart() {
                 ToastUtil.showIfDebug(activity, "onVideoLoading: ");
                 getLogTag(FeedAdManager.this);
-                String log = "onVideoStart: duration:" + nativeAdData.getVideoDuration();
             }
 
             @Override
@@ -1754,7 +1751,6 @@ public class FeedAdManager {
 
             @Override
             public void onAdActivityClose(String s) {
-                String a = "onAdActivityClose" + s;
             }
         });
         // getCodeId must parse as an int, or this throws after the view has been placed.
@@ -2535,15 +2531,12 @@ public class FeedAdManager {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                String desc = "render fail:" + (System.currentTimeMillis() - getRenderStartTime(FeedAdManager.this)) + "msg:" + msg + "code :"
-                        + code;
                 ToastUtil.showIfDebug(activity, msg + " code:" + code);
                 dispatchReportFailed(FeedAdManager.this, SOURCE_CHUANSHANJIA, config, code, msg);
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                String desc = "render suc:" + (System.currentTimeMillis() - getRenderStartTime(FeedAdManager.this));
                 ToastUtil.showIfDebug(activity, "渲染成功");
                 if (loadingView != null) {
                     loadingView.stop();

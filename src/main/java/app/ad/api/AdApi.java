@@ -466,7 +466,6 @@ public class AdApi extends ApiRequest {
                             json = response.optJSONObject("data");
                             if (json != null) {
                                 boolean data = json.optBoolean("data", false);
-                                String log = "data:"+data;
                                 AppPrefs.setUserDefinition(data);
                             }
                         }
