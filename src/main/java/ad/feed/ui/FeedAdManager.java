@@ -305,7 +305,7 @@ public class FeedAdManager {
                 case "POLYMERIZATION":
                     if (TTMediationAdSdk.configLoadSuccess()) {
                         Logger.e("load ad 当前config配置存在，直接加载广告");
-                        loadConfigChannelAd(config);
+                        loadMediationAd(config);
                     } else {
                         Logger.e("load ad 当前config配置不存在，正在请求config配置....");
                         // Nothing loads until configCallback fires; no timeout or fallback is
@@ -323,7 +323,7 @@ public class FeedAdManager {
                     loadHomeAd(config);
                     break;
                 case "MANIS":
-                    loadMainChannelAd(config);
+                    loadChuanshanjiaAd(config);
                     break;
                 case "TUI_A":
                     loadTuiaAd(config);
@@ -338,7 +338,7 @@ public class FeedAdManager {
      * Direct-SDK path for MANIS. The request time and request event are recorded before the load,
      * so the success and failure events carry the same requestStartTime.
      */
-    private void loadMainChannelAd(AdSlotConfig config) {
+    private void loadChuanshanjiaAd(AdSlotConfig config) {
         requestStartTime = System.currentTimeMillis();
         reportRequest(SOURCE_CHUANSHANJIA, config);
         showPending = true;
@@ -366,7 +366,7 @@ public class FeedAdManager {
         }
     }
 
-    private void loadConfigChannelAd(AdSlotConfig config) {
+    private void loadMediationAd(AdSlotConfig config) {
         requestStartTime = System.currentTimeMillis();
         reportRequest(SOURCE_NEW_CHUANSHANJIA, config);
         showPending = true;
@@ -699,7 +699,7 @@ public class FeedAdManager {
 
     /**
      * Native feed ad drawn into a recommend layout. requestStartTime and the request event are set
-     * by loadMainChannelAd before this runs.
+     * by loadChuanshanjiaAd before this runs.
      */
     private void loadFeedAd(AdSlotConfig config) {
         AdSlot adSlot = new AdSlot.Builder()
@@ -1864,7 +1864,7 @@ public class FeedAdManager {
     }
 
     public static void startConfigLoad(FeedAdManager feedBannerAd, AdSlotConfig slotConfig) {
-        feedBannerAd.loadConfigChannelAd(slotConfig);
+        feedBannerAd.loadMediationAd(slotConfig);
     }
 
     /**
@@ -1910,7 +1910,7 @@ public class FeedAdManager {
 
     /**
      * Uses getImageWidth and getImageHeight as the express width and height. The request event and
-     * showPending are set by loadMainChannelAd, not here.
+     * showPending are set by loadChuanshanjiaAd, not here.
      */
     public void loadInteractionAd(AdSlotConfig config) {
         TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
