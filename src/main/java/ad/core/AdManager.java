@@ -191,7 +191,7 @@ public class AdManager {
         OaidInit.init(context);
         OaidHelper oaidHelper = new OaidHelper(new OaidHelper.IdsListener() {
             @Override
-            public void OnIdsAvalid(@NonNull String oaid) {
+            public void onOaidAvailable(@NonNull String oaid) {
                 Logger.log("OAID自带SDK获取的" + oaid);
                 AppPrefs.setOaid(oaid);
             }

@@ -18,7 +18,7 @@ import app.util.log.Logger;
 public class OaidHelper implements IIdentifierListener {
 
     public interface IdsListener {
-        void OnIdsAvalid(@NonNull String oaid);
+        void onOaidAvailable(@NonNull String oaid);
     }
 
     private final IdsListener listener;
@@ -43,7 +43,7 @@ public class OaidHelper implements IIdentifierListener {
         }
         String oaid = supplier.getOAID();
         if (!TextUtils.isEmpty(oaid) && listener != null) {
-            listener.OnIdsAvalid(oaid);
+            listener.onOaidAvailable(oaid);
         }
     }
 }
