@@ -57,7 +57,7 @@ public class ActivationApi extends ApiRequest {
         currentRequest = new ServerJsonRequest(url, new JSONObject(), response -> {
             if (response != null) {
                 JSONObject result = response.optJSONObject("result");
-                if (result != null && result.optInt("status") == 1) {
+                if (result != null && result.optInt("status") == ServerJsonRequest.STATUS_SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     if (callback != null) {
                         callback.onSuccess(data);
@@ -89,7 +89,7 @@ public class ActivationApi extends ApiRequest {
             public void onResponse(JSONObject response) {
                 if (response != null) {
                     JSONObject result = response.optJSONObject("result");
-                    if (result != null && result.optInt("status") == 1) {
+                    if (result != null && result.optInt("status") == ServerJsonRequest.STATUS_SUCCESS) {
                         JSONObject data = response.optJSONObject("data");
                         if (data != null) {
                             // Missing booleans are stored as false and missing ints as 0,
@@ -129,7 +129,7 @@ public class ActivationApi extends ApiRequest {
             public void onResponse(JSONObject response) {
                 if (response != null) {
                     JSONObject result = response.optJSONObject("result");
-                    if (result != null && result.optInt("status") == 1) {
+                    if (result != null && result.optInt("status") == ServerJsonRequest.STATUS_SUCCESS) {
                         JSONObject data = response.optJSONObject("data");
                         if (data != null) {
                             AccountManager.getInstance().setToken(data.optString("accessToken"));
@@ -229,7 +229,7 @@ public class ActivationApi extends ApiRequest {
             public void onResponse(JSONObject response) {
                 if (response != null) {
                     JSONObject result = response.optJSONObject("result");
-                    if (result != null && result.optInt("status") == 1) {
+                    if (result != null && result.optInt("status") == ServerJsonRequest.STATUS_SUCCESS) {
                         JSONObject data = response.optJSONObject("data");
                         if (data != null) {
                             AppPrefs.setChannelBlocked(data.optBoolean("isBlocked"));
@@ -266,7 +266,7 @@ public class ActivationApi extends ApiRequest {
             public void onResponse(JSONObject response) {
                 if (response != null) {
                     JSONObject result = response.optJSONObject("result");
-                    if (result != null && result.optInt("status") == 1) {
+                    if (result != null && result.optInt("status") == ServerJsonRequest.STATUS_SUCCESS) {
                         JSONObject data = response.optJSONObject("data");
                         if (data != null) {
                             AppPrefs.setChannelPlatform(data.optString("channel_platform"));
@@ -354,7 +354,7 @@ public class ActivationApi extends ApiRequest {
         currentRequest = new ServerJsonRequest(url, json, response -> {
             if (response != null) {
                 JSONObject result = response.optJSONObject("result");
-                if (result != null && result.optInt("status") == 1) {
+                if (result != null && result.optInt("status") == ServerJsonRequest.STATUS_SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     if (callback != null) {
                         callback.onSuccess(data);

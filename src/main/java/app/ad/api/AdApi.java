@@ -120,7 +120,7 @@ public class AdApi extends ApiRequest {
                         int code = json.optInt("status", 0);
                         // Only status 1 counts. A missing result or status defaults to 0 and
                         // leaves every stored value untouched.
-                        if (code == 1) {
+                        if (code == ServerJsonRequest.STATUS_SUCCESS) {
                             json = response.optJSONObject("data");
                             if (json != null) {
                                 // optString gives "" for a missing accessToken, so the token is
@@ -163,7 +163,7 @@ public class AdApi extends ApiRequest {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null ) {
                         int code = json.optInt("status", 0);
-                        if (code == 1) {
+                        if (code == ServerJsonRequest.STATUS_SUCCESS) {
                             json = response.optJSONObject("data");
                             if (json != null) {
                                 boolean isNewPhone = json.optBoolean("is_new_phone",false);
@@ -215,7 +215,7 @@ public class AdApi extends ApiRequest {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null ) {
                         int code = json.optInt("status", 0);
-                        if (code == 1) {
+                        if (code == ServerJsonRequest.STATUS_SUCCESS) {
                             json = response.optJSONObject("data");
                             if (json != null) {
                                 boolean isBlocked = json.optBoolean("isBlocked",false);
@@ -275,7 +275,7 @@ public class AdApi extends ApiRequest {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null ) {
                         int code = json.optInt("status", 0);
-                        if (code == 1) {
+                        if (code == ServerJsonRequest.STATUS_SUCCESS) {
                             json = response.optJSONObject("data");
                             if (json != null) {
                                 // Missing keys are stored as empty strings, and a failed request
@@ -462,7 +462,7 @@ public class AdApi extends ApiRequest {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null ) {
                         int code = json.optInt("status", 0);
-                        if (code == 1) {
+                        if (code == ServerJsonRequest.STATUS_SUCCESS) {
                             json = response.optJSONObject("data");
                             if (json != null) {
                                 boolean data = json.optBoolean("data", false);
@@ -619,7 +619,7 @@ public class AdApi extends ApiRequest {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null) {
                         int code = json.optInt("status", 0);
-                        if (code == 1) {
+                        if (code == ServerJsonRequest.STATUS_SUCCESS) {
                             String results = response.optString("data");
                             if (!TextUtils.isEmpty(results)) {
                                 String result = null;
@@ -690,7 +690,7 @@ public class AdApi extends ApiRequest {
                     JSONObject json = response.optJSONObject("result");
                     if (json != null) {
                         int code = json.optInt("status", 0);
-                        if (code == 1) {
+                        if (code == ServerJsonRequest.STATUS_SUCCESS) {
                             String results = response.optString("data");
                             if (!TextUtils.isEmpty(results)) {
                                 String result = null;
@@ -871,7 +871,7 @@ public class AdApi extends ApiRequest {
                 // With a status other than 1 the success events are still logged, with empty id
                 // arrays and a null adSpaceName and spaceRequestId. With status 1 but no data,
                 // nothing is logged.
-                if (status == 1) {
+                if (status == ServerJsonRequest.STATUS_SUCCESS) {
                     JSONObject data = response.optJSONObject("data");
                     if (data == null) return;
                     JSONArray adInfo = data.optJSONArray("adInfo");

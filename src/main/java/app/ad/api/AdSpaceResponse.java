@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import ad.fullscreen.AdMediationManager;
 import app.ad.model.AdSlotConfig;
+import app.network.ServerJsonRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +36,7 @@ public class AdSpaceResponse implements AdApi.JsonCallback {
         JSONObject result = response.optJSONObject("result");
         int status = result.optInt("status");
 
-        if(status == 1){
+        if(status == ServerJsonRequest.STATUS_SUCCESS){
             JSONObject data = response.optJSONObject("data");
             // With status 1 but no data, there is no adInfo either: no ads are available.
             if (data == null) data = new JSONObject();
