@@ -11,6 +11,7 @@ import app.store.DateUtils;
 import app.store.device.DeviceInfo;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.util.Arrays;
@@ -68,7 +69,7 @@ public class AdStatistics extends ApiRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request = new ServerJsonRequest(1, url, params, new ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(Request.Method.POST, url, params, new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 

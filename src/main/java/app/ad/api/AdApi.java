@@ -18,6 +18,7 @@ import app.ad.model.AdSlotConfig;
 import app.network.core.Response;
 import app.network.core.RetryPolicy;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import java.security.NoSuchAlgorithmException;
@@ -554,8 +555,8 @@ public class AdApi extends ApiRequest {
         // The ids go in both the path and the body, for example spaceId 3 and id "ab" give
         // buildUrl("/ad/click/") + "3/ab".
         String url = buildUrl("/ad/click/") + spaceId + "/" + userDefinitionId;
-        // This is the only request here built with the extra leading 0 argument.
-        request = new ServerJsonRequest(0, url, js, new Response.ResponseListener<JSONObject>() {
+        // This is the only request here that names its method (GET).
+        request = new ServerJsonRequest(Request.Method.GET, url, js, new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {

@@ -13,6 +13,7 @@ import app.network.ServerJsonRequest;
 import app.ui.loading.LoadingDialog;
 import app.util.log.Logger;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -63,17 +64,17 @@ public class UserApi extends ApiRequest {
 
     public void recordLoginActive() {
         String url = buildUrl("/login/active_record");
-        sendRequest(1, url, new JSONObject(), false, null);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, null);
     }
 
     public void addUserAction(String action) {
         String url = buildUrl("/index/add_user_action/") + action;
-        sendRequest(1, url, new JSONObject(), false, null);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, null);
     }
 
     public void getNoticePage(UserCallback callback) {
         String url = buildUrl("/notice/page");
-        sendRequest(1, url, new JSONObject(), false, callback);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     /**
@@ -85,47 +86,47 @@ public class UserApi extends ApiRequest {
             kind = "finish";
         }
         String url = buildUrl("/team/income_list/") + kind + "/" + page;
-        sendRequest(1, url, new JSONObject(), false, callback);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getPartnerPage(UserCallback callback) {
         String url = buildUrl("/partner/page");
-        sendRequest(1, url, new JSONObject(), false, callback);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getTeamPage(UserCallback callback) {
         String url = buildUrl("/team/page");
-        sendRequest(1, url, new JSONObject(), false, callback);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getUserInfo(UserCallback callback) {
         String url = buildUrl("/my/user_info");
-        sendRequest(1, url, new JSONObject(), false, callback);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getWallet(UserCallback callback) {
         String url = buildUrl("/my/wallet");
-        sendRequest(1, url, new JSONObject(), false, callback);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getInvitePage(UserCallback callback) {
         String url = buildUrl("/index/invite_page");
-        sendRequest(1, url, new JSONObject(), false, callback);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void authorizeLogin(String authorizeCode, UserCallback callback) {
         String url = buildUrl("/login/auth") + "?code=" + authorizeCode;
-        sendRequest(1, url, new JSONObject(), false, callback);
+        sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void submitInvite(String submitInviteCode, UserCallback callback) {
         String url = buildUrl("/index/invite_submit") + "/" + submitInviteCode;
-        sendRequest(1, url, new JSONObject(), true, callback);
+        sendRequest(Request.Method.POST, url, new JSONObject(), true, callback);
     }
 
     public void sendReward() {
         String url = buildUrl("/reward/send");
-        sendRequest(1, url, new JSONObject(), true, null);
+        sendRequest(Request.Method.POST, url, new JSONObject(), true, null);
     }
 
     /**
