@@ -26,7 +26,7 @@ public class ExpressAdLoadListener implements NativeExpressAD2.AdLoadListener {
     public void onLoadSuccess(List<NativeExpressADData2> data) {
         // Success is reported before the list size is checked. An empty list still counts as a
         // load success but renders nothing.
-        FeedAdManager.dispatchReportSuccess(feedAdManager, slotConfig, "guangdiantong", null);
+        FeedAdManager.dispatchReportSuccess(feedAdManager, slotConfig, FeedAdManager.SOURCE_GUANGDIANTONG, null);
         if (data.size() > 0) {
             // Only the first ad is used, and the rest are ignored.
             final NativeExpressADData2 adData = data.get(0);
@@ -38,7 +38,7 @@ public class ExpressAdLoadListener implements NativeExpressAD2.AdLoadListener {
                 @Override
                 public void onExposed() {
                     // 组件内自定义数据上报
-                    FeedAdManager.dispatchReportShow(feedAdManager, "guangdiantong", slotConfig, adView, null, 0, null);
+                    FeedAdManager.dispatchReportShow(feedAdManager, FeedAdManager.SOURCE_GUANGDIANTONG, slotConfig, adView, null, 0, null);
                 }
 
                 @Override
@@ -57,7 +57,7 @@ public class ExpressAdLoadListener implements NativeExpressAD2.AdLoadListener {
                             FeedAdManager.getLoadingView(feedAdManager).dismiss();
                         }
                         // 类型为 113 时保留已有视图
-                        if (FeedAdManager.getAdStyle(feedAdManager) != 113) {
+                        if (FeedAdManager.getAdStyle(feedAdManager) != FeedAdManager.STYLE_113) {
                             FeedAdManager.getContainer(feedAdManager).removeAllViews();
                         }
                     }
@@ -70,7 +70,7 @@ public class ExpressAdLoadListener implements NativeExpressAD2.AdLoadListener {
                 @Override
                 public void onClick() {
                     // 组件内自定义数据上报
-                    FeedAdManager.dispatchReportClick(feedAdManager, "guangdiantong", slotConfig, null, 0, 0, null);
+                    FeedAdManager.dispatchReportClick(feedAdManager, FeedAdManager.SOURCE_GUANGDIANTONG, slotConfig, null, 0, 0, null);
                 }
 
                 @Override
@@ -115,6 +115,6 @@ public class ExpressAdLoadListener implements NativeExpressAD2.AdLoadListener {
     @Override
     public void onNoAD(AdError error) {
         // error.getErrorCode() is called without a null check, so error must be non-null.
-        FeedAdManager.dispatchReportFailed(feedAdManager, "guangdiantong", slotConfig, error.getErrorCode(), error.getErrorMsg());
+        FeedAdManager.dispatchReportFailed(feedAdManager, FeedAdManager.SOURCE_GUANGDIANTONG, slotConfig, error.getErrorCode(), error.getErrorMsg());
     }
 }

@@ -24,7 +24,7 @@ public class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
 
     @Override
     public void onFeedAdLoad(@Nullable List<KsFeedAd> adList) {
-        FeedAdManager.dispatchReportSuccess(feedAdManager, slotConfig, "kuaishou", null);
+        FeedAdManager.dispatchReportSuccess(feedAdManager, slotConfig, FeedAdManager.SOURCE_KUAISHOU, null);
         if (FeedAdManager.getLoadingView(feedAdManager) != null) {
             FeedAdManager.getLoadingView(feedAdManager).dismiss();
         }
@@ -32,7 +32,7 @@ public class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
             FeedAdManager.getLoadingView(feedAdManager).dismiss();
         }
         // 类型为 113 时保留已有视图
-        if (FeedAdManager.getAdStyle(feedAdManager) != 113 && FeedAdManager.getContainer(feedAdManager) != null) {
+        if (FeedAdManager.getAdStyle(feedAdManager) != FeedAdManager.STYLE_113 && FeedAdManager.getContainer(feedAdManager) != null) {
             FeedAdManager.getContainer(feedAdManager).removeAllViews();
         }
         if (adList == null || adList.isEmpty()) {
@@ -49,13 +49,13 @@ public class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
         ksFeedAd.setAdInteractionListener(new KsFeedAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
-                FeedAdManager.dispatchReportClick(feedAdManager, "kuaishou", slotConfig, null, 0, 0, null);
+                FeedAdManager.dispatchReportClick(feedAdManager, FeedAdManager.SOURCE_KUAISHOU, slotConfig, null, 0, 0, null);
                 ToastUtil.showIfDebug(FeedAdManager.getActivity(feedAdManager), "\u5e7f\u544a\u70b9\u51fb\u56de\u8c03");
             }
 
             @Override
             public void onAdShow() {
-                FeedAdManager.dispatchReportShow(feedAdManager, "kuaishou", slotConfig, view, null, 0, null);
+                FeedAdManager.dispatchReportShow(feedAdManager, FeedAdManager.SOURCE_KUAISHOU, slotConfig, view, null, 0, null);
                 ToastUtil.showIfDebug(FeedAdManager.getActivity(feedAdManager), "\u5e7f\u544a\u66dd\u5149\u56de\u8c03");
             }
 
@@ -69,6 +69,6 @@ public class FeedAdLoadListener implements KsLoadManager.FeedAdListener {
 
     @Override
     public void onError(int code, String msg) {
-        FeedAdManager.dispatchReportFailed(feedAdManager, "kuaishou", slotConfig, code, msg);
+        FeedAdManager.dispatchReportFailed(feedAdManager, FeedAdManager.SOURCE_KUAISHOU, slotConfig, code, msg);
     }
 }

@@ -713,7 +713,7 @@ public class FeedAdManager {
             public void onError(int code, String message) {
                 // This path logs its failure straight to TaskStatistics instead of going through
                 // reportLoadFailed, so the AdStatistics failure events are not sent here.
-                TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "request_ad_failed", "chuanshanjia",
+                TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "request_ad_failed", SOURCE_CHUANSHANJIA,
                         config.getAdSpaceId(), config.getAdSpaceName(), "" + config.getAdType(), "" + config.getAppId(),
                         config.getPlatformName(), null, "" + code, "" + requestStartTime, String.valueOf(createdTime), null,
                         null, config.getReportExtra(), config.getChannel(), config.getTitle());
@@ -1618,8 +1618,8 @@ public class FeedAdManager {
             } else {
                 // The ad-space event names the source only for MANIS and GDT; every other ad
                 // source, including KS and TUI_A, is logged as home.
-                TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "finish_ad", "MANIS".equals(config.getAdSource()) ? "chuanshanjia"
-                        : "GDT".equals(config.getAdSource()) ? "guangdiantong" : "home", config.getAdSpaceId(), config.getAdSpaceName(), "" + config.getAdType(),
+                TaskStatistics.getInstance().logAdSpaceEvent("click", "outside_ad", "finish_ad", "MANIS".equals(config.getAdSource()) ? SOURCE_CHUANSHANJIA
+                        : "GDT".equals(config.getAdSource()) ? SOURCE_GUANGDIANTONG : SOURCE_HOME, config.getAdSpaceId(), config.getAdSpaceName(), "" + config.getAdType(),
                         "" + config.getAppId(), config.getPlatformName(), config.getRewardUrl(), null,
                         "" + requestStartTime, String.valueOf(createdTime), null, null, config.getReportExtra(), config.getChannel(), config.getTitle());
             }
@@ -2642,7 +2642,7 @@ public class FeedAdManager {
 
             @Override
             public void onAdClick(NativeAd adView) {
-                dispatchReportClick(FeedAdManager.this, "home", config, "" + adView.getInteractionType(), 0, 0, null);
+                dispatchReportClick(FeedAdManager.this, SOURCE_HOME, config, "" + adView.getInteractionType(), 0, 0, null);
                 if (adView != null) {
                     setAdClickedFlag(FeedAdManager.this, false);
                 }
@@ -2651,7 +2651,7 @@ public class FeedAdManager {
 
             @Override
             public void onAdShow(View v, NativeAd adView) {
-                dispatchReportShow(FeedAdManager.this, "home", config, view, "" + adView.getInteractionType(), 0, null);
+                dispatchReportShow(FeedAdManager.this, SOURCE_HOME, config, view, "" + adView.getInteractionType(), 0, null);
                 ToastUtil.showIfDebug(AppContextHolder.getInstance().getContext(), "self-show");
 
             }

@@ -23,7 +23,7 @@ public class InteractionExpressAdLoadListener implements TTAdNative.NativeExpres
 
     @Override
     public void onError(int code, String message) {
-        FeedAdManager.dispatchReportFailed(feedAdManager, "chuanshanjia", slotConfig, code, message);
+        FeedAdManager.dispatchReportFailed(feedAdManager, FeedAdManager.SOURCE_CHUANSHANJIA, slotConfig, code, message);
     }
 
     @Override
@@ -44,18 +44,18 @@ public class InteractionExpressAdLoadListener implements TTAdNative.NativeExpres
 
             @Override
             public void onAdClicked(View view, int type) {
-                FeedAdManager.dispatchReportClick(feedAdManager, "chuanshanjia", slotConfig, null, 0, 0, null);
+                FeedAdManager.dispatchReportClick(feedAdManager, FeedAdManager.SOURCE_CHUANSHANJIA, slotConfig, null, 0, 0, null);
             }
 
             @Override
             public void onAdShow(View view, int type) {
                 // The show report also gives the manager's listener its onShow.
-                FeedAdManager.dispatchReportShow(feedAdManager, "chuanshanjia", slotConfig, view, null, 0, null);
+                FeedAdManager.dispatchReportShow(feedAdManager, FeedAdManager.SOURCE_CHUANSHANJIA, slotConfig, view, null, 0, null);
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                FeedAdManager.dispatchReportFailed(feedAdManager, "chuanshanjia", slotConfig, code, msg);
+                FeedAdManager.dispatchReportFailed(feedAdManager, FeedAdManager.SOURCE_CHUANSHANJIA, slotConfig, code, msg);
             }
 
             @Override
