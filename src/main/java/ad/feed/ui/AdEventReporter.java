@@ -167,7 +167,7 @@ public class AdEventReporter {
                 }
                 // Logged only on the first progress update for this listener.
                 if (!hasReportDownloadActive) {
-                    TaskStatistics.getInstance().logBonusEvent("state", "outside_ad", "to_download", "chuanshanjia", request.getSlotName(), request.getDeviceId(), request.getExtraParams(), request.getUserAgent(), request.getAdCount(), null, null, timestamp, fileName, appName, null);
+                    TaskStatistics.getInstance().logBonusEvent("state", "outside_ad", "to_download", FeedAdManager.SOURCE_CHUANSHANJIA, request.getSlotName(), request.getDeviceId(), request.getExtraParams(), request.getUserAgent(), request.getAdCount(), null, null, timestamp, fileName, appName, null);
                     hasReportDownloadActive = true;
                 }
             }
@@ -186,7 +186,7 @@ public class AdEventReporter {
                 }
                 // Failure and finish share the "finish_download" action. The result slot tells
                 // them apart: "0" here, "1" in onDownloadFinished.
-                TaskStatistics.getInstance().logBonusEvent("state", "outside_ad", "finish_download", "chuanshanjia", request.getSlotName(), request.getDeviceId(), request.getExtraParams(), request.getUserAgent(), request.getAdCount(), null, "0", timestamp, url, fileName, null);
+                TaskStatistics.getInstance().logBonusEvent("state", "outside_ad", "finish_download", FeedAdManager.SOURCE_CHUANSHANJIA, request.getSlotName(), request.getDeviceId(), request.getExtraParams(), request.getUserAgent(), request.getAdCount(), null, "0", timestamp, url, fileName, null);
                 // Unlike bindDownloadListener, this toast is shown without checking the
                 // user-definition preference.
                 Toast.makeText(AppContextHolder.getInstance().getContext(), fileName + "\u4e0b\u8f7d\u5931\u8d25 \u8bf7\u7559\u610f\u624b\u673a\u6743\u9650\u8bbe\u7f6e\uff01", Toast.LENGTH_LONG).show();
@@ -197,7 +197,7 @@ public class AdEventReporter {
                 if (callback != null) {
                     callback.onDownloadFinished(totalBytes, url, fileName);
                 }
-                TaskStatistics.getInstance().logBonusEvent("state", "outside_ad", "finish_download", "chuanshanjia", request.getSlotName(), request.getDeviceId(), request.getExtraParams(), request.getUserAgent(), request.getAdCount(), null, "1", timestamp, url, fileName, null);
+                TaskStatistics.getInstance().logBonusEvent("state", "outside_ad", "finish_download", FeedAdManager.SOURCE_CHUANSHANJIA, request.getSlotName(), request.getDeviceId(), request.getExtraParams(), request.getUserAgent(), request.getAdCount(), null, "1", timestamp, url, fileName, null);
                 // Shown on every finished download, with no preference check.
                 Toast.makeText(AppContextHolder.getInstance().getContext(), fileName + "\u5df2\u4e0b\u8f7d\u5b8c\u6210 \u8bb0\u5f97\u6253\u5f00\u54e6\uff01", Toast.LENGTH_LONG).show();
             }
@@ -207,7 +207,7 @@ public class AdEventReporter {
                 if (callback != null) {
                     callback.onInstalled(fileName, appName);
                 }
-                TaskStatistics.getInstance().logBonusEvent("state", "outside_ad", "finish_install", "chuanshanjia", request.getSlotName(), request.getDeviceId(), request.getExtraParams(), request.getUserAgent(), request.getAdCount(), null, "1", timestamp, fileName, appName, null);
+                TaskStatistics.getInstance().logBonusEvent("state", "outside_ad", "finish_install", FeedAdManager.SOURCE_CHUANSHANJIA, request.getSlotName(), request.getDeviceId(), request.getExtraParams(), request.getUserAgent(), request.getAdCount(), null, "1", timestamp, fileName, appName, null);
             }
 
             @Override
@@ -233,7 +233,7 @@ public class AdEventReporter {
                 "Advertisement",
                 "install",
                 "installed",
-                "chuanshanjia",
+                FeedAdManager.SOURCE_CHUANSHANJIA,
                 adSlot.getAdType(),
                 adSlot.getTitle(),
                 requestStartTime,
@@ -262,7 +262,7 @@ public class AdEventReporter {
             AdStatistics.getInstance().logAdEvent("click",
                     "outside_ad",
                     "installed",
-                    "chuanshanjia",
+                    FeedAdManager.SOURCE_CHUANSHANJIA,
                     adSlot.getAdType(),
                     adSlot.getTitle(),
                     requestStartTime,
@@ -286,7 +286,7 @@ public class AdEventReporter {
             );
         } else {
             // "1" marks success. requestStartTime is turned into a string by concatenation.
-            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_install", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
+            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_install", FeedAdManager.SOURCE_CHUANSHANJIA, adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
         }
     }
 
@@ -296,7 +296,7 @@ public class AdEventReporter {
                 "Advertisement",
                 "download_paused",
                 "download_paused",
-                "chuanshanjia",
+                FeedAdManager.SOURCE_CHUANSHANJIA,
                 adSlot.getAdType(),
                 adSlot.getTitle(),
                 requestStartTime,
@@ -324,7 +324,7 @@ public class AdEventReporter {
         AdStatistics.getInstance().logAdEvent("click",
                 "outside_ad",
                 "download_paused",
-                "chuanshanjia",
+                FeedAdManager.SOURCE_CHUANSHANJIA,
                 adSlot.getAdType(),
                 adSlot.getTitle(),
                 requestStartTime,
@@ -355,7 +355,7 @@ public class AdEventReporter {
                 "Advertisement",
                 "download_active",
                 "download_active",
-                "chuanshanjia",
+                FeedAdManager.SOURCE_CHUANSHANJIA,
                 adSlot.getAdType(),
                 adSlot.getTitle(),
                 requestStartTime,
@@ -384,7 +384,7 @@ public class AdEventReporter {
             AdStatistics.getInstance().logAdEvent("click",
                     "outside_ad",
                     "download_active",
-                    "chuanshanjia",
+                    FeedAdManager.SOURCE_CHUANSHANJIA,
                     adSlot.getAdType(),
                     adSlot.getTitle(),
                     requestStartTime,
@@ -408,7 +408,7 @@ public class AdEventReporter {
             );
         } else {
             // The result slot is null because the download has not finished.
-            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "to_download", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, null, "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
+            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "to_download", FeedAdManager.SOURCE_CHUANSHANJIA, adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, null, "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
         }
     }
 
@@ -418,7 +418,7 @@ public class AdEventReporter {
                 "Advertisement",
                 "download_failed",
                 "download_failed",
-                "chuanshanjia",
+                FeedAdManager.SOURCE_CHUANSHANJIA,
                 adSlot.getAdType(),
                 adSlot.getTitle(),
                 requestStartTime,
@@ -447,7 +447,7 @@ public class AdEventReporter {
             AdStatistics.getInstance().logAdEvent("click",
                     "outside_ad",
                     "download_failed",
-                    "chuanshanjia",
+                    FeedAdManager.SOURCE_CHUANSHANJIA,
                     adSlot.getAdType(),
                     adSlot.getTitle(),
                     requestStartTime,
@@ -471,7 +471,7 @@ public class AdEventReporter {
             );
         } else {
             // "0" marks failure in the shared "finish_download" action.
-            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_download", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "0", "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
+            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_download", FeedAdManager.SOURCE_CHUANSHANJIA, adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "0", "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
         }
     }
 
@@ -481,7 +481,7 @@ public class AdEventReporter {
                 "Advertisement",
                 "download_finished",
                 "download_finished",
-                "chuanshanjia",
+                FeedAdManager.SOURCE_CHUANSHANJIA,
                 adSlot.getAdType(),
                 adSlot.getTitle(),
                 requestStartTime,
@@ -508,7 +508,7 @@ public class AdEventReporter {
             AdStatistics.getInstance().logAdEvent("click",
                     "outside_ad",
                     "download_finished",
-                    "chuanshanjia",
+                    FeedAdManager.SOURCE_CHUANSHANJIA,
                     adSlot.getAdType(),
                     adSlot.getTitle(),
                     requestStartTime,
@@ -532,7 +532,7 @@ public class AdEventReporter {
             );
         } else {
             // "1" marks success in the shared "finish_download" action.
-            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_download", "chuanshanjia", adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
+            TaskStatistics.getInstance().logAdSpaceEvent("state", "outside_ad", "finish_download", FeedAdManager.SOURCE_CHUANSHANJIA, adSlot.getSlotId(), adSlot.getAppId(), "" + adSlot.getAdType(), "" + adSlot.getTimeout(), adSlot.getChannel(), null, "1", "" + requestStartTime, url, fileName, createdTimeText, adSlot.getExtra(), adSlot.getPackageName(), adSlot.getCallbackSlot());
         }
     }
 
