@@ -19,8 +19,7 @@ public class AdSdkInitializer {
     private static boolean initialized = false;
 
     private static TTAdConfig buildAdConfig(Context ctx, String appId) {
-        TTAdConfig.Builder builder = new TTAdConfig.Builder();
-        return builder.appId(appId)
+        return new TTAdConfig.Builder().appId(appId)
                 .useTextureView(true)
                 .appName(ctx.getString(R.string.app_name))
                 .titleBarTheme(1)
@@ -33,7 +32,7 @@ public class AdSdkInitializer {
     }
 
     private static com.bytedance.msdk.api.TTAdConfig buildMediationConfig(Context ctx, String appId) {
-        com.bytedance.msdk.api.TTAdConfig builder = new com.bytedance.msdk.api.TTAdConfig.Builder()
+        return new com.bytedance.msdk.api.TTAdConfig.Builder()
                 .appId(appId)
                 .appName("test")
                 .openAdnTest(false)
@@ -47,7 +46,6 @@ public class AdSdkInitializer {
                 .setPangleDirectDownloadNetworkType(4, 3)
                 .needPangleClearTaskReset()
                 .build();
-        return builder;
     }
 
     /**

@@ -960,8 +960,7 @@ public class FeedAdManager {
         ImageView source = view.findViewById(R.id.iv_ad_logo_tag);
         source.setVisibility(View.GONE);
 
-        NativeAdContainer nativeAdContainerAPPDownload = (NativeAdContainer) container;
-        nativeAdData.bindAdToView(activity, nativeAdContainerAPPDownload, null, clickableViews);
+        nativeAdData.bindAdToView(activity, (NativeAdContainer) container, null, clickableViews);
 
 
         // Pattern type 2 is a video ad
@@ -2032,15 +2031,14 @@ public class FeedAdManager {
         // from getImageWidth.
         NativeExpressAD2 nativeExpressAD2 = new NativeExpressAD2(activity, config.getCodeId(), new ExpressAdLoadListener(this, config));
         nativeExpressAD2.setAdSize(config.getImageWidth(), -2);
-        VideoOption2.Builder builder1 = new VideoOption2.Builder();
+        VideoOption2.Builder videoOptionBuilder = new VideoOption2.Builder();
         // Video autoplays muted on Wi-Fi only, and the detail page plays with sound.
-        builder1.setAutoPlayPolicy(VideoOption2.AutoPlayPolicy.WIFI)
+        videoOptionBuilder.setAutoPlayPolicy(VideoOption2.AutoPlayPolicy.WIFI)
                 .setAutoPlayMuted(true)
                 .setDetailPageMuted(false)
                 .setMaxVideoDuration(0)
                 .setMinVideoDuration(0);
-        VideoOption2 option2 = builder1.build();
-        nativeExpressAD2.setVideoOption2(option2);
+        nativeExpressAD2.setVideoOption2(videoOptionBuilder.build());
         nativeExpressAD2.loadAd(1);
     }
 

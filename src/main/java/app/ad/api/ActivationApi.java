@@ -84,7 +84,7 @@ public class ActivationApi extends ApiRequest {
      */
     public void activateEveryDay() {
         String url = buildUrl("/user/activate/every");
-        ServerJsonRequest request = currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
+        currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -115,7 +115,7 @@ public class ActivationApi extends ApiRequest {
             public void onError(VolleyError error) {
             }
         });
-        requestQueue.add(request);
+        requestQueue.add(currentRequest);
     }
 
     /**
@@ -224,7 +224,7 @@ public class ActivationApi extends ApiRequest {
      */
     public void checkChannelBlocked() {
         String url = buildUrl("/switch/is-channel-blocked");
-        ServerJsonRequest request = currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
+        currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -244,8 +244,8 @@ public class ActivationApi extends ApiRequest {
                 AppPrefs.setChannelBlocked(false);
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
-        requestQueue.add(request);
+        currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        requestQueue.add(currentRequest);
     }
 
     /**
@@ -317,7 +317,7 @@ public class ActivationApi extends ApiRequest {
      */
     public void activateAd(ActivationCallback callback) {
         String url = buildUrl("/ad/active");
-        ServerJsonRequest request = currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
+        currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -333,8 +333,8 @@ public class ActivationApi extends ApiRequest {
             }
         });
 
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
-        requestQueue.add(request);
+        currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        requestQueue.add(currentRequest);
     }
 
     /**

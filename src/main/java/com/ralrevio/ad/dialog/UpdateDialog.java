@@ -155,7 +155,7 @@ public class UpdateDialog extends CenterPopupView {
 
         contentView = findViewById(R.id.update_content_tv);
         progressText = findViewById(R.id.update_progress_tv);
-        progressBar = (ProgressBar) findViewById(R.id.update_progressbar);
+        progressBar = findViewById(R.id.update_progressbar);
         progressContainer = findViewById(R.id.update_pgb_fl);
 
         closeView = findViewById(R.id.update_close_iv);
