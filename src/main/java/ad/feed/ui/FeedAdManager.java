@@ -610,49 +610,42 @@ public class FeedAdManager {
             case STYLE_100:
             case STYLE_103: {
                 adWidth = adWidth - 24;
-                double height = adWidth;
                 // For example, 336 dp wide gives 336 / 1.78 = 188.7, truncated to 188.
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_101:
             case STYLE_102: {
                 adWidth = adWidth - 60;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_104:
             case STYLE_106:
             case STYLE_107: {
                 adWidth = adWidth - 118;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_105: {
                 adWidth = adWidth - 60;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_108:
             case STYLE_109: {
                 adWidth = adWidth - 50;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_110: {
                 adWidth = adWidth - 76;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_111: {
                 adWidth = adWidth - 76;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_112:
@@ -1215,37 +1208,32 @@ public class FeedAdManager {
             case STYLE_100:
             case STYLE_103: {
                 adWidth = adWidth - 24;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_104:
             case STYLE_106:
             case STYLE_107: {
                 adWidth = adWidth - 118;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_101:
             case STYLE_102: {
                 adWidth = adWidth - 60;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_108:
             case STYLE_109: {
                 adWidth = adWidth - 50;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_110:
             case STYLE_111: {
                 adWidth = adWidth - 76;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_120: {
@@ -1254,8 +1242,7 @@ public class FeedAdManager {
             }
             case STYLE_112: {
                 adWidth = adWidth - 30;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_113: {
@@ -1264,8 +1251,7 @@ public class FeedAdManager {
             }
             case STYLE_105: {
                 adWidth = adWidth - 60;
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_114: {
@@ -1640,55 +1626,47 @@ public class FeedAdManager {
             case STYLE_100:
             case STYLE_103: {
                 adWidth = screenWidth - DisplayUtil.dp2px(activity, 24);
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_101:
             case STYLE_102: {
                 adWidth = screenWidth - DisplayUtil.dp2px(activity, 60);
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_104:
             case STYLE_106:
             case STYLE_107: {
                 adWidth = screenWidth - DisplayUtil.dp2px(activity, 118);
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_105: {
                 adWidth = screenWidth - DisplayUtil.dp2px(activity, 60);
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_108:
             case STYLE_109: {
                 adWidth = screenWidth - DisplayUtil.dp2px(activity, 50);
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_110: {
                 adWidth = screenWidth - DisplayUtil.dp2px(activity, 76);
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_111:
             case STYLE_114: {
                 adWidth = screenWidth - DisplayUtil.dp2px(activity, 100);
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             case STYLE_112: {
                 adWidth = screenWidth - DisplayUtil.dp2px(activity, 106);
-                double height = adWidth;
-                adHeight = (int) (height / 1.78);
+                adHeight = (int) (adWidth / 1.78);
                 break;
             }
             default:
@@ -2590,8 +2568,7 @@ public class FeedAdManager {
                     source.setVisibility(View.GONE);
                     int serviceWidth = DisplayUtil.getScreenSize(activity)[0];
                     serviceWidth = serviceWidth - DisplayUtil.dp2px(activity, 106);
-                    double serviceHeight = serviceWidth;
-                    RequestOptions options = new RequestOptions().override(serviceWidth, (int) (serviceHeight / 1.78)).centerCrop();
+                    RequestOptions options = new RequestOptions().override(serviceWidth, (int) (serviceWidth / 1.78)).centerCrop();
                     String imgUrl = homeData.getImageUrl();
                     if (imgUrl.endsWith(".gif")) {
                         Glide.with(activity).asGif().load(imgUrl).apply(options).into(ivAdImg);
