@@ -1,5 +1,6 @@
 package app.statistics;
 
+import app.config.endpoint.ApiPaths;
 import app.network.core.Response.ErrorListener;
 import app.network.core.Response.ResponseListener;
 import app.network.core.RetryPolicy;
@@ -232,7 +233,7 @@ public class AdStatistics extends ApiRequest {
      * 自定义事件 数据统计
      */
     public void logEvent(String logType, String page, String ckModule, JSONObject jsonObject) {
-        buildUrl("/log");
+        buildUrl(ApiPaths.LOG);
         if (jsonObject == null) jsonObject = new JSONObject();
 
         try {

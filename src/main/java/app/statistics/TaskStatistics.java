@@ -1,5 +1,6 @@
 package app.statistics;
 
+import app.config.endpoint.ApiPaths;
 import app.network.core.Response.ErrorListener;
 import app.network.core.Response.ResponseListener;
 import app.network.ApiRequest;
@@ -167,7 +168,7 @@ public class TaskStatistics extends ApiRequest {
      * @param logJson 日志 数据 - json
      */
     public void uploadLog(String logJson) {
-        String url = buildUrl("/log");
+        String url = buildUrl(ApiPaths.LOG);
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(logJson);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import app.account.AccountManager;
+import app.config.endpoint.ApiPaths;
 import app.network.core.Response.ErrorListener;
 import app.network.core.Response.ResponseListener;
 import app.network.core.RetryPolicy;
@@ -53,7 +54,7 @@ public class ActivationApi extends ApiRequest {
      * calls neither callback method.
      */
     public void checkUpdate(ActivationCallback callback) {
-        String url = buildUrl("/version/check-update");
+        String url = buildUrl(ApiPaths.VERSION_CHECK_UPDATE);
         currentRequest = new ServerJsonRequest(url, new JSONObject(), response -> {
             if (response != null) {
                 JSONObject result = response.optJSONObject("result");
@@ -83,7 +84,7 @@ public class ActivationApi extends ApiRequest {
      * policy is set, unlike the other calls here.
      */
     public void activateEveryDay() {
-        String url = buildUrl("/user/activate/every");
+        String url = buildUrl(ApiPaths.USER_ACTIVATE_EVERY);
         currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -123,7 +124,7 @@ public class ActivationApi extends ApiRequest {
      * as SensorsData super properties.
      */
     public void activate(ActivationCallback callback) {
-        String url = buildUrl("/user/activate");
+        String url = buildUrl(ApiPaths.USER_ACTIVATE);
         currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -223,7 +224,7 @@ public class ActivationApi extends ApiRequest {
      * No callback; callers read the outcome from AppPrefs. A missing isBlocked is stored as false.
      */
     public void checkChannelBlocked() {
-        String url = buildUrl("/switch/is-channel-blocked");
+        String url = buildUrl(ApiPaths.CHANNEL_BLOCKED_SWITCH);
         currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -254,7 +255,7 @@ public class ActivationApi extends ApiRequest {
      */
     public void reportSelfBuiltCallback(Context ctx, ActivationCallback callback) {
         // this endpoint is served under the marketing prefix instead of the app prefix
-        String url = buildUrl("/pangle/callback/self-built").replace("cash-app", "cash-marketing");
+        String url = buildUrl(ApiPaths.PANGLE_CALLBACK).replace("cash-app", "cash-marketing");
         JSONObject json = new JSONObject();
         try {
             json.put("packageName", ctx.getPackageName());
@@ -316,7 +317,7 @@ public class ActivationApi extends ApiRequest {
      * The response is passed to onSuccess unparsed and nothing is stored, whatever its status.
      */
     public void activateAd(ActivationCallback callback) {
-        String url = buildUrl("/ad/active");
+        String url = buildUrl(ApiPaths.AD_ACTIVE);
         currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -342,7 +343,7 @@ public class ActivationApi extends ApiRequest {
      * null. Any other answer calls onFailed with the server's msg.
      */
     public void wechatLogin(String code, String appSecret, String appId, ActivationCallback callback) {
-        String url = buildUrl("/user/wechat/login");
+        String url = buildUrl(ApiPaths.WECHAT_LOGIN);
         JSONObject json = new JSONObject();
         try {
             json.put("code", code);

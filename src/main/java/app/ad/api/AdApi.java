@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import app.account.AccountManager;
+import app.config.endpoint.ApiPaths;
 import app.ui.loading.LoadingDialog;
 import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
@@ -81,7 +82,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void bindWechat(String code, final JsonCallback callback) {
-        String url = buildUrl("/user/wechat/binding");
+        String url = buildUrl(ApiPaths.WECHAT_BINDING);
         JSONObject js = new JSONObject();
         try {
             // A null code leaves the key out, since JSONObject.put with a null value removes the
@@ -111,7 +112,7 @@ public class AdApi extends ApiRequest {
     public void activateEveryDay() {
         // Fire-and-forget: results go straight into AccountManager and AppPrefs. A failure is
         // ignored and keeps the values already stored.
-        String url = buildUrl("/user/activate/every");
+        String url = buildUrl(ApiPaths.USER_ACTIVATE_EVERY);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -156,7 +157,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void activateUser(final JsonCallback callback) {
-        String url = buildUrl("/user/activate");
+        String url = buildUrl(ApiPaths.USER_ACTIVATE);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -208,7 +209,7 @@ public class AdApi extends ApiRequest {
      * 检查渠道是否被屏蔽
      */
     public void checkChannelBlocked() {
-        String url = buildUrl("/switch/is-channel-blocked");
+        String url = buildUrl(ApiPaths.CHANNEL_BLOCKED_SWITCH);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -243,7 +244,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void loadFirstBenefits(final JsonCallback callback) {
-        String url = buildUrl("/benefits-center/first");
+        String url = buildUrl(ApiPaths.BENEFITS_CENTER_FIRST);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -268,7 +269,7 @@ public class AdApi extends ApiRequest {
      * 获取配置的url地址
      */
     public void loadConfigUrls() {
-        String url = buildUrl("/config/url");
+        String url = buildUrl(ApiPaths.CONFIG_URL);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -304,7 +305,7 @@ public class AdApi extends ApiRequest {
      * 加载新手引导数据
      */
     public void loadNewUserGuide(final JsonCallback callback) {
-        String url = buildUrl("/new-user-guide/get");
+        String url = buildUrl(ApiPaths.NEW_USER_GUIDE);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -329,7 +330,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void claimNewbieBonus(final JsonCallback callback) {
-        String url = buildUrl("/newbie-bonus");
+        String url = buildUrl(ApiPaths.NEWBIE_BONUS);
         request = new ServerJsonRequest(url , new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -354,7 +355,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void skipNewbieBonus(final JsonCallback callback) {
-        String url = buildUrl("/newbie-bonus/skip");
+        String url = buildUrl(ApiPaths.NEWBIE_BONUS_SKIP);
         request = new ServerJsonRequest(url , new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -380,7 +381,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void loadPermanentNotice(final JsonCallback callback) {
-        String url = buildUrl("/notice/permanent");
+        String url = buildUrl(ApiPaths.NOTICE_PERMANENT);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -405,7 +406,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void activateAd(final JsonCallback callback) {
-        String url = buildUrl("/ad/active");
+        String url = buildUrl(ApiPaths.AD_ACTIVE);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -431,7 +432,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void checkScreenLockOpen(final JsonCallback callback) {
-        String url = buildUrl("/switch/is-screen-lock-open");
+        String url = buildUrl(ApiPaths.SCREEN_LOCK_SWITCH);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -455,7 +456,7 @@ public class AdApi extends ApiRequest {
     public void loadUserDefinition(final String versionCode){
         // versionCode is appended after buildUrl, for example "57" gives
         // buildUrl("/config/user-definition/") + "57".
-        String url = buildUrl("/config/user-definition/") + versionCode;
+        String url = buildUrl(ApiPaths.USER_DEFINITION) + versionCode;
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -518,7 +519,7 @@ public class AdApi extends ApiRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String url = buildUrl("/bonus/callback");
+        String url = buildUrl(ApiPaths.BONUS_CALLBACK);
         request = new ServerJsonRequest(url, data, new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -554,7 +555,7 @@ public class AdApi extends ApiRequest {
         }
         // The ids go in both the path and the body, for example spaceId 3 and id "ab" give
         // buildUrl("/ad/click/") + "3/ab".
-        String url = buildUrl("/ad/click/") + spaceId + "/" + userDefinitionId;
+        String url = buildUrl(ApiPaths.AD_CLICK) + spaceId + "/" + userDefinitionId;
         // This is the only request here that names its method (GET).
         request = new ServerJsonRequest(Request.Method.GET, url, js, new Response.ResponseListener<JSONObject>() {
             @Override
@@ -582,7 +583,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void claimBonus(String bonusItemId,String slot, final StringCallback callback) {
-        String url = buildUrl("/bonus");
+        String url = buildUrl(ApiPaths.BONUS);
         JSONObject json = new JSONObject();
         JSONObject data = new JSONObject();
         String ds = null;
@@ -661,7 +662,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void checkBonus(String bonusItemId, final StringCallback callback) {
-        String url = buildUrl("/bonus/check");
+        String url = buildUrl(ApiPaths.BONUS_CHECK);
         JSONObject json = new JSONObject();
         JSONObject data = new JSONObject();
         String ds = null;
@@ -746,7 +747,7 @@ public class AdApi extends ApiRequest {
             e.printStackTrace();
         }
 
-        String url = buildUrl("/config/tongwan-add");
+        String url = buildUrl(ApiPaths.CONFIG_TONGWAN_ADD);
         request = new ServerJsonRequest(url, param, new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -768,7 +769,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void switchLogin(final JsonCallback callback) {
-        String url = buildUrl("/user/login/switch");
+        String url = buildUrl(ApiPaths.LOGIN_SWITCH);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -851,7 +852,7 @@ public class AdApi extends ApiRequest {
 
         // The id goes in both the path and the query, for example spaceId "12" and requestId "r1"
         // give buildUrl("/ad/get") + "/12?spaceRequestId=r1".
-        String url = buildUrl("/ad/get") + "/" + spaceId + "?spaceRequestId=" + requestId;
+        String url = buildUrl(ApiPaths.AD_GET) + "/" + spaceId + "?spaceRequestId=" + requestId;
         request = new ServerJsonRequest(url, json, new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -920,7 +921,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void loadExportationsTab(final JsonCallback callback) {
-        String url = buildUrl("/exportations/tab");
+        String url = buildUrl(ApiPaths.EXPORTATION_TAB);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -949,7 +950,7 @@ public class AdApi extends ApiRequest {
     public void loadExportation(String exportation, final JsonCallback callback) {
         // exportation is joined before buildUrl. For example, "tab" gives the same path as
         // loadExportationsTab, but without its retry policy.
-        String url = buildUrl("/exportations/"+exportation);
+        String url = buildUrl(ApiPaths.EXPORTATION_PREFIX+exportation);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -970,7 +971,7 @@ public class AdApi extends ApiRequest {
     public void loadChartFloat(final JsonCallback callback) {
         // Same path and empty body as loadExportation("chart_float"); loadMainEgg and
         // loadTestExportation match "main_egg" and "test".
-        String url = buildUrl("/exportations/chart_float");
+        String url = buildUrl(ApiPaths.EXPORTATION_CHART_FLOAT);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -989,7 +990,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void loadMainEgg(final JsonCallback callback) {
-        String url = buildUrl("/exportations/main_egg");
+        String url = buildUrl(ApiPaths.EXPORTATION_MAIN_EGG);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1009,7 +1010,7 @@ public class AdApi extends ApiRequest {
      * @param callback
      */
     public void loadTestExportation(final JsonCallback callback) {
-        String url = buildUrl("/exportations/test");
+        String url = buildUrl(ApiPaths.EXPORTATION_TEST);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1073,7 +1074,7 @@ public class AdApi extends ApiRequest {
     }
 
     public void loadWechatUser(final JsonCallback callback) {
-        String url = buildUrl("/user/wechat");
+        String url = buildUrl(ApiPaths.WECHAT_USER);
         request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {

@@ -3,6 +3,7 @@ package app.ad.api;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 
+import app.config.endpoint.ApiPaths;
 import app.debug.DebugConfig;
 import app.network.core.Response.ErrorListener;
 import app.network.core.Response.ResponseListener;
@@ -63,17 +64,17 @@ public class UserApi extends ApiRequest {
     }
 
     public void recordLoginActive() {
-        String url = buildUrl("/login/active_record");
+        String url = buildUrl(ApiPaths.LOGIN_ACTIVE_RECORD);
         sendRequest(Request.Method.POST, url, new JSONObject(), false, null);
     }
 
     public void addUserAction(String action) {
-        String url = buildUrl("/index/add_user_action/") + action;
+        String url = buildUrl(ApiPaths.ADD_USER_ACTION) + action;
         sendRequest(Request.Method.POST, url, new JSONObject(), false, null);
     }
 
     public void getNoticePage(UserCallback callback) {
-        String url = buildUrl("/notice/page");
+        String url = buildUrl(ApiPaths.NOTICE_PAGE);
         sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
@@ -85,47 +86,47 @@ public class UserApi extends ApiRequest {
         if ("create".equalsIgnoreCase(kind) || "contribution".equalsIgnoreCase(kind)) {
             kind = "finish";
         }
-        String url = buildUrl("/team/income_list/") + kind + "/" + page;
+        String url = buildUrl(ApiPaths.TEAM_INCOME_LIST) + kind + "/" + page;
         sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getPartnerPage(UserCallback callback) {
-        String url = buildUrl("/partner/page");
+        String url = buildUrl(ApiPaths.PARTNER_PAGE);
         sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getTeamPage(UserCallback callback) {
-        String url = buildUrl("/team/page");
+        String url = buildUrl(ApiPaths.TEAM_PAGE);
         sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getUserInfo(UserCallback callback) {
-        String url = buildUrl("/my/user_info");
+        String url = buildUrl(ApiPaths.USER_INFO);
         sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getWallet(UserCallback callback) {
-        String url = buildUrl("/my/wallet");
+        String url = buildUrl(ApiPaths.WALLET);
         sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void getInvitePage(UserCallback callback) {
-        String url = buildUrl("/index/invite_page");
+        String url = buildUrl(ApiPaths.INVITE_PAGE);
         sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void authorizeLogin(String authorizeCode, UserCallback callback) {
-        String url = buildUrl("/login/auth") + "?code=" + authorizeCode;
+        String url = buildUrl(ApiPaths.LOGIN_AUTH) + "?code=" + authorizeCode;
         sendRequest(Request.Method.POST, url, new JSONObject(), false, callback);
     }
 
     public void submitInvite(String submitInviteCode, UserCallback callback) {
-        String url = buildUrl("/index/invite_submit") + "/" + submitInviteCode;
+        String url = buildUrl(ApiPaths.INVITE_SUBMIT) + "/" + submitInviteCode;
         sendRequest(Request.Method.POST, url, new JSONObject(), true, callback);
     }
 
     public void sendReward() {
-        String url = buildUrl("/reward/send");
+        String url = buildUrl(ApiPaths.REWARD_SEND);
         sendRequest(Request.Method.POST, url, new JSONObject(), true, null);
     }
 
