@@ -11,13 +11,13 @@ import android.widget.Toast;
 import app.api.AccountApi;
 import app.cache.HandlerCache;
 import app.json.UserInfoJson;
-import app.network.core.Response;
 import app.store.AppContextHolder;
 import app.store.device.DeviceInfo;
 import app.util.log.Logger;
 
 import com.ralrevio.ad.R;
 import com.ralrevio.ad.base.bean.UserInfo;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -184,7 +184,7 @@ public class AccountManager
 		AccountApi wapApi = AccountApi.getInstance();
 		try {
 			wapApi.loginWithToken(token,
-					new Response.ResponseListener<JSONObject>() {
+					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
 							// A missing key gives null, so an answer without a token keeps the
@@ -216,7 +216,7 @@ public class AccountManager
 					new Response.ErrorListener() {
 
 						@Override
-						public void onError(VolleyError arg0) {
+						public void onErrorResponse(VolleyError arg0) {
 							Logger.e(arg0);
 							Message message = new Message();
 							message.what = 11030;
@@ -307,7 +307,7 @@ public class AccountManager
 		sendWhat( TYPE_LOGIN, 11000 );
 		try{
 			AccountApi wapApi = AccountApi.getInstance();
-			wapApi.loginWithPassword(mobnum, password, new Response.ResponseListener<JSONObject>() {
+			wapApi.loginWithPassword(mobnum, password, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					int loginState = response.optInt("login_state", -1);
@@ -345,7 +345,7 @@ public class AccountManager
 					new Response.ErrorListener() {
 
 						@Override
-						public void onError(VolleyError arg0) {
+						public void onErrorResponse(VolleyError arg0) {
 							Logger.e(arg0);
 							Message message = new Message();
 							message.what = 11002;

@@ -2,8 +2,9 @@ package app.api;
 
 import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
-import app.network.core.Response;
-import app.network.core.RetryPolicy;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,14 +32,14 @@ public class AccountApi extends ApiRequest {
         return "cash-app";
     }
 
-    public void loginWithToken(String token, Response.ResponseListener<JSONObject> listener,
+    public void loginWithToken(String token, Response.Listener<JSONObject> listener,
                                Response.ErrorListener errorListener) throws JSONException {
         JSONObject body = new JSONObject();
         body.put("token", token);
         send("/user/login/token", body, listener, errorListener);
     }
 
-    public void loginWithPassword(String mobnum, String password, Response.ResponseListener<JSONObject> listener,
+    public void loginWithPassword(String mobnum, String password, Response.Listener<JSONObject> listener,
                                   Response.ErrorListener errorListener) throws JSONException {
         JSONObject body = new JSONObject();
         body.put("mobnum", mobnum);
@@ -46,16 +47,16 @@ public class AccountApi extends ApiRequest {
         send("/user/login/password", body, listener, errorListener);
     }
 
-    private void send(String path, JSONObject body, final Response.ResponseListener<JSONObject> listener,
+    private void send(String path, JSONObject body, final Response.Listener<JSONObject> listener,
                       Response.ErrorListener errorListener) {
-        ServerJsonRequest request = new ServerJsonRequest(buildUrl(path), body, new Response.ResponseListener<JSONObject>() {
+        ServerJsonRequest request = new ServerJsonRequest(buildUrl(path), body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 JSONObject data = response.optJSONObject("data");
                 listener.onResponse(data != null ? data : new JSONObject());
             }
         }, errorListener);
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0f));
         requestQueue.add(request);
     }
 }

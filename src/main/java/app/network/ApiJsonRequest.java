@@ -7,14 +7,14 @@ import app.account.AccountManager;
 import app.debug.DebugConfig;
 import app.util.log.Logger;
 import app.network.core.JsonRequest;
-import app.network.core.NetworkResponse;
-import app.network.core.Response;
 import app.network.core.StarbabaServerError;
 import app.store.crypto.BodyTextDecoder;
 import app.store.crypto.CipherUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class ApiJsonRequest extends JsonRequest {
     public static final int STATUS_LOGGED_OUT = -3;
     public static final int STATUS_TOKEN_EXPIRED = -4;
 
-    public ApiJsonRequest(int method, String url, JSONObject jsonRequest, Response.ResponseListener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public ApiJsonRequest(int method, String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
@@ -66,13 +66,13 @@ public class ApiJsonRequest extends JsonRequest {
                 error.setErrorCode(errorCode);
                 error.setMessage(errorMsg);
                 if (this.errorListener != null) {
-                    this.errorListener.onError(error);
+                    this.errorListener.onErrorResponse(error);
                 }
             }
         } catch (Exception e2) {
             Logger.e(Log.getStackTraceString(e2));
             if (this.errorListener != null) {
-                this.errorListener.onError(new ParseError(e2));
+                this.errorListener.onErrorResponse(new ParseError(e2));
             }
         }
     }
@@ -97,7 +97,7 @@ public class ApiJsonRequest extends JsonRequest {
         return headers;
     }
 
-    public ApiJsonRequest(String url, JSONObject jsonRequest, Response.ResponseListener<JSONObject> listener, Response.ErrorListener errorListener) {
+    public ApiJsonRequest(String url, JSONObject jsonRequest, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
     }
 }

@@ -5,14 +5,14 @@ import android.util.Base64;
 import app.account.AccountManager;
 import app.debug.DebugConfig;
 import app.network.core.JsonRequest;
-import app.network.core.NetworkResponse;
-import app.network.core.Response;
 import app.network.core.StarbabaServerError;
 import app.store.crypto.BodyTextDecoder;
 import app.store.crypto.CipherUtils;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
@@ -30,12 +30,12 @@ public class ServerJsonRequest extends JsonRequest {
     public static final int STATUS_LOGIN_REQUIRED = -4;
 
     public ServerJsonRequest(String url, JSONObject jsonRequest,
-                             Response.ResponseListener<JSONObject> listener, Response.ErrorListener errorListener) {
+                             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
     }
 
     public ServerJsonRequest(int method, String url, JSONObject jsonRequest,
-                             Response.ResponseListener<JSONObject> listener, Response.ErrorListener errorListener) {
+                             Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         super(method, url, jsonRequest, listener, errorListener);
     }
 
@@ -78,12 +78,12 @@ public class ServerJsonRequest extends JsonRequest {
             error.setErrorCode(errorCode);
             error.setMessage(message);
             if (errorListener != null) {
-                errorListener.onError(error);
+                errorListener.onErrorResponse(error);
             }
         } catch (JSONException e) {
             e.printStackTrace();
             if (errorListener != null) {
-                errorListener.onError(new ParseError(e));
+                errorListener.onErrorResponse(new ParseError(e));
             }
         }
 

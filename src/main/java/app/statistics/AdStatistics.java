@@ -1,9 +1,6 @@
 package app.statistics;
 
 import app.config.endpoint.ApiPaths;
-import app.network.core.Response.ErrorListener;
-import app.network.core.Response.ResponseListener;
-import app.network.core.RetryPolicy;
 import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.store.AppContextHolder;
@@ -12,7 +9,10 @@ import app.store.DateUtils;
 import app.store.device.DeviceInfo;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 
 import java.util.Arrays;
@@ -70,17 +70,17 @@ public class AdStatistics extends ApiRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request = new ServerJsonRequest(Request.Method.POST, url, params, new ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(Request.Method.POST, url, params, new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
 
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 

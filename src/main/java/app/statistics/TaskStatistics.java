@@ -1,13 +1,13 @@
 package app.statistics;
 
 import app.config.endpoint.ApiPaths;
-import app.network.core.Response.ErrorListener;
-import app.network.core.Response.ResponseListener;
 import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.util.log.Logger;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -176,14 +176,14 @@ public class TaskStatistics extends ApiRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request = new ServerJsonRequest(url, jsonObject, new ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, jsonObject, new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Logger.info(response.toString());
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.error(error);
             }
         });

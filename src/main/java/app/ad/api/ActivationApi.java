@@ -5,15 +5,15 @@ import android.content.Context;
 
 import app.account.AccountManager;
 import app.config.endpoint.ApiPaths;
-import app.network.core.Response.ErrorListener;
-import app.network.core.Response.ResponseListener;
-import app.network.core.RetryPolicy;
 import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.store.AppPrefs;
 import app.util.log.Logger;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 
 import java.util.Iterator;
@@ -67,13 +67,13 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        currentRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0f));
         requestQueue.add(currentRequest);
 
     }
@@ -85,7 +85,7 @@ public class ActivationApi extends ApiRequest {
      */
     public void activateEveryDay() {
         String url = buildUrl(ApiPaths.USER_ACTIVATE_EVERY);
-        currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
+        currentRequest = new ServerJsonRequest(url, new JSONObject(), new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -113,7 +113,7 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         requestQueue.add(currentRequest);
@@ -125,7 +125,7 @@ public class ActivationApi extends ApiRequest {
      */
     public void activate(ActivationCallback callback) {
         String url = buildUrl(ApiPaths.USER_ACTIVATE);
-        currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
+        currentRequest = new ServerJsonRequest(url, new JSONObject(), new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -208,7 +208,7 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     // Unlike the other error paths, this passes error.toString(), not
                     // getMessage().
@@ -216,7 +216,7 @@ public class ActivationApi extends ApiRequest {
                 }
             }
         });
-        currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        currentRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0f));
         requestQueue.add(currentRequest);
     }
 
@@ -225,7 +225,7 @@ public class ActivationApi extends ApiRequest {
      */
     public void checkChannelBlocked() {
         String url = buildUrl(ApiPaths.CHANNEL_BLOCKED_SWITCH);
-        currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
+        currentRequest = new ServerJsonRequest(url, new JSONObject(), new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -240,12 +240,12 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // Any error clears a previously stored blocked flag.
                 AppPrefs.setChannelBlocked(false);
             }
         });
-        currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        currentRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0f));
         requestQueue.add(currentRequest);
     }
 
@@ -262,7 +262,7 @@ public class ActivationApi extends ApiRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        currentRequest = new ServerJsonRequest(url, json, new ResponseListener<JSONObject>() {
+        currentRequest = new ServerJsonRequest(url, json, new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -303,13 +303,13 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-      currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+      currentRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0f));
         requestQueue.add(currentRequest);
     }
 
@@ -318,7 +318,7 @@ public class ActivationApi extends ApiRequest {
      */
     public void activateAd(ActivationCallback callback) {
         String url = buildUrl(ApiPaths.AD_ACTIVE);
-        currentRequest = new ServerJsonRequest(url, new JSONObject(), new ResponseListener<JSONObject>() {
+        currentRequest = new ServerJsonRequest(url, new JSONObject(), new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -327,14 +327,14 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
 
-        currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        currentRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0f));
         requestQueue.add(currentRequest);
     }
 
@@ -366,13 +366,13 @@ public class ActivationApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        currentRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0f));
         requestQueue.add(currentRequest);
     }
 

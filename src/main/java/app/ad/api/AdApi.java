@@ -16,10 +16,9 @@ import app.store.PhoneUtil;
 import ad.fullscreen.AdMediationManager;
 import app.ad.model.AdSlotConfig;
 
-import app.network.core.Response;
-import app.network.core.RetryPolicy;
-
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 import java.security.NoSuchAlgorithmException;
@@ -91,14 +90,14 @@ public class AdApi extends ApiRequest {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        request = new ServerJsonRequest(url, js, new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, js, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response); }
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // getMessage may be null, so callers of onFailed must accept a null string.
                 if (callback != null) { callback.onFailed(error.getMessage()); }
             }
@@ -113,7 +112,7 @@ public class AdApi extends ApiRequest {
         // Fire-and-forget: results go straight into AccountManager and AppPrefs. A failure is
         // ignored and keeps the values already stored.
         String url = buildUrl(ApiPaths.USER_ACTIVATE_EVERY);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -146,7 +145,7 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
         requestQueue.add(request);
@@ -158,7 +157,7 @@ public class AdApi extends ApiRequest {
      */
     public void activateUser(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.USER_ACTIVATE);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -190,7 +189,7 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     // Passes error.toString(), which includes the class name, whereas the other
                     // methods pass getMessage().
@@ -198,9 +197,9 @@ public class AdApi extends ApiRequest {
                 }
             }
         });
-        // Most calls here call setRetryPolicy(new RetryPolicy(2500, 1, 0)) before enqueueing. claimBonus uses 5000 as
+        // Most calls here call setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0)) before enqueueing. claimBonus uses 5000 as
         // the first argument, and loadExportationsTab uses (2000, 3, 0).
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -210,7 +209,7 @@ public class AdApi extends ApiRequest {
      */
     public void checkChannelBlocked() {
         String url = buildUrl(ApiPaths.CHANNEL_BLOCKED_SWITCH);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -229,13 +228,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // A network error stores "not blocked", while a non-1 status keeps the previous
                 // value.
                 AppPrefs.setChannelBlocked(false);
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -245,7 +244,7 @@ public class AdApi extends ApiRequest {
      */
     public void loadFirstBenefits(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.BENEFITS_CENTER_FIRST);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -254,13 +253,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -270,7 +269,7 @@ public class AdApi extends ApiRequest {
      */
     public void loadConfigUrls() {
         String url = buildUrl(ApiPaths.CONFIG_URL);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -294,10 +293,10 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -306,7 +305,7 @@ public class AdApi extends ApiRequest {
      */
     public void loadNewUserGuide(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.NEW_USER_GUIDE);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -315,7 +314,7 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
@@ -331,7 +330,7 @@ public class AdApi extends ApiRequest {
      */
     public void claimNewbieBonus(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.NEWBIE_BONUS);
-        request = new ServerJsonRequest(url , new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url , new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -340,13 +339,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -356,7 +355,7 @@ public class AdApi extends ApiRequest {
      */
     public void skipNewbieBonus(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.NEWBIE_BONUS_SKIP);
-        request = new ServerJsonRequest(url , new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url , new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -365,13 +364,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -382,7 +381,7 @@ public class AdApi extends ApiRequest {
      */
     public void loadPermanentNotice(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.NOTICE_PERMANENT);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -391,13 +390,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -407,7 +406,7 @@ public class AdApi extends ApiRequest {
      */
     public void activateAd(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.AD_ACTIVE);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -416,13 +415,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -433,7 +432,7 @@ public class AdApi extends ApiRequest {
      */
     public void checkScreenLockOpen(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.SCREEN_LOCK_SWITCH);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -442,13 +441,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -457,7 +456,7 @@ public class AdApi extends ApiRequest {
         // versionCode is appended after buildUrl, for example "57" gives
         // buildUrl("/config/user-definition/") + "57".
         String url = buildUrl(ApiPaths.USER_DEFINITION) + versionCode;
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (response != null) {
@@ -476,13 +475,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 // A failed request resets the flag to false, while a non-1 status keeps the stored
                 // value.
                 AppPrefs.setUserDefinition(false);
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -520,7 +519,7 @@ public class AdApi extends ApiRequest {
             e.printStackTrace();
         }
         String url = buildUrl(ApiPaths.BONUS_CALLBACK);
-        request = new ServerJsonRequest(url, data, new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -529,13 +528,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -557,7 +556,7 @@ public class AdApi extends ApiRequest {
         // buildUrl("/ad/click/") + "3/ab".
         String url = buildUrl(ApiPaths.AD_CLICK) + spaceId + "/" + userDefinitionId;
         // This is the only request here that names its method (GET).
-        request = new ServerJsonRequest(Request.Method.GET, url, js, new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(Request.Method.GET, url, js, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -566,13 +565,13 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -611,7 +610,7 @@ public class AdApi extends ApiRequest {
         }catch (JSONException e) {
             e.printStackTrace();
         }
-        request = new ServerJsonRequest(url, data, new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // onSuccess fires only when status is 1, data is non-empty and decryption returns
@@ -646,12 +645,12 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {callback.onFailed(error.getMessage());}
             }
         });
-        // The first RetryPolicy argument is 5000 here, against 2500 in the other calls.
-        request.setRetryPolicy(new RetryPolicy(5000, 1, 0));
+        // The first DefaultRetryPolicy argument is 5000 here, against 2500 in the other calls.
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 0));
         requestQueue.add(request);
     }
 
@@ -685,7 +684,7 @@ public class AdApi extends ApiRequest {
             e.printStackTrace();
         }
 
-        request = new ServerJsonRequest(url, data, new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, data, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -715,11 +714,11 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {callback.onFailed(error.getMessage());}
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -748,18 +747,18 @@ public class AdApi extends ApiRequest {
         }
 
         String url = buildUrl(ApiPaths.CONFIG_TONGWAN_ADD);
-        request = new ServerJsonRequest(url, param, new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response); }
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage()); }
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -770,7 +769,7 @@ public class AdApi extends ApiRequest {
      */
     public void switchLogin(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.LOGIN_SWITCH);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -779,7 +778,7 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
@@ -853,7 +852,7 @@ public class AdApi extends ApiRequest {
         // The id goes in both the path and the query, for example spaceId "12" and requestId "r1"
         // give buildUrl("/ad/get") + "/12?spaceRequestId=r1".
         String url = buildUrl(ApiPaths.AD_GET) + "/" + spaceId + "?spaceRequestId=" + requestId;
-        request = new ServerJsonRequest(url, json, new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, json, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // callback runs before the success events are logged, so anything it starts
@@ -908,11 +907,11 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {callback.onFailed(error.getMessage());}
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -922,7 +921,7 @@ public class AdApi extends ApiRequest {
      */
     public void loadExportationsTab(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.EXPORTATION_TAB);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -931,14 +930,14 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }
             }
         });
-        // A different RetryPolicy setting from the rest of the class: (2000, 3, 0).
-        request.setRetryPolicy(new RetryPolicy(2000, 3, 0));
+        // A different DefaultRetryPolicy setting from the rest of the class: (2000, 3, 0).
+        request.setRetryPolicy(new DefaultRetryPolicy(2000, 3, 0));
         requestQueue.add(request);
     }
 
@@ -951,14 +950,14 @@ public class AdApi extends ApiRequest {
         // exportation is joined before buildUrl. For example, "tab" gives the same path as
         // loadExportationsTab, but without its retry policy.
         String url = buildUrl(ApiPaths.EXPORTATION_PREFIX+exportation);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
@@ -972,14 +971,14 @@ public class AdApi extends ApiRequest {
         // Same path and empty body as loadExportation("chart_float"); loadMainEgg and
         // loadTestExportation match "main_egg" and "test".
         String url = buildUrl(ApiPaths.EXPORTATION_CHART_FLOAT);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
@@ -991,14 +990,14 @@ public class AdApi extends ApiRequest {
      */
     public void loadMainEgg(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.EXPORTATION_MAIN_EGG);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
@@ -1011,14 +1010,14 @@ public class AdApi extends ApiRequest {
      */
     public void loadTestExportation(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.EXPORTATION_TEST);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
@@ -1041,18 +1040,18 @@ public class AdApi extends ApiRequest {
 
         // spaceId is sent in both the path and the body.
         String url = buildUrl("/ad/get/own/") + spaceId;
-        request = new ServerJsonRequest(url, param, new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, param, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) { callback.onSuccess(response);}
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) { callback.onFailed(error.getMessage());}
             }
         });
-        request.setRetryPolicy(new RetryPolicy(2500, 1, 0));
+        request.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0));
         requestQueue.add(request);
     }
 
@@ -1075,7 +1074,7 @@ public class AdApi extends ApiRequest {
 
     public void loadWechatUser(final JsonCallback callback) {
         String url = buildUrl(ApiPaths.WECHAT_USER);
-        request = new ServerJsonRequest(url, new JSONObject(), new Response.ResponseListener<JSONObject>() {
+        request = new ServerJsonRequest(url, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 if (callback != null) {
@@ -1084,7 +1083,7 @@ public class AdApi extends ApiRequest {
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                 }

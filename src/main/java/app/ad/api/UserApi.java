@@ -5,16 +5,16 @@ import android.app.Activity;
 
 import app.config.endpoint.ApiPaths;
 import app.debug.DebugConfig;
-import app.network.core.Response.ErrorListener;
-import app.network.core.Response.ResponseListener;
-import app.network.core.RetryPolicy;
 import app.network.ApiJsonRequest;
 import app.network.ApiRequest;
 import app.network.ServerJsonRequest;
 import app.ui.loading.LoadingDialog;
 import app.util.log.Logger;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.android.volley.VolleyError;
 
 import org.json.JSONException;
@@ -156,7 +156,7 @@ public class UserApi extends ApiRequest {
     }
 
     private void sendRequest(int method, String url, JSONObject jsonRequest, boolean mustClickLoading, UserCallback callback) {
-        currentRequest = new ApiJsonRequest(method, url, jsonRequest, new ResponseListener<JSONObject>() {
+        currentRequest = new ApiJsonRequest(method, url, jsonRequest, new Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // A null response or any status other than 200 calls neither the callback nor
@@ -183,14 +183,14 @@ public class UserApi extends ApiRequest {
             }
         }, new ErrorListener() {
             @Override
-            public void onError(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (callback != null) {
                     callback.onFailed(error.getMessage());
                     dismissLoading();
                 }
             }
         });
-        currentRequest.setRetryPolicy(new RetryPolicy(2500, 1, 0f));
+        currentRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 1, 0f));
         requestQueue.add(currentRequest);
     }
 
@@ -209,14 +209,14 @@ public class UserApi extends ApiRequest {
                 callback.onSuccess(json);
             }
             String url = super.getBaseUrl() + "cash-statistics/log";
-            ServerJsonRequest request = new ServerJsonRequest(url, json, new ResponseListener<JSONObject>() {
+            ServerJsonRequest request = new ServerJsonRequest(url, json, new Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Logger.log(response.toString());
                 }
             }, new ErrorListener() {
                 @Override
-                public void onError(VolleyError error) {
+                public void onErrorResponse(VolleyError error) {
                     Logger.e(error);
                 }
             });

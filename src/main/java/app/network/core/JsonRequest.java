@@ -1,6 +1,7 @@
 package app.network.core;
 
 import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -11,19 +12,19 @@ import org.json.JSONObject;
 
 /**
  * A request with a JSON body whose answer is a JSON object. Subclasses parse the answer
- * ({@link #parseNetworkResponse(NetworkResponse)}) and hand it to {@link #listener} or
+ * ({@link #parseNetworkResponse(com.android.volley.NetworkResponse)}) and hand it to {@link #listener} or
  * {@link #errorListener} ({@code deliverResponse}). The body is sent gzip-compressed when
  * {@link #getBodyEncoding()} says {@code "gzip"}.
  */
 public abstract class JsonRequest extends Request<JSONObject> {
 
-    protected final Response.ResponseListener<JSONObject> listener;
+    protected final Response.Listener<JSONObject> listener;
     protected final Response.ErrorListener errorListener;
     private final JSONObject body;
 
     public JsonRequest(int method, String url, JSONObject body,
-                       Response.ResponseListener<JSONObject> listener, Response.ErrorListener errorListener) {
-        super(method, url, errorListener == null ? null : errorListener::onError);
+                       Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
         this.listener = listener;
         this.errorListener = errorListener;
         this.body = body;
@@ -31,15 +32,8 @@ public abstract class JsonRequest extends Request<JSONObject> {
 
     /** POST when there is a body, else GET. */
     public JsonRequest(String url, JSONObject body,
-                       Response.ResponseListener<JSONObject> listener, Response.ErrorListener errorListener) {
+                       Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         this(body == null ? Method.GET : Method.POST, url, body, listener, errorListener);
-    }
-
-    public abstract Response<JSONObject> parseNetworkResponse(NetworkResponse response);
-
-    @Override
-    protected final com.android.volley.Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
-        return parseNetworkResponse(new NetworkResponse(response)).result;
     }
 
     /** {@code "gzip"} to compress the body; anything else sends it as it is. */
