@@ -7,10 +7,10 @@ import app.account.AccountManager;
 import app.debug.DebugConfig;
 import app.util.log.Logger;
 import app.network.core.JsonRequest;
-import app.network.core.StarbabaServerError;
 import app.store.crypto.BodyTextDecoder;
 import app.store.crypto.CipherUtils;
 
+import com.ralrevio.ad.base.net.StarbabaServerError;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;

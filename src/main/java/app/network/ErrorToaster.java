@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.ralrevio.ad.R;
-import app.network.core.StarbabaServerError;
+import com.ralrevio.ad.base.net.StarbabaServerError;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.ParseError;

@@ -5,10 +5,10 @@ import android.util.Base64;
 import app.account.AccountManager;
 import app.debug.DebugConfig;
 import app.network.core.JsonRequest;
-import app.network.core.StarbabaServerError;
 import app.store.crypto.BodyTextDecoder;
 import app.store.crypto.CipherUtils;
 
+import com.ralrevio.ad.base.net.StarbabaServerError;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;

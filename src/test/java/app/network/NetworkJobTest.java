@@ -19,9 +19,9 @@ import app.ad.api.AdApi;
 import app.ad.api.AdSpaceResponse;
 import app.ad.api.UserApi;
 import app.api.AccountApi;
-import app.network.core.StarbabaServerError;
 import app.ui.loading.LoadingDialog;
 import com.ralrotix.lotterycat.Screens;
+import com.ralrevio.ad.base.net.StarbabaServerError;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;

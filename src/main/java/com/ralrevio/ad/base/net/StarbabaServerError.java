@@ -1,4 +1,4 @@
-package app.network.core;
+package com.ralrevio.ad.base.net;
 
 import com.android.volley.VolleyError;
 
