@@ -7,10 +7,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.a.e.a_2;
-import b.b.a.e.b.e_2;
-import b.b.a.e.c.b_2;
-import b.b.a.e.c.d_2;
+import com.allenliu.versionchecklib.v2.AllenVersionChecker;
+import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
+import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.allenliu.versionchecklib.v2.callback.CustomDownloadFailedListener;
+import com.allenliu.versionchecklib.v2.callback.CustomDownloadingDialogListener;
+import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 
 import app.util.log.Logger;
 
@@ -22,23 +24,23 @@ import com.ralrotix.lotterycat.R;
 
 public class UpdateChecker {
 
-    private static b.b.a.e.b.b_2 downloadTask;
+    private static DownloadBuilder downloadTask;
 
     public static void cancelDownload(){
-        a_2.d().a();
+        AllenVersionChecker.getInstance().cancelAllMission();
     }
 
     /**
      * Example: version "2.1" and content "fixes" give the body "版本号：2.1\n内容：fixes". The title is
      * set separately.
      */
-    public static e_2 buildUpdateTask(String title, String version, String content){
-        e_2 uiData = e_2.a();
-        uiData.g(title);
+    public static UIData buildUpdateTask(String title, String version, String content){
+        UIData uiData = UIData.create();
+        uiData.setDownloadUrl(title);
         StringBuilder sb = new StringBuilder("版本号：");
         sb.append(version).append("\n");
         sb.append("内容：").append(content);
-        uiData.f(sb.toString());
+        uiData.setContent(sb.toString());
         return uiData;
     }
 
@@ -47,10 +49,10 @@ public class UpdateChecker {
      * static, so each call replaces the previous one.
      */
     public static void showUpdateDialog(Context context, String version, String title, String content, boolean forceUpdate){
-        downloadTask = a_2.d().c(buildUpdateTask(title,version,content));
-        downloadTask.K(new d_2() {
+        downloadTask = AllenVersionChecker.getInstance().downloadOnly(buildUpdateTask(title,version,content));
+        downloadTask.setCustomVersionDialogListener(new CustomVersionDialogListener() {
             @Override
-            public Dialog a(Context context, e_2 uiData) {
+            public Dialog getCustomVersionDialog(Context context, UIData uiData) {
                 ContentDialog dialog = new ContentDialog(context, R.style.CommonDialog,R.layout.dialog_checkversion);
                 TextView tvContent = dialog.findViewById(com.ralrotix.web.R.id.content);
                 TextView tvVersionName = dialog.findViewById(R.id.version);
@@ -77,13 +79,13 @@ public class UpdateChecker {
             }
         });
 
-        downloadTask.R(true);
-        downloadTask.J(new b_2(){
+        downloadTask.setShowDownloadingDialog(true);
+        downloadTask.setCustomDownloadingDialogListener(new CustomDownloadingDialogListener(){
 
             @Override
-            public Dialog a(Context context, int progress, e_2 uiData) {
+            public Dialog getCustomDownloadingDialog(Context context, int progress, UIData uiData) {
                 // The download dialog repeats the version and content of the prompt. Its progress
-                // views are filled in b.
+                // views are filled in updateUI.
                 Dialog dialog = new ContentDialog(context,R.style.CommonDialog,R.layout.custom_download_layout);
                 TextView tvContent = dialog.findViewById(com.ralrotix.web.R.id.content);
                 TextView tvVersionName = dialog.findViewById(R.id.version);
@@ -94,7 +96,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void b(Dialog dialog, int progress, e_2 uiData) {
+            public void updateUI(Dialog dialog, int progress, UIData uiData) {
                 TextView tvProgress = dialog.findViewById(R.id.tv_progress);
                 ProgressBar progressBar = dialog.findViewById(R.id.pb);
                 progressBar.setProgress(progress);
@@ -103,18 +105,18 @@ public class UpdateChecker {
             }
         });
 
-        downloadTask.H(new b.b.a.e.c.a_2() {
+        downloadTask.setCustomDownloadFailedListener(new CustomDownloadFailedListener() {
             @Override
-            public Dialog a(Context context, e_2 uiData) {
+            public Dialog getCustomDownloadFailed(Context context, UIData uiData) {
                 return new ContentDialog(context,R.style.CommonDialog,R.layout.custom_download_failed_dialog);
             }
         });
 
-        downloadTask.b0(false);
-        downloadTask.M(FileHelper.getDownloadApkCachePath());
-        Logger.logValue("setDownloadAPKPath",downloadTask.k());
-        downloadTask.V(()-> ToastUtil.showSysToast("取消本次升级"));
+        downloadTask.setForceRedownload(false);
+        downloadTask.setDownloadAPKPath(FileHelper.getDownloadApkCachePath());
+        Logger.logValue("setDownloadAPKPath",downloadTask.getDownloadAPKPath());
+        downloadTask.setOnCancelListener(()-> ToastUtil.showSysToast("取消本次升级"));
 
-        downloadTask.d(context);
+        downloadTask.executeMission(context);
     }
 }

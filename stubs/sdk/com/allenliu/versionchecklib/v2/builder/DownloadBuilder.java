@@ -1,4 +1,4 @@
-package b.b.a.e.b;
+package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,9 +12,10 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import b.b.a.e.c.a_2;
-import b.b.a.e.c.c_2;
-import b.b.a.e.c.d_2;
+import com.allenliu.versionchecklib.callback.OnCancelListener;
+import com.allenliu.versionchecklib.v2.callback.CustomDownloadFailedListener;
+import com.allenliu.versionchecklib.v2.callback.CustomDownloadingDialogListener;
+import com.allenliu.versionchecklib.v2.callback.CustomVersionDialogListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,78 +25,80 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Stand-in for CheckVersionLib's DownloadBuilder (renamed b.b.a.e.b.b): one update mission.
- * d(context) shows the version dialog (K); its commit view starts the download of the UIData's
- * URL into the APK folder (M, read back by k) on a worker thread, with the downloading dialog (J,
- * when R(true)) following the progress. A finished download goes to the package installer; a
- * failed one shows the failure dialog (H), whose retry view downloads again. V hears when the user
- * backs out. With b0(false) an APK already downloaded under the same name is not fetched again.
+ * Stand-in for CheckVersionLib's DownloadBuilder: one update mission. executeMission(context)
+ * shows the version dialog (setCustomVersionDialogListener); its commit view starts the download
+ * of the UIData's URL into the APK folder (setDownloadAPKPath, read back by getDownloadAPKPath) on
+ * a worker thread, with the downloading dialog (setCustomDownloadingDialogListener, when
+ * setShowDownloadingDialog(true)) following the progress. A finished download goes to the package
+ * installer; a failed one shows the failure dialog (setCustomDownloadFailedListener), whose retry
+ * view downloads again. setOnCancelListener hears when the user backs out. With
+ * setForceRedownload(false) an APK already downloaded under the same name is not fetched again.
  */
-public class b_2 {
+public class DownloadBuilder {
     private static final String TAG = "VersionChecker";
 
-    private final e_2 uiData;
+    private final UIData uiData;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private d_2 versionDialogListener;
-    private b.b.a.e.c.b_2 downloadingDialogListener;
-    private a_2 failedDialogListener;
-    private c_2 cancelListener;
+    private CustomVersionDialogListener versionDialogListener;
+    private CustomDownloadingDialogListener downloadingDialogListener;
+    private CustomDownloadFailedListener failedDialogListener;
+    private OnCancelListener cancelListener;
     private boolean showDownloadingDialog = true;
     private boolean forceRedownload = true;
     private String downloadApkPath;
     private volatile boolean cancelled;
     private Dialog current;
 
-    public b_2(e_2 uiData) {
+    public DownloadBuilder(UIData uiData) {
         this.uiData = uiData;
     }
 
-    public b_2 K(d_2 listener) {
+    public DownloadBuilder setCustomVersionDialogListener(CustomVersionDialogListener listener) {
         versionDialogListener = listener;
         return this;
     }
 
-    public b_2 R(boolean show) {
+    public DownloadBuilder setShowDownloadingDialog(boolean show) {
         showDownloadingDialog = show;
         return this;
     }
 
-    public b_2 J(b.b.a.e.c.b_2 listener) {
+    public DownloadBuilder setCustomDownloadingDialogListener(CustomDownloadingDialogListener listener) {
         downloadingDialogListener = listener;
         return this;
     }
 
-    public b_2 H(a_2 listener) {
+    public DownloadBuilder setCustomDownloadFailedListener(CustomDownloadFailedListener listener) {
         failedDialogListener = listener;
         return this;
     }
 
-    public b_2 b0(boolean force) {
+    public DownloadBuilder setForceRedownload(boolean force) {
         forceRedownload = force;
         return this;
     }
 
-    public b_2 M(String path) {
+    public DownloadBuilder setDownloadAPKPath(String path) {
         downloadApkPath = path;
         return this;
     }
 
-    public String k() {
+    public String getDownloadAPKPath() {
         return downloadApkPath;
     }
 
-    public b_2 V(c_2 listener) {
+    public DownloadBuilder setOnCancelListener(OnCancelListener listener) {
         cancelListener = listener;
         return this;
     }
 
     /** Starts the mission: the version dialog, or the download at once without one. */
-    public void d(final Context context) {
+    public void executeMission(final Context context) {
         if (versionDialogListener == null) {
             download(context);
             return;
         }
-        final Dialog dialog = versionDialogListener.a(context, uiData);
+        final Dialog dialog = versionDialogListener.getCustomVersionDialog(context, uiData);
         View commit = view(dialog, context, "versionchecklib_version_dialog_commit");
         if (commit != null) {
             commit.setOnClickListener(v -> {
@@ -122,14 +125,14 @@ public class b_2 {
             return;
         }
         final Dialog progressDialog = showDownloadingDialog && downloadingDialogListener != null
-                ? downloadingDialogListener.a(context, 0, uiData) : null;
+                ? downloadingDialogListener.getCustomDownloadingDialog(context, 0, uiData) : null;
         if (progressDialog != null) {
             show(progressDialog);
         }
         new Thread(() -> {
             boolean ok = fetch(url, apk, progress -> main.post(() -> {
                 if (progressDialog != null && progressDialog.isShowing()) {
-                    downloadingDialogListener.b(progressDialog, progress, uiData);
+                    downloadingDialogListener.updateUI(progressDialog, progress, uiData);
                 }
             }));
             main.post(() -> {
@@ -197,7 +200,7 @@ public class b_2 {
         if (failedDialogListener == null) {
             return;
         }
-        final Dialog dialog = failedDialogListener.a(context, uiData);
+        final Dialog dialog = failedDialogListener.getCustomDownloadFailed(context, uiData);
         View retry = view(dialog, context, "versionchecklib_failed_dialog_retry");
         if (retry != null) {
             retry.setOnClickListener(v -> {
@@ -232,7 +235,7 @@ public class b_2 {
         }
         dialog.setOnCancelListener(d -> {
             if (cancelListener != null) {
-                cancelListener.a();
+                cancelListener.onCancel();
             }
         });
         current = dialog;
