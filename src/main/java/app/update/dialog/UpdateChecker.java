@@ -31,12 +31,12 @@ public class UpdateChecker {
     }
 
     /**
-     * Example: version "2.1" and content "fixes" give the body "版本号：2.1\n内容：fixes". The title is
-     * set separately.
+     * Example: version "2.1" and content "fixes" give the content "版本号：2.1\n内容：fixes";
+     * downloadUrl is where the APK is fetched from.
      */
-    public static UIData buildUpdateTask(String title, String version, String content){
+    public static UIData buildUIData(String downloadUrl, String version, String content){
         UIData uiData = UIData.create();
-        uiData.setDownloadUrl(title);
+        uiData.setDownloadUrl(downloadUrl);
         StringBuilder sb = new StringBuilder("版本号：");
         sb.append(version).append("\n");
         sb.append("内容：").append(content);
@@ -45,22 +45,22 @@ public class UpdateChecker {
     }
 
     /**
-     * Argument order here is version, title, content, unlike buildUpdateTask. downloadTask is
+     * Argument order here is version, downloadUrl, content, unlike buildUIData. downloadTask is
      * static, so each call replaces the previous one.
      */
-    public static void showUpdateDialog(Context context, String version, String title, String content, boolean forceUpdate){
-        downloadTask = AllenVersionChecker.getInstance().downloadOnly(buildUpdateTask(title,version,content));
+    public static void showUpdateDialog(Context context, String version, String downloadUrl, String content, boolean forceUpdate){
+        downloadTask = AllenVersionChecker.getInstance().downloadOnly(buildUIData(downloadUrl,version,content));
         downloadTask.setCustomVersionDialogListener(new CustomVersionDialogListener() {
             @Override
             public Dialog getCustomVersionDialog(Context context, UIData uiData) {
                 ContentDialog dialog = new ContentDialog(context, R.style.CommonDialog,R.layout.dialog_checkversion);
                 TextView tvContent = dialog.findViewById(com.ralrotix.web.R.id.content);
                 TextView tvVersionName = dialog.findViewById(R.id.version);
-                TextView mVersionchecklibVersionDialogCancel = dialog.findViewById(R.id.versionchecklib_version_dialog_cancel);
+                TextView tvCancel = dialog.findViewById(R.id.versionchecklib_version_dialog_cancel);
                 // A forced update hides the cancel button, leaving no way to skip from this
                 // dialog.
-                mVersionchecklibVersionDialogCancel.setVisibility(forceUpdate ? View.GONE: View.VISIBLE);
-                mVersionchecklibVersionDialogCancel.setOnClickListener(new View.OnClickListener(){
+                tvCancel.setVisibility(forceUpdate ? View.GONE: View.VISIBLE);
+                tvCancel.setOnClickListener(new View.OnClickListener(){
 
                     @Override
                     @SensorsDataInstrumented
