@@ -91,8 +91,7 @@ public class ApiJsonRequest extends JsonRequest {
     public Map<String, String> getHeaders() throws AuthFailureError {
         Map<String, String> headers = new HashMap<String, String>();
         headers.put("phead", ApiRequest.getCommonParams().toString());
-        String appId = ApiRequest.getAppId();
-        headers.put("Authorization", "Bearer " + appId);
+        headers.put("Authorization", "Bearer " + ApiRequest.getUserAccessToken());
         headers.put("Content-Type", "application/json");
         return headers;
     }

@@ -102,7 +102,7 @@ public abstract class ApiRequest {
         return object;
     }
 
-    public static String getAppId() {
+    public static String getUserAccessToken() {
         return AppPrefs.getUserAccessToken();
     }
 
