@@ -20,23 +20,23 @@ import java.io.File;
 public class RequestQueues {
 
     private static RequestQueue defaultQueue, queue;
-    private static int maxRetries = 3;
+    private static int threadPoolSize = 3;
 
     private RequestQueues() {
         //no instance here
     }
 
-    public static RequestQueue createQueue(Context ctx, int maxRetries) {
+    public static RequestQueue createQueue(Context ctx, int threadPoolSize) {
         File cacheDir = new File(ctx.getCacheDir(), "volley_asyn");
         UrlConnectionNetwork network = new UrlConnectionNetwork();
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, maxRetries, new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, threadPoolSize, new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR));
         queue.start();
         return queue;
     }
 
     public static synchronized RequestQueue getDefaultQueue(Context ctx) {
         if (defaultQueue == null) {
-            defaultQueue = createQueue(ctx, maxRetries);
+            defaultQueue = createQueue(ctx, threadPoolSize);
         }
         return defaultQueue;
     }
