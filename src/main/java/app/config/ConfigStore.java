@@ -16,7 +16,7 @@ public class ConfigStore {
     private int lastVersionCode;
     private boolean firstInstall;
     private boolean versionChanged;
-    private String city;
+    private String cityCode;
     private String cityName;
     private String gpsCityCode;
     private int startCount;
@@ -46,11 +46,11 @@ public class ConfigStore {
     }
 
     public String getCityCode() {
-        if (city != null) {
-            return city;
+        if (cityCode != null) {
+            return cityCode;
         } else {
-            city = this.context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("config_citycode", "");
-            return city;
+            cityCode = this.context.getSharedPreferences("config", Context.MODE_PRIVATE).getString("config_citycode", "");
+            return cityCode;
         }
     }
 
@@ -173,9 +173,9 @@ public class ConfigStore {
         this.context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("config_city", city).apply();
     }
 
-    public void setCityCode(String city) {
-        this.city = city;
-        this.context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("config_citycode", city).apply();
+    public void setCityCode(String cityCode) {
+        this.cityCode = cityCode;
+        this.context.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putString("config_citycode", cityCode).apply();
     }
 
     public void setGpsCityCode(String gpsCode) {
