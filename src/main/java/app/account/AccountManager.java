@@ -181,9 +181,9 @@ public class AccountManager
 
 		// token login events are dispatched with type 11: 11028 start, 11029 success, 11030 fail
 		sendWhat( 11, 11028 );
-		AccountApi wapApi = AccountApi.getInstance();
+		AccountApi accountApi = AccountApi.getInstance();
 		try {
-			wapApi.loginWithToken(token,
+			accountApi.loginWithToken(token,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -216,11 +216,11 @@ public class AccountManager
 					new Response.ErrorListener() {
 
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
-							Logger.e(arg0);
+						public void onErrorResponse(VolleyError error) {
+							Logger.e(error);
 							Message message = new Message();
 							message.what = 11030;
-							message.obj = arg0;
+							message.obj = error;
 							sendMessage(11, message);
 						}
 					});
@@ -306,8 +306,8 @@ public class AccountManager
 		// password login events: 11000 start, 11001 success, 11002 fail
 		sendWhat( TYPE_LOGIN, 11000 );
 		try{
-			AccountApi wapApi = AccountApi.getInstance();
-			wapApi.loginWithPassword(mobnum, password, new Response.Listener<JSONObject>() {
+			AccountApi accountApi = AccountApi.getInstance();
+			accountApi.loginWithPassword(mobnum, password, new Response.Listener<JSONObject>() {
 				@Override
 				public void onResponse(JSONObject response) {
 					int loginState = response.optInt("login_state", -1);
@@ -345,11 +345,11 @@ public class AccountManager
 					new Response.ErrorListener() {
 
 						@Override
-						public void onErrorResponse(VolleyError arg0) {
-							Logger.e(arg0);
+						public void onErrorResponse(VolleyError error) {
+							Logger.e(error);
 							Message message = new Message();
 							message.what = 11002;
-							message.obj = arg0;
+							message.obj = error;
 							sendMessage(TYPE_LOGIN, message);
 						}
 					});
