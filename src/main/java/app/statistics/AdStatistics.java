@@ -94,9 +94,9 @@ public class AdStatistics extends ApiRequest {
                     }
                 }
             }
-            jsonObject.put("first_register_day", DateUtils.formatDay(AppPrefs.getFirstRegisterTime(), System.currentTimeMillis()));
-            jsonObject.put("first_product_register_day", DateUtils.formatDay(AppPrefs.getFirstProductRegisterTime(), System.currentTimeMillis()));
-            jsonObject.put("first_product_group_register_day", DateUtils.formatDay(AppPrefs.getFirstProductGroupRegisterTime(), System.currentTimeMillis()));
+            jsonObject.put("first_register_day", DateUtils.daysBetween(AppPrefs.getFirstRegisterTime(), System.currentTimeMillis()));
+            jsonObject.put("first_product_register_day", DateUtils.daysBetween(AppPrefs.getFirstProductRegisterTime(), System.currentTimeMillis()));
+            jsonObject.put("first_product_group_register_day", DateUtils.daysBetween(AppPrefs.getFirstProductGroupRegisterTime(), System.currentTimeMillis()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -25,7 +25,7 @@ public final class DateUtils {
      * Calendar days from start to now in local time (0 on the same day, 1 the next day...); 0 when
      * start is unset (0 or less) or after now.
      */
-    public static int formatDay(long start, long now) {
+    public static int daysBetween(long start, long now) {
         if (start <= 0 || start >= now) return 0;
         Calendar a = startOfDay(start);
         Calendar b = startOfDay(now);
