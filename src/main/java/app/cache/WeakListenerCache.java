@@ -101,10 +101,10 @@ public abstract class WeakListenerCache<C, V>
 		for (WeakReference<C> ref : refs) {
 			if(ref==null)
 				continue;
-			C l = ref.get();
-			if(l!=null){
+			C listener = ref.get();
+			if(listener!=null){
 				// deliver runs while this cache's lock is held.
-				deliver(l, message);
+				deliver(listener, message);
 			}
 		}
 	}

@@ -69,10 +69,10 @@ public class ApiJsonRequest extends JsonRequest {
                     this.errorListener.onErrorResponse(error);
                 }
             }
-        } catch (Exception e2) {
-            Logger.e(Log.getStackTraceString(e2));
+        } catch (Exception e) {
+            Logger.e(Log.getStackTraceString(e));
             if (this.errorListener != null) {
-                this.errorListener.onErrorResponse(new ParseError(e2));
+                this.errorListener.onErrorResponse(new ParseError(e));
             }
         }
     }

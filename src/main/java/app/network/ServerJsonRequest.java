@@ -46,8 +46,8 @@ public class ServerJsonRequest extends JsonRequest {
             // encrypted bodies arrive Base64-encoded under this content type
             if (response.headers != null && response.headers.get("Content-Type") != null &&
                     response.headers.get("Content-Type").startsWith("application/x-xmiles")) {
-                byte[] decompressed = CipherUtils.decrypt(Base64.decode(jsonString.getBytes(), Base64.DEFAULT), "".getBytes());
-                jsonString = new String(decompressed);
+                byte[] decrypted = CipherUtils.decrypt(Base64.decode(jsonString.getBytes(), Base64.DEFAULT), "".getBytes());
+                jsonString = new String(decrypted);
             }
             return Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {

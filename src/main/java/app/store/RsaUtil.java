@@ -40,7 +40,7 @@ public class RsaUtil {
 	/** * RSA最大加密明文大小(1024位密钥) */
 	private static final int ENCRYPT_BLOCK_SIZE = 117;
 	/** * RSA最大解密密文大小(1024位密钥) */
-	private static final int BLOCK_SIZE = 128;
+	private static final int DECRYPT_BLOCK_SIZE = 128;
 
 	/**
 	 * 通过私钥解密数据
@@ -258,7 +258,7 @@ public class RsaUtil {
 			cipher.init(mode, theKey);
 			int inputLen = srcBytes.length;
 			// 块长随密钥长度: 1024位密钥加密117、解密128字节, 2048位密钥245、256字节
-			int blockSize = (((RSAKey) theKey).getModulus().bitLength() + 7) / 8 - (mode == Cipher.ENCRYPT_MODE ? BLOCK_SIZE - ENCRYPT_BLOCK_SIZE : 0);
+			int blockSize = (((RSAKey) theKey).getModulus().bitLength() + 7) / 8 - (mode == Cipher.ENCRYPT_MODE ? DECRYPT_BLOCK_SIZE - ENCRYPT_BLOCK_SIZE : 0);
 			int offSet = 0;
 			int i = 0;
 			// 对数据分段处理

@@ -12,7 +12,7 @@ public interface WebContainer {
 
     void savePicture(String data);
 
-    void openLocationNotiy();
+    void openLocationNotify();
 
     void openGdLocation();
 

@@ -1140,7 +1140,7 @@ public class X5WebViewDelegate implements DelegateChromeClient.ChromeCallback, B
     }
 
     @Override
-    public void openLocationNotiy() {
+    public void openLocationNotify() {
         openGdLocation();
     }
 

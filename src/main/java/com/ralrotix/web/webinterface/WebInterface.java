@@ -390,7 +390,7 @@ public class WebInterface {
             ThreadUtils.runInUIThread(new Runnable() {
                 @Override
                 public void run() {
-                    containerView.openLocationNotiy();
+                    containerView.openLocationNotify();
                 }
             });
         } catch (Exception e) {

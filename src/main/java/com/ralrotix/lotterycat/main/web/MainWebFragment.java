@@ -955,7 +955,7 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     @Override
-    public void openLocationNotiy() {
+    public void openLocationNotify() {
 
     }
 
