@@ -83,8 +83,7 @@ public class AccountManager
 	{
 		SharedPreferences sharedPreferences = context.getSharedPreferences(
 				"account_data", Context.MODE_PRIVATE);
-		String accountJson = sharedPreferences.getString("account_token", "");
-		return accountJson;
+		return sharedPreferences.getString("account_token", "");
 	}
 
 	/**

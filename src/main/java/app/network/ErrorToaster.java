@@ -28,8 +28,7 @@ public class ErrorToaster {
         if (error != null && error instanceof VolleyError) {
             isNetworkError = true;
             if (error instanceof StarbabaServerError) {
-                StarbabaServerError serverError = (StarbabaServerError) error;
-                message = serverError.getMessage();
+                message = error.getMessage();
             } else if (error instanceof TimeoutError) {
                 message = context.getString(R.string.network_error_timeout_tips);
             } else if (error instanceof ServerError) {

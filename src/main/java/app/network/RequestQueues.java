@@ -28,8 +28,7 @@ public class RequestQueues {
 
     public static RequestQueue createQueue(Context ctx, int threadPoolSize) {
         File cacheDir = new File(ctx.getCacheDir(), "volley_asyn");
-        UrlConnectionNetwork network = new UrlConnectionNetwork();
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, threadPoolSize, new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR));
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), new UrlConnectionNetwork(), threadPoolSize, new ExecutorDelivery(AsyncTask.SERIAL_EXECUTOR));
         queue.start();
         return queue;
     }

@@ -42,8 +42,7 @@ public class AlipayPayer implements PayHandler {
             public AlipayResult doInBackground(String... orderInfo) {
                 PayTask alipay = new PayTask(activity);
                 Map<String, String> ret = alipay.payV2(orderStr, true);
-                AlipayResult result = new AlipayResult(ret);
-                return result;
+                return new AlipayResult(ret);
             }
 
             @Override

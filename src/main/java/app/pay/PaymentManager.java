@@ -23,8 +23,7 @@ public class PaymentManager {
             boolean isPaySuccess = wpayer.pay(data, callback);
             Logger.log(TAG, "微信支付" + isPaySuccess);
         } else if (PayChannel.ALIPAY.equals(paychannel)) {
-            AlipayPayer apayer = new AlipayPayer(activity);
-            apayer.pay(data, callback);
+            new AlipayPayer(activity).pay(data, callback);
             Logger.log(TAG, "支付宝");
         } else {
             Logger.log(TAG, "未发现支付平台");

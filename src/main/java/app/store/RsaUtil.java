@@ -206,8 +206,7 @@ public class RsaUtil {
 		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes);
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
-			return privateKey;
+			return keyFactory.generatePrivate(keySpec);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (InvalidKeySpecException e) {
@@ -225,8 +224,7 @@ public class RsaUtil {
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 		try {
 			KeyFactory keyFactory = KeyFactory.getInstance("RSA");
-			PublicKey publicKey = keyFactory.generatePublic(keySpec);
-			return publicKey;
+			return keyFactory.generatePublic(keySpec);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		} catch (InvalidKeySpecException e) {

@@ -29,10 +29,9 @@ public final class ToastUtil {
             return toast;
         }
 
-        String msg = "";
         // Builds a new Toast on each call and replaces the cached one. It uses the application
         // context, so no Activity is held.
-        toast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
+        toast = Toast.makeText(context.getApplicationContext(), "", Toast.LENGTH_SHORT);
         return toast;
     }
 
@@ -80,9 +79,6 @@ public final class ToastUtil {
             // String.valueOf turns a null msg into the text "null".
             ts.setText(String.valueOf(msg));
             ts.show();
-        } else {
-
-            String logMsg = "toast msg: " + msg;
         }
     }
 }

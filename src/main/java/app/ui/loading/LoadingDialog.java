@@ -83,7 +83,7 @@ public class LoadingDialog extends Dialog {
                 ((TextView) layout.findViewById(R.id.tv_loading_msg)).setText(loadingText);
             }
 
-            ImageView imgClose = (ImageView) layout.findViewById(R.id.img_close);
+            ImageView imgClose = layout.findViewById(R.id.img_close);
             imgClose.setVisibility(showClose ? View.VISIBLE : View.GONE);
             // dismiss() rather than cancel(), so a cancel listener on the dialog is not called;
             // the click is then reported to Sensors analytics.
@@ -178,7 +178,7 @@ public class LoadingDialog extends Dialog {
          * failing the cast.
          */
         public Builder setContent(int contentId) {
-            this.content = (String) activity.getString(contentId);
+            this.content = activity.getString(contentId);
             return this;
         }
 
