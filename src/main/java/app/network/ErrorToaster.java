@@ -49,7 +49,7 @@ public class ErrorToaster {
         }
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
         } else {
             final String finalMessage = message;
@@ -57,7 +57,7 @@ public class ErrorToaster {
                 @Override
                 public void run() {
                     if (context != null) {
-                        Toast.makeText(context, finalMessage, 0).show();
+                        Toast.makeText(context, finalMessage, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
