@@ -262,7 +262,7 @@ public class AdvertiseTaskService implements IAdverService {
     public void refreshAds() {
         // Reports a seen ad. The result is only logged.
         Task task = new Task();
-        task.setLoadingType("main_activity_upload_see_ad");
+        task.setLoadingType(TaskModel.UPLOAD_SEE_AD);
         taskRunner.beginTask(task, new LoadDataCallback<Object>() {
             @Override
             public void onLoadingFailed(String msg) {

@@ -57,7 +57,7 @@ public class AppUseTimer {
         TaskModel taskRunner = new TaskModel();
         Task task = new Task();
         task.setObject(second);
-        task.setLoadingType("main_activity_upload_use_app");
+        task.setLoadingType(TaskModel.UPLOAD_USE_APP);
         taskRunner.beginTask(task, new LoadDataCallback<Object>() {
             @Override
             public void onLoadingFailed(String msg) {
