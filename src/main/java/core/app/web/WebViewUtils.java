@@ -31,7 +31,7 @@ public final class WebViewUtils {
         settings.setSupportZoom(false);
         settings.setTextZoom(100);
         settings.setMediaPlaybackRequiresUserGesture(false);
-        settings.setMixedContentMode(0); // MIXED_CONTENT_ALWAYS_ALLOW
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         WebView.setWebContentsDebuggingEnabled(debug);
     }
 
