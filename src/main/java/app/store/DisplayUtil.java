@@ -7,8 +7,7 @@ import android.util.DisplayMetrics;
 
 /**
  * Sizes and the screen: dp/px conversion and the screen's size in px. The one-argument forms use
- * the application context. (The base layer's ViewUtil and DrawUtil and the ad module's ScreenUtils
- * are this class.)
+ * the application context.
  */
 public final class DisplayUtil {
 

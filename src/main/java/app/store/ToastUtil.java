@@ -42,7 +42,7 @@ public final class ToastUtil {
         toast = null;
     }
 
-    /** A short toast through the application context; also what the base layer's ToastUtils was. */
+    /** A short toast through the application context. */
     public static void showSysToast(String msg) {
         showToast(AppContextHolder.getInstance().getContext(), msg, Toast.LENGTH_SHORT);
     }

@@ -26,8 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * The device as the server's "phead" describes it, read from the Android APIs. The base layer's
- * Machine and DeviceUtils, the SDK's DeviceInfo and EmulatorUtils are this class. Identifiers the
+ * The device as the server's "phead" describes it, read from the Android APIs. Identifiers the
  * system withholds (no permission, newer Android) come back as "".
  */
 public final class DeviceInfo {

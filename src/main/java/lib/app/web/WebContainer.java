@@ -4,7 +4,6 @@ import android.view.View;
 
 /**
  * What a page host (X5WebViewDelegate, MainWebFragment) offers to the JS bridge WebInterface.
- * The same contract the code also names core.app.web.WebJsCallback and WebPageCallback.
  */
 public interface WebContainer {
 

@@ -1,5 +1,5 @@
 package core.app.base.callback;
 
-/** The page's callback that a container's spiderWeb is handed (also named SpiderCallback). */
+/** The page's callback that a container's spiderWeb is handed. */
 public interface JsCallback {
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 /**
  * A counted event (a page's module with a value), reported through the app's statistics as a
- * "state" event. The web layer's Tracker and the pull-to-refresh report are this class.
+ * "state" event.
  */
 public final class StatsReporter {
 

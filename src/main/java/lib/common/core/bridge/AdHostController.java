@@ -1,5 +1,5 @@
 package lib.common.core.bridge;
 
-/** The ad host a web page or the main module may be handed (provider parameters; no caller yet). */
+/** The ad host a web page or the main module may be handed (provider parameters). */
 public interface AdHostController {
 }

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// The event names the app's callers use must share one channel per key (issue 3).
+// The event names the app's callers use must share one channel per key.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LiveDataBusTest {
