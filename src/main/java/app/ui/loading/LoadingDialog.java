@@ -174,8 +174,7 @@ public class LoadingDialog extends Dialog {
         }
 
         /**
-         * getString already returns a String, so any styling in the resource is dropped instead of
-         * failing the cast.
+         * getString returns a plain String, so any styling in the resource is dropped.
          */
         public Builder setContent(int contentId) {
             this.content = activity.getString(contentId);
