@@ -58,8 +58,8 @@ public class ThirdWebFragment extends BaseFragment {
 
 
     @Override
-    public void markHidden() {
-        super.markHidden();
+    public void onSelected() {
+        super.onSelected();
         if (webDelegate == null) {
             return;
         }

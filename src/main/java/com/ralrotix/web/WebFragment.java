@@ -59,8 +59,8 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public void markHidden() {
-        super.markHidden();
+    public void onSelected() {
+        super.onSelected();
         if(webDelegate == null){
             return;
         }

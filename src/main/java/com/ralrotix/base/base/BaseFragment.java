@@ -36,9 +36,9 @@ public class BaseFragment extends Fragment {
     public Activity activity;
 
     /**
-     * false, the default, means the fragment is shown.
+     * true once the tab page has been selected (onSelected).
      */
-    public boolean hiddenFlag;//默认显示
+    public boolean selected;//默认未选中
 
 
     public boolean shouldIgnoreBack() {
@@ -127,12 +127,12 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    public void markHidden() {
-        hiddenFlag = true;
+    public void onSelected() {
+        selected = true;
     }
 
-    public void markVisible() {
-        hiddenFlag = false;
+    public void onUnselected() {
+        selected = false;
     }
 
 

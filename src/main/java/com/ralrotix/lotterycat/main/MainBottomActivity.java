@@ -308,7 +308,7 @@ public class MainBottomActivity extends BaseActivity {
             switchFragment(targetFragment);
             // The tab pages' "selected, load now" hook.
             if (targetFragment instanceof BaseFragment) {
-                ((BaseFragment) targetFragment).markHidden();
+                ((BaseFragment) targetFragment).onSelected();
             }
         }
     }

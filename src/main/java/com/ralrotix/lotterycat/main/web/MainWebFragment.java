@@ -547,8 +547,8 @@ public class MainWebFragment extends BaseFragment implements WebContainer, Commo
     }
 
     @Override
-    public void markHidden() {
-        super.markHidden();
+    public void onSelected() {
+        super.onSelected();
         if (!isNoDataSuppressed && !TextUtils.isEmpty(url)) {
             loadPage(url);
             Logger.printWithTag("SDHSELECT", "MainWebFragment  onSelected");
