@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.ralrotix.lotterycat.Empty2Fragment;
+import com.ralrotix.lotterycat.MineFragment;
 import com.ralrotix.lotterycat.R;
 import com.ralrotix.lotterycat.main.web.MainWebFragment;
 
@@ -17,7 +17,7 @@ import app.util.log.Logger;
 
 /**
  * The main screen's tabs, by index: the home page (the server's web page "home" in
- * MainWebFragment) and the "mine" page (Empty2Fragment). tabTags are the names a tab is selected
+ * MainWebFragment) and the "mine" page (MineFragment). tabTags are the names a tab is selected
  * by (extra "tabName").
  */
 public final class TabConfig {
@@ -37,7 +37,7 @@ public final class TabConfig {
         Logger.logTagged(name, "tabs " + tabTags.length);
         String host = ApiRequest.getHost();
         String homeUrl = (host.endsWith("/") ? host : host + "/") + HOME_PAGE;
-        return new Fragment[]{MainWebFragment.newInstance(homeUrl), new Empty2Fragment()};
+        return new Fragment[]{MainWebFragment.newInstance(homeUrl), new MineFragment()};
     }
 
     /** The tab's view: its icon (tab_content_image) over its title (tab_content_text), unselected. */

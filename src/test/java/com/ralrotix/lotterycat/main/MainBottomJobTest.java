@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ralrotix.base.utils.ARouterUtils;
 import com.ralrotix.base.widge.tablayout.TabLayout;
-import com.ralrotix.lotterycat.Empty2Fragment;
+import com.ralrotix.lotterycat.MineFragment;
 import com.ralrotix.lotterycat.R;
 import com.ralrotix.lotterycat.Screens;
 import com.ralrotix.lotterycat.main.web.MainWebFragment;
@@ -57,7 +57,7 @@ public class MainBottomJobTest {
         assertNotNull(again);
         assertEquals(MainBottomActivity.class.getName(), again.getComponent().getClassName());
         controller.newIntent(again);
-        assertTrue(Screens.settle(() -> visible(main) instanceof Empty2Fragment));
+        assertTrue(Screens.settle(() -> visible(main) instanceof MineFragment));
         assertEquals(1, selected(tabs));
 
         tabs.getTabAt(0).select();
@@ -84,7 +84,7 @@ public class MainBottomJobTest {
         ActivityController<MainBottomActivity> controller = Screens.open(MainBottomActivity.class, new Intent());
         Screens.settle(() -> visible(controller.get()) != null);
         ((TabLayout) controller.get().findViewById(R.id.bottom_tab_layout)).getTabAt(1).select();
-        assertTrue(Screens.settle(() -> visible(controller.get()) instanceof Empty2Fragment));
+        assertTrue(Screens.settle(() -> visible(controller.get()) instanceof MineFragment));
 
         controller.recreate();
         MainBottomActivity main = controller.get();
@@ -92,7 +92,7 @@ public class MainBottomJobTest {
         int pages = 0;
         int shown = 0;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainWebFragment || f instanceof Empty2Fragment) {
+            if (f instanceof MainWebFragment || f instanceof MineFragment) {
                 pages++;
                 shown += f.isHidden() ? 0 : 1;
             }

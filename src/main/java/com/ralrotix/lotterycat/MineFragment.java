@@ -19,7 +19,7 @@ import com.ralrotix.lotterycat.main.my.WXLoginActivity;
 /**
  * Screen of four buttons. Two open activities, and two only report the click.
  */
-public class Empty2Fragment extends BaseFragment {
+public class MineFragment extends BaseFragment {
     public TextView wxLoginButton;
     public TextView emptyButton2;
     public TextView userStepButton;
