@@ -224,8 +224,8 @@ public class AdvertiseTaskService implements IAdverService {
     }
 
     @Override
-    public void reportAdEvent(String eventId, String eventName, String sourceFrom, JSONObject json) {
-        AdStatistics.getInstance().logEvent(eventId, eventName, sourceFrom, json);
+    public void reportAdEvent(String logType, String page, String ckModule, JSONObject extra) {
+        AdStatistics.getInstance().logEvent(logType, page, ckModule, extra);
     }
 
     @Override

@@ -20,7 +20,7 @@ public interface IAdverService extends IProvider {
     void loadAd(int adVendor,String adPosition);
 
 
-    void fetchAds(int adPosition,String key,LoadDataCallback callback3);
+    void fetchAds(int adPosition,String key,LoadDataCallback callback);
 
     BaseDialog getAdController(Activity activity);
 
@@ -40,8 +40,8 @@ public interface IAdverService extends IProvider {
 
     void openAdPage(Activity activity, String action);
 
-    void reportAdEvent(String event, String arg1, String arg2,
-                       JSONObject filter);
+    void reportAdEvent(String logType, String page, String ckModule,
+                       JSONObject extra);
 
-    BaseFeedAdLayout createFeedAdLayout(Activity activity, String adId);
+    BaseFeedAdLayout createFeedAdLayout(Activity activity, String adJson);
 }
