@@ -52,11 +52,11 @@ public class WebService implements IWebService {
 
     // No caller in the app for the rest.
     @Override
-    public void bindWebView(int source, Activity activity, WebView web, AdHostController mAdController) {
+    public void bindWebView(int source, Activity activity, WebView web, AdHostController adController) {
     }
 
     @Override
-    public void loadSpiderPages(Activity activity, AdHostController mAdController, List<SpiderWebBean> list) {
+    public void loadSpiderPages(Activity activity, AdHostController adController, List<SpiderWebBean> list) {
     }
 
     @Override

@@ -34,7 +34,7 @@ public interface IMainService extends IProvider {
 
     void initSdk(Application app);
 
-    void setAdController(AdHostController mAdController);
+    void setAdController(AdHostController adController);
 
-    void showDialogFragment(FragmentManager fragmentActivity, String action);
+    void showDialogFragment(FragmentManager fragmentManager, String action);
 }

@@ -18,7 +18,7 @@ import java.util.List;
 public interface IWebService extends IProvider {
 
 
-    void bindWebView(int source, Activity activity, WebView web,AdHostController mAdController);
+    void bindWebView(int source, Activity activity, WebView web,AdHostController adController);
 
     void openWebPage(Activity activity, String title, String action);
 
@@ -30,7 +30,7 @@ public interface IWebService extends IProvider {
      * 被废弃
      */
     @Deprecated
-    void loadSpiderPages(Activity activity,AdHostController mAdController,List<SpiderWebBean> list);
+    void loadSpiderPages(Activity activity,AdHostController adController,List<SpiderWebBean> list);
 
     void handleLoginResult(YzLoginBean yzLoginBean);
 }

@@ -85,6 +85,6 @@ public class MainService implements IMainService {
     }
 
     @Override
-    public void setAdController(AdHostController mAdController) {
+    public void setAdController(AdHostController adController) {
     }
 }
