@@ -29,22 +29,22 @@ public class CustomBody {
         //设置phead
         jsonObject.add("phead", NetDataUtil.getPheadGson(AppContextHolder.get().getContext()));
         //设置sign
-        JSONObject jsonObject1 = JSON.parseObject(new Gson().toJson(jsonObject));
+        JSONObject body = JSON.parseObject(new Gson().toJson(jsonObject));
         // The sign covers only the caller's fields plus phead. "signature", "timestamp",
         // "extra_parameter" and "sign" are put in afterwards, so they are not part of it.
-        String sign = getSign(jsonObject1);
+        String sign = getSign(body);
         if (jsonObject.has("task_type")) {
             long timestamp = System.currentTimeMillis();
-            String sign2 = getSignature(DeviceInfo.getAndroidId(AppContextHolder.get().getContext()), jsonObject.get("task_type").getAsString(), timestamp);
-            jsonObject1.put("signature", sign2);
-            jsonObject1.put("timestamp", timestamp);
+            String signature = getSignature(DeviceInfo.getAndroidId(AppContextHolder.get().getContext()), jsonObject.get("task_type").getAsString(), timestamp);
+            body.put("signature", signature);
+            body.put("timestamp", timestamp);
         }
         if (jsonObject.has("extra_parameter"))
-            jsonObject1.put("extra_parameter", jsonObject.get("extra_parameter").getAsString());
-        jsonObject1.put("sign", sign);//签名在这里
+            body.put("extra_parameter", jsonObject.get("extra_parameter").getAsString());
+        body.put("sign", sign);//签名在这里
         // Null values are still written. Null strings and lists are sent as empty rather than
         // null.
-        String json = JSON.toJSONString(jsonObject1, SerializerFeature.WriteMapNullValue, SerializerFeature.WriteNullStringAsEmpty, SerializerFeature.WriteNullListAsEmpty);
+        String json = JSON.toJSONString(body, SerializerFeature.WriteMapNullValue, SerializerFeature.WriteNullStringAsEmpty, SerializerFeature.WriteNullListAsEmpty);
         return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
     }
 
@@ -52,20 +52,20 @@ public class CustomBody {
      * Description 签名方式
      */
     public static String getSign(JSONObject data) {
-        String t = "YOUR_SIGN_KEY";
+        String signKey = "YOUR_SIGN_KEY";
         // The key is placed before and after the ascending-sorted JSON. The MD5 hex is then
         // upper-cased.
-        String str = t + AscSortJsonUtils.sortJson(data) + t;
+        String str = signKey + AscSortJsonUtils.sortJson(data) + signKey;
         String signStr = MD5Util.EncoderByMd5(str).toUpperCase();
         Logger.logFormat("--加签后参数--[{}]", signStr);
         return signStr;
     }
 
     private static String getSignature(String deviceid, String taskType, long timeMillis) {
-        String t = "YOUR_SIGN_KEY";
+        String signKey = "YOUR_SIGN_KEY";
         // The pipe-joined fields must keep this order. 52000 is the same value sent as "prdid" in
         // phead. This hash is not upper-cased here.
-        String str = t + "|" + deviceid + "|" + String.valueOf(52000) + "|" + taskType + "|" + String.valueOf(timeMillis) + "|" + t;
+        String str = signKey + "|" + deviceid + "|" + String.valueOf(52000) + "|" + taskType + "|" + String.valueOf(timeMillis) + "|" + signKey;
         return MD5Util.EncoderByMd5(str);
     }
 
