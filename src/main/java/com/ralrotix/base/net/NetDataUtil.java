@@ -90,10 +90,10 @@ public class NetDataUtil {
                 try {
                     // Expects a JSON string. optString gives "" for any missing key. If parsing
                     // fails, the stack trace is printed and none of the three keys is added.
-                    JSONObject jsonObject1 = new JSONObject(oaId);
-                    jsonObject.addProperty("oaid", jsonObject1.optString("oaid"));
-                    jsonObject.addProperty("vaid", jsonObject1.optString("vaid"));
-                    jsonObject.addProperty("aaid", jsonObject1.optString("aaid"));
+                    JSONObject oaidJson = new JSONObject(oaId);
+                    jsonObject.addProperty("oaid", oaidJson.optString("oaid"));
+                    jsonObject.addProperty("vaid", oaidJson.optString("vaid"));
+                    jsonObject.addProperty("aaid", oaidJson.optString("aaid"));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
