@@ -53,18 +53,14 @@ public class MyApplicationLike extends Application {
     }
 
 
-    /**
-     * Despite the name, everything here runs on the calling thread (the main thread, from
-     * onCreate). Nothing is dispatched elsewhere.
-     */
-    public void initAsync(){
+    public void initSdks(){
         TodayStepManager.startTodayStepService(getApplication());//启动计步服务
         initX5();
         if (TestUtil.isDebugMode()) {
             initPerformanceTools();
 
         }
-        initAdverte();
+        tryInitUMeng();
     }
 
     @Override
@@ -78,10 +74,10 @@ public class MyApplicationLike extends Application {
             initRetrofit2();
             initBugly();
             initARouter();
-            initAsync();
+            initSdks();
             // Registered in Application.onCreate, before any activity can start, so the counter
             // begins at 0 and every stop has a matching start.
-            initLifecleCallbacks();
+            initLifecycleCallbacks();
             ThreadUtils.initMainHandler();
             Logger.logTagged("APPTAGSDK", "第一次初始化主进程");
         } else {
@@ -116,7 +112,7 @@ public class MyApplicationLike extends Application {
         }
     }
 
-    private void initAdverte() {
+    private void tryInitUMeng() {
         try {
             initUMeng();
         } catch (Exception e) {
@@ -157,7 +153,7 @@ public class MyApplicationLike extends Application {
         ShareHelper.INSTANCE.init(getApplication());
     }
 
-    private void initLifecleCallbacks(){
+    private void initLifecycleCallbacks(){
         registerActivityLifecycleCallback(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
