@@ -60,7 +60,7 @@ public class MainBottomActivity extends BaseActivity {
      * 26dp in pixels. This is the icon size for unselected tabs and for selected tabs other than
      * the first.
      */
-    public int defaultWidth;
+    public int tabIconSize;
 
 
     public MainBottomHolder viewModel;
@@ -122,7 +122,7 @@ public class MainBottomActivity extends BaseActivity {
             isFirstOpen = true;
         }
 
-        defaultWidth = DisplayUtil.dp2px(26);
+        tabIconSize = DisplayUtil.dp2px(26);
 
 
         // One fragment per tab. The tab index also indexes TabConfig.selectedIcons, normalIcons
@@ -254,7 +254,7 @@ public class MainBottomActivity extends BaseActivity {
                 showFragment(tab.getPosition());
                 // Restyles every tab on each selection. Each custom tab view must contain
                 // tab_content_image and tab_content_text. A selected tab 0 shows only a 40dp icon,
-                // while other tabs use defaultWidth with text.
+                // while other tabs use tabIconSize with text.
                 for (int i = 0; i < tabLayout.getTabCount(); i++) {
                     View tabContent = tabLayout.getTabAt(i).getCustomView();
                     ImageView imageView = tabContent.findViewById(R.id.tab_content_image);
@@ -268,16 +268,16 @@ public class MainBottomActivity extends BaseActivity {
                             imageView.getLayoutParams().height = DisplayUtil.dp2px(40);
                             imageView.setImageResource(TabConfig.selectedIcons[i]);
                         } else {
-                            imageView.getLayoutParams().width = defaultWidth;
-                            imageView.getLayoutParams().height = defaultWidth;
+                            imageView.getLayoutParams().width = tabIconSize;
+                            imageView.getLayoutParams().height = tabIconSize;
                             textView.setVisibility(View.VISIBLE);
                             imageView.setImageResource(TabConfig.selectedIcons[i]);
                             textView.setTextColor(getResources().getColor(R.color.tab_color_selected));
                         }
                     } else {
                         textView.setVisibility(View.VISIBLE);
-                        imageView.getLayoutParams().width = defaultWidth;
-                        imageView.getLayoutParams().height = defaultWidth;
+                        imageView.getLayoutParams().width = tabIconSize;
+                        imageView.getLayoutParams().height = tabIconSize;
                         imageView.setImageResource(TabConfig.normalIcons[i]);
                         textView.setTextColor(getResources().getColor(R.color.tab_color_normal));
                     }
