@@ -61,7 +61,7 @@ public class PolicyDialog extends BaseDialog implements View.OnClickListener {
     private void agreePolicy(){
         // Agreement is stored before agree_userpolicy is posted, so observers already find it
         // saved.
-        AppUtils.savePolicyAgreen();
+        AppUtils.savePolicyAgreed();
         Logger.logTag("APPINIT","同意进来");
         LiveDataBus.get().with("agree_userpolicy").setValue(null);
         dismiss();

@@ -181,11 +181,11 @@ public final class AppUtils {
 
     // ---- app-wide flags ----
 
-    public static void savePolicyAgreen() {
+    public static void savePolicyAgreed() {
         prefs().edit().putBoolean(KEY_POLICY_AGREED, true).apply();
     }
 
-    public static boolean getIsAgreenPolicy() {
+    public static boolean isPolicyAgreed() {
         return prefs().getBoolean(KEY_POLICY_AGREED, false);
     }
 

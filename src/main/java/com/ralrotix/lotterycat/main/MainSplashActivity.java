@@ -54,7 +54,7 @@ public class MainSplashActivity extends BaseActivity {
 
         // Without a stored agreement the policy dialog is shown. Agreeing leads to active()
         // through onPolicyAgreed, not through checkPhonePermission.
-        if(! AppUtils.getIsAgreenPolicy()){
+        if(! AppUtils.isPolicyAgreed()){
             if(policyDialog==null){
                 policyDialog = new PolicyDialog(activity);
             }

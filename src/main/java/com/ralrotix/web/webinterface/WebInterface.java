@@ -898,7 +898,7 @@ public class WebInterface {
 
     @JavascriptInterface
     public void launch(final String jsonObject) {
-        AppUtils.getIsAgreenPolicy();
+        AppUtils.isPolicyAgreed();
         if (jsonObject == null) {
             return;
         }
