@@ -27,13 +27,13 @@ public class TasksRepository {
     private RemoteDataSource mRemoteDataSource;
 
 
-    public TasksRepository(Context context, RemoteDataSource mRemoteDataSource, LocalDataSource mLocalDataSource) {
+    public TasksRepository(Context context, RemoteDataSource remoteDataSource, LocalDataSource localDataSource) {
         this.context = context;
-        this.mRemoteDataSource = mRemoteDataSource;
-        this.mLocalDataSource = mLocalDataSource;
+        this.mRemoteDataSource = remoteDataSource;
+        this.mLocalDataSource = localDataSource;
     }
 
-    public LocalDataSource getmLocalDataSource() {
+    public LocalDataSource getLocalDataSource() {
         return mLocalDataSource;
     }
 
@@ -42,7 +42,7 @@ public class TasksRepository {
      */
     private boolean mCacheIsDirty = false;
 
-    public void setmLocalDataSource(LocalDataSource mLocalDataSource) {
+    public void setLocalDataSource(LocalDataSource mLocalDataSource) {
         this.mLocalDataSource = mLocalDataSource;
     }
     /**
