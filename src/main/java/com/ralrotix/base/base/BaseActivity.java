@@ -160,7 +160,7 @@ public class BaseActivity extends AppCompatActivity {
      * branches.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void setEndAllActivity(String event) {
+    public void onFinishEvent(String event) {
         if (END_ALL_ACTIVITY.equals(event)) {
             finish();
         } else if (KEY_CLOSE.equals(event)) {
