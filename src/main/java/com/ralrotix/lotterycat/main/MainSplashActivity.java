@@ -52,7 +52,7 @@ public class MainSplashActivity extends BaseActivity {
         // Observed before the policy dialog can be shown, so the agreement event is not missed.
         observePolicy();
 
-        // Without a stored agreement the policy dialog is shown. Agreeing leads to active()
+        // Without a stored agreement the policy dialog is shown. Agreeing leads to activate()
         // through onPolicyAgreed, not through checkPhonePermission.
         if(! AppUtils.isPolicyAgreed()){
             if(policyDialog==null){
@@ -80,19 +80,19 @@ public class MainSplashActivity extends BaseActivity {
         // 0 is PackageManager.PERMISSION_GRANTED.
         boolean hasPermission = permissionCheck == 0;
         if(hasPermission){
-            active();
+            activate();
         }else{
             requestPhonePermission();
         }
     }
 
     private void onPolicyAgreed(Object o) {
-        // active() is always run on the UI thread, whichever thread delivers the event.
+        // activate() is always run on the UI thread, whichever thread delivers the event.
         ThreadUtils.runInUIThread(()-> onPermissionFlowDone());
     }
 
     private void onPermissionFlowDone(){
-        active();
+        activate();
     }
 
 
@@ -102,24 +102,24 @@ public class MainSplashActivity extends BaseActivity {
             if (permissionHelper == null) {
                 permissionHelper = new PermissionHelper();
             }
-            // Granted or denied, the flow continues to active(), so the phone permission never
+            // Granted or denied, the flow continues to activate(), so the phone permission never
             // blocks start-up.
             permissionHelper.setCallback(new PermissionCallback() {
                 @Override
                 public void onGranted() {
-                    active();
+                    activate();
                 }
 
                 @Override
                 public void onDenied(String[] deniedPermissions) {
-                    active();
+                    activate();
                 }
             }).attach(activity).requestPermission(activity, 100, Manifest.permission.READ_PHONE_STATE);
 
         }
     }
 
-    public void active() {
+    public void activate() {
         // If requesting the splash ad throws, the app goes straight on to the next screen instead
         // of staying on the splash.
         AdManager.getInstance().launch(() -> {

@@ -38,7 +38,7 @@ public class SplashAdJobTest {
         taobao.packageName = AdPlatformNames.TAOBAO_PACKAGE;
         shadowOf(splash.getPackageManager()).installPackage(taobao);
 
-        splash.active();
+        splash.activate();
         AdJobs.waitUntil("splash ad shown", () -> splash.splashContainer.getChildCount() > 0);
         assertFalse(TextUtils.isEmpty(AccountManager.getInstance().getToken()));
         ImageView ad = (ImageView) splash.splashContainer.getChildAt(0);
@@ -63,7 +63,7 @@ public class SplashAdJobTest {
         JsonArray had = BackendServer.setOwnAds("7000", new JsonArray());
         try {
             MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-            splash.active();
+            splash.activate();
             AdJobs.waitUntil("splash finished", splash::isFinishing);
             assertEquals(0, splash.splashContainer.getChildCount());
             assertEquals(WXLoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
