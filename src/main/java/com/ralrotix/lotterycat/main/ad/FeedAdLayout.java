@@ -57,9 +57,9 @@ public class FeedAdLayout extends BaseFeedAdLayout {
     }
 
     public void bindViews() {
-        adCardView = (ViewGroup) findViewById(R.id.base_ad_card);
-        adCardRootView = (ViewGroup) findViewById(R.id.base_ad_card_root);
-        adBannerView = (ViewGroup) findViewById(R.id.base_ad_banner);
+        adCardView = findViewById(R.id.base_ad_card);
+        adCardRootView = findViewById(R.id.base_ad_card_root);
+        adBannerView = findViewById(R.id.base_ad_banner);
     }
 
     /**

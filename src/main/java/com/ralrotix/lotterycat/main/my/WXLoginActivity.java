@@ -42,7 +42,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         ARouter.getInstance().inject(this);
         StatusBarUtil.setTranslate(this,false);
-        binding = (ActivityWxLoginBinding) DataBindingUtil.setContentView(this, R.layout.activity_wx_login);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_wx_login);
         observeWxAuthResults();
         bindClickListeners();
         AdStatistics.getInstance().logEvent("view", "login_page", "view_login_page", null);
