@@ -88,21 +88,19 @@ public class FeedAdLayout extends BaseFeedAdLayout {
             int widthPixels = 0;
             int heightPixels = 0;
             widthPixels = DisplayUtil.getsWidthPixels(context);
-            double tmpleftLen = ((double) widthPixels) * leftRatio;
-            int spaceLen1 = (int) tmpleftLen;
+            int sideMargin = (int) (widthPixels * leftRatio);
             // Equal margins on both sides. For example, 1080 px width with left 0.075 gives 81 px
             // per side and an ad width of 1080 - 162 = 918.
-            adWidth = DisplayUtil.getsWidthPixels(context) - 2 * spaceLen1;
+            adWidth = DisplayUtil.getsWidthPixels(context) - 2 * sideMargin;
             // minusHeight is taken off before the ratio applies, so setMinusHeight must run before
             // setAdJson. For example, (2340 - 0) * 0.43 gives a bottom margin of 1006.
             heightPixels = DisplayUtil.getsHeightPixels(context) - minusHeight;
-            double tmpBottomLen = ((double) heightPixels) * bottomRatio;
-            int spaceLen = (int) tmpBottomLen;
+            int bottomMargin = (int) (heightPixels * bottomRatio);
             // Assumes the root's parent supplies MarginLayoutParams; any other type throws into
             // the outer catch.
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) adCardRootView.getLayoutParams();
-            params.bottomMargin = spaceLen;
-            params.leftMargin = spaceLen1;
+            params.bottomMargin = bottomMargin;
+            params.leftMargin = sideMargin;
             params.width = adWidth;
             adCardRootView.setLayoutParams(params);
             // A failed load is caught separately so the fade-in below still runs.
