@@ -7,7 +7,6 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import lib.common.app.scheme.SchemeDispatcher;
 
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.net.URLDecoder;
@@ -33,8 +32,7 @@ public class SchemeFilterActivity extends AppCompatActivity {
 
         try {
             if (parts != null) {
-                Postcard postcard = ARouter.getInstance().build(Uri.parse("/main/MainActivity"));
-                postcard.navigation();
+                ARouter.getInstance().build(Uri.parse("/main/MainActivity")).navigation();
                 new SchemeDispatcher(true).dispatch(URLDecoder.decode(parts[1], "UTF-8"));
             } else {
                 ARouter.getInstance().build(uri).navigation();

@@ -97,8 +97,7 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<MultiTypeAdapter.Bind
         public static BindingViewHolder createViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             // viewType comes from getItemViewType, so it must be a data binding layout id.
-            ViewDataBinding b = DataBindingUtil.inflate(inflater, viewType, parent, false);
-            return new BindingViewHolder(b);
+            return new BindingViewHolder(DataBindingUtil.inflate(inflater, viewType, parent, false));
         }
 
         public void bind(Typed item) {

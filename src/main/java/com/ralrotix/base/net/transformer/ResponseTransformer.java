@@ -55,9 +55,7 @@ public class ResponseTransformer {
                 // an error instead of a value.
                 return Observable.just(response.getData());
             }
-            String msg = response.getErrMsg();
-            int code = response.getErrCode();
-            return Observable.error(new ApiException(code, msg));
+            return Observable.error(new ApiException(response.getErrCode(), response.getErrMsg()));
         }
     }
 
@@ -73,8 +71,7 @@ public class ResponseTransformer {
             if (code == 0) {
                 return Observable.just(response.getData());
             }
-            String msg = response.getMessage();
-            return Observable.error(new ApiException(code, msg));
+            return Observable.error(new ApiException(code, response.getMessage()));
         }
     }
 
