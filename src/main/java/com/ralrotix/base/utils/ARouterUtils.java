@@ -101,9 +101,6 @@ public class ARouterUtils {
      * and only shown as a toast in debug mode.
      */
     public static void navigation(String action, Context context) {
-        if (TestUtil.isDebugMode()) {
-            String str = "action：" + action;
-        }
         if (TextUtils.isEmpty(action)) {
             return;
         }
@@ -122,9 +119,6 @@ public class ARouterUtils {
      * caught here.
      */
     public static void navigationPath(String action) {
-        if (TestUtil.isDebugMode()) {
-            String str = "path：" + action;
-        }
         if (TextUtils.isEmpty(action)) {
             return;
         }
