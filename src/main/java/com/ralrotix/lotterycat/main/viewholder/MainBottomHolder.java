@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
+import app.core.main.cattask.TaskModel;
 import app.util.log.Logger;
 
 import com.ralrotix.base.base.BaseViewModel;
@@ -24,7 +25,7 @@ public class MainBottomHolder extends BaseViewModel {
 
 	public void checkAppVersion() {
 		Task task = new Task();
-		task.setLoadingType("main_activity_get_app_version");
+		task.setLoadingType(TaskModel.GET_APP_VERSION);
 
 		repository.loadingData(task, new LoadDataCallback<Object>() {
 
@@ -48,7 +49,7 @@ public class MainBottomHolder extends BaseViewModel {
 					}
 				});
 			}
-		}, 1);
+		}, TasksRepository.ONLY_NETWORK);
 	}
 	public MutableLiveData<UpdateBean> getUpdateLiveData() {
 		if (updateLiveData == null) {
@@ -60,7 +61,7 @@ public class MainBottomHolder extends BaseViewModel {
 	public void uploadUserStep(int step){
 		Task task = new Task();
 		task.setObject(step);
-		task.setLoadingType("main_activity_upload_user_step");
+		task.setLoadingType(TaskModel.UPLOAD_USER_STEP);
 		repository.loadingData(task, new LoadDataCallback<Object>() {
 			@Override
 			public void onLoadingSuccess(Object o) {
@@ -71,7 +72,7 @@ public class MainBottomHolder extends BaseViewModel {
 			public void onLoadingFailed(String s) {
 				Logger.log("onLoadingFailed"+s);
 			}
-		},1);
+		},TasksRepository.ONLY_NETWORK);
 	}
 
 
