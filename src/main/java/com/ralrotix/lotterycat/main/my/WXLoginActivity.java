@@ -57,7 +57,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
         // The event keys must match the strings used where the results are posted. Observers
         // follow the lifecycle of the base class's activity field. Finishing after starting the
         // main screen keeps login off the back stack.
-        LiveDataBus.getInstance().get("sdhWxAuthSuccess").observe((LifecycleOwner) activity, new Observer<Object>() {
+        LiveDataBus.getInstance().get(WxAuthLoginHelper.AUTH_SUCCESS).observe((LifecycleOwner) activity, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 hideLoadingOnSuccess(WXLoginActivity.this);
@@ -67,7 +67,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
             }
         });
         // On failure the user stays on this page; only the loading dialog is removed.
-        LiveDataBus.getInstance().get("sdhWxAuthFail").observe((LifecycleOwner) activity, new Observer<Object>() {
+        LiveDataBus.getInstance().get(WxAuthLoginHelper.AUTH_FAIL).observe((LifecycleOwner) activity, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object o) {
                 hideLoadingOnFail(WXLoginActivity.this);
