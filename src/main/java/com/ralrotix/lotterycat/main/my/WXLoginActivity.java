@@ -18,6 +18,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.ralrotix.base.base.BaseActivity;
+import com.ralrotix.base.consts.IStatisticsConst;
 import com.ralrotix.base.utils.NativeJumpUtil;
 import com.ralrotix.base.utils.StatusBarUtil;
 import app.store.ToastUtil;
@@ -45,7 +46,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
         binding = DataBindingUtil.setContentView(this, R.layout.activity_wx_login);
         observeWxAuthResults();
         bindClickListeners();
-        AdStatistics.getInstance().logEvent("view", "login_page", "view_login_page", null);
+        AdStatistics.getInstance().logEvent(IStatisticsConst.LogType.VIEW_TYPE, IStatisticsConst.Page.LOGIN_PAGE, IStatisticsConst.CkModule.VIEW_LOGIN, null);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class WXLoginActivity extends  BaseActivity implements View.OnClickListen
         } else if (id == R.id.wx_login) {
             // 微信登录接口处理
             showLoadingDialog();
-            AdStatistics.getInstance().logEvent("click", "login_page", "click_to_login", null);
+            AdStatistics.getInstance().logEvent(IStatisticsConst.LogType.CLICK_TYPE, IStatisticsConst.Page.LOGIN_PAGE, IStatisticsConst.CkModule.TO_LOGIN, null);
             // The loading dialog shown above is dismissed only by the success or fail observers.
             new WxAuthLoginHelper().gotoWeiXin();
         }
