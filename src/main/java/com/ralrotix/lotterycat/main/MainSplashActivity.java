@@ -2,6 +2,7 @@ package com.ralrotix.lotterycat.main;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -76,9 +77,8 @@ public class MainSplashActivity extends BaseActivity {
     }
 
     private void checkPhonePermission(){
-        int permissionCheck = getPackageManager().checkPermission("android.permission.READ_PHONE_STATE", getPackageName());
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        boolean hasPermission = permissionCheck == 0;
+        int permissionCheck = getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName());
+        boolean hasPermission = permissionCheck == PackageManager.PERMISSION_GRANTED;
         if(hasPermission){
             activate();
         }else{
