@@ -52,7 +52,7 @@ public class AvatarUtil implements BaseAvatar {
 
     private Uri getUri(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(activity, authStr, file);
         } else {
             uri = Uri.fromFile(file);
