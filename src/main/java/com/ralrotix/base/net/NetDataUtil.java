@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import app.store.AppPrefs;
 
 import com.google.gson.JsonObject;
+import com.ralrotix.base.consts.IPreferencesConsts;
 import com.ralrotix.base.utils.AppUtils;
 import app.store.device.DeviceInfo;
 import com.ralrotix.base.utils.PreferencesManager;
@@ -63,7 +64,7 @@ public class NetDataUtil {
             jsonObject.addProperty("carrier", "");
             jsonObject.addProperty("mac", DeviceInfo.getMacAddress(context));
             // -1 is sent when no gender is stored.
-            jsonObject.addProperty("gender", PreferencesManager.getAccountPrivatePreference(context).getInt("gender_system", -1));
+            jsonObject.addProperty("gender", PreferencesManager.getAccountPrivatePreference(context).getInt(IPreferencesConsts.GENDER_USER, -1));
             jsonObject.addProperty("available_capacity", -1);
             jsonObject.addProperty("capacity", -1);
             jsonObject.addProperty("memory", -1);
