@@ -52,7 +52,7 @@ public class FeedAdLayout extends BaseFeedAdLayout {
     public void initView() {
         LayoutInflater.from(activity.getApplicationContext()).inflate(R.layout.dialog_feedad_layout, this, true);
         bindViews();
-        setTag("feedAdLayout");
+        setTag(feedAdLayoutName);
         adWidth = (int) getResources().getDimension(R.dimen.feedad_width);
     }
 
