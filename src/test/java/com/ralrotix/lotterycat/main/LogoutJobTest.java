@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.account2.AccountManager;
 
-/** J6: logout leaves only the login screen; only the finish-all event (or double back) closes every screen. */
+/** Logout leaves only the login screen; only the finish-all event (or double back) closes every screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3, J4: the main screen's tabs, a tab chosen by name, the update dialog for a newer version only. */
+/** The main screen's tabs, a tab chosen by name, the update dialog for a newer version only. */
 @RunWith(RobolectricTestRunner.class)
 public class MainBottomJobTest {
 

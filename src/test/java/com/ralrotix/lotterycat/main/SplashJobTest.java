@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowProcess;
 
 import app.account.AccountManager;
 
-/** J1: the launcher's first start (policy, agree, activation, login screen), disagree, a second start. */
+/** The launcher's first start (policy, agree, activation, login screen), disagree, a second start. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashJobTest {
 

@@ -29,7 +29,7 @@ import app.account2.AccountManager;
 import backend.BackendServer;
 
 /**
- * J5: the main screen uploads today's steps when the step service connects; going to the
+ * The main screen uploads today's steps when the step service connects; going to the
  * background uploads the use time, and the "ad_callback" that follows uploads the steps again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a VIEW link opens the screen it names; a link with an encoded part opens the main screen, then that. */
+/** A VIEW link opens the screen it names; a link with an encoded part opens the main screen, then that. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobTest {
 

@@ -31,7 +31,7 @@ import java.util.UUID;
 import app.account2.AccountManager;
 
 /**
- * J2: on the login screen, WeChat's answer reaches wxapi.WXEntryActivity as WeChat sends it; the
+ * On the login screen, WeChat's answer reaches wxapi.WXEntryActivity as WeChat sends it; the
  * code is exchanged at the server, the token stored and the main screen opened. A refused answer
  * leaves the user on the login screen with a toast.
  */

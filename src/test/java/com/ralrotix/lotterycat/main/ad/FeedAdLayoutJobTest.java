@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J11/J15: a page's feed-ad overlay, made as MainWebFragment makes it (the advertise service's
+ * A page's feed-ad overlay, made as MainWebFragment makes it (the advertise service's
  * createFeedAdLayout with the page's JSON), after the app's own activation.
  */
 @RunWith(RobolectricTestRunner.class)
